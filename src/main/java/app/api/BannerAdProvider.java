@@ -1,0 +1,7 @@
+package app.api;
+
+import ads.BannerAd;
+
+public interface BannerAdProvider {
+    BannerAd getBannerAd();
+}

@@ -1,0 +1,7 @@
+package app.api;
+
+import kotlin.coroutines.Continuation;
+
+public interface ConfigRepository {
+    Object get(Continuation cont);
+}

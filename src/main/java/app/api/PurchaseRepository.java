@@ -1,0 +1,8 @@
+package app.api;
+
+import kotlin.coroutines.Continuation;
+import purchase.PurchaseInfo;
+
+public interface PurchaseRepository {
+    Object submitPurchase(PurchaseInfo purchase, Continuation cont);
+}

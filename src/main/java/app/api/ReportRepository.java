@@ -1,0 +1,7 @@
+package app.api;
+
+import kotlin.coroutines.Continuation;
+
+public interface ReportRepository {
+    Object submitReport(AuthParams auth, Continuation cont);
+}

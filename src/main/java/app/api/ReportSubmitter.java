@@ -1,0 +1,7 @@
+package app.api;
+
+import kotlin.coroutines.Continuation;
+
+public interface ReportSubmitter {
+    Object get(Continuation cont);
+}

@@ -1,0 +1,24 @@
+package app.clock;
+
+import inject.Memoizer;
+import inject.Provider;
+
+public final class WallClockProvider implements Provider {
+
+    private abstract static class Holder {
+        private static final WallClockProvider instance = new WallClockProvider();
+    }
+
+    public static WallClockProvider instance() {
+        return Holder.instance;
+    }
+
+    public static Clock clock() {
+        return Memoizer.checkNotNull(Clocks.wallClock());
+    }
+
+    @Override
+    public Clock get() {
+        return clock();
+    }
+}

@@ -1,0 +1,50 @@
+package app.compose.molecules
+
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import coil.compose.SubcomposeAsyncImage
+import coil.request.ImageRequest
+import coil.size.Size
+import com.calvotor.segacatcher.Drawables
+import com.calvotor.segacatcher.global.Endpoint
+
+@Composable
+fun GendaPointLogo(
+    modifier: Modifier = Modifier,
+    scale: Float = 1f,
+) {
+    // Bundled logo, shown while the remote logo loads or when loading fails
+    val content: @Composable () -> Unit = {
+        Image(
+            painter = painterResource(
+                id = Drawables.GENDA_POINT_LOGO,
+            ),
+            contentDescription = "GENDA POINT",
+            modifier = modifier.scale(scale),
+            contentScale = ContentScale.Companion.c(),
+        )
+    }
+    val context = LocalContext.current
+    SubcomposeAsyncImage(
+        model = ImageRequest.Builder(context)
+            .data(Endpoint.GENDA_POINT_LOGO_URL)
+            .size(Size.ORIGINAL)
+            .f(Endpoint.GENDA_POINT_LOGO_URL)
+            .e(Endpoint.GENDA_POINT_LOGO_URL)
+            .build(),
+        modifier = modifier.scale(scale),
+        contentDescription = "GENDA POINT",
+        contentScale = ContentScale.Companion.c(),
+        loading = {
+            content()
+        },
+        error = {
+            content()
+        }
+    )
+}

@@ -1,0 +1,123 @@
+package app.compose.molecules
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.button.AppBackgroundColors
+import app.button.AppColors
+import app.button.AppTypography2
+import app.button.withAlpha
+import com.calvotor.segacatcher.R
+import com.calvotor.segacatcher.domain.model.AssistGaugeState
+import compose.atoms.AssistGauge
+
+@Composable
+fun MachineSwitcher(
+    daiName: String,
+    playTypeName: String,
+    assistGaugeState: AssistGaugeState,
+    clickable: Boolean,
+    onClickLeft: () -> Unit,
+    onClickRight: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .height(45.dp)
+            .background(color = AppBackgroundColors.switcher),
+        horizontalArrangement = Arrangement.f(),
+        verticalAlignment = Alignment.i(),
+    ) {
+        Box(
+            modifier = when {
+                clickable -> Modifier
+                    .fillMaxHeight()
+                    .width(64.dp)
+                    .clickable(onClick = onClickLeft)
+                else -> Modifier
+                    .fillMaxHeight()
+                    .width(64.dp)
+            },
+            contentAlignment = Alignment.e(),
+        ) {
+            Image(
+                painter = painterResource(R.drawable.back),
+                contentDescription = "MachineSwitcher_Left",
+                colorFilter = when {
+                    clickable -> null
+                    else -> ColorFilter.tint(withAlpha(AppColors.switcherContent, 119))
+                },
+            )
+        }
+        Row(
+            modifier = Modifier
+                .weight(1f)
+                .padding(horizontal = 16.dp),
+            horizontalArrangement = Arrangement.spacedBy(24.dp, Alignment.g()),
+            verticalAlignment = Alignment.i(),
+        ) {
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.d(),
+                horizontalAlignment = if (assistGaugeState.isEnabled) Alignment.j() else Alignment.g(),
+            ) {
+                Text(
+                    text = daiName,
+                    color = AppColors.switcherContent,
+                    style = AppTypography2.switcherLabel.copy(fontSize = 12.sp, fontWeight = FontWeight.a()),
+                )
+                Text(
+                    text = playTypeName,
+                    color = AppColors.switcherContent,
+                    style = AppTypography2.switcherLabel.copy(fontSize = 12.sp),
+                )
+            }
+            if (assistGaugeState is AssistGaugeState.Enabled) {
+                AssistGauge(
+                    state = assistGaugeState,
+                    modifier = Modifier.weight(1f),
+                )
+            }
+        }
+        Box(
+            modifier = when {
+                clickable -> Modifier
+                    .fillMaxHeight()
+                    .width(64.dp)
+                    .clickable(onClick = onClickRight)
+                else -> Modifier
+                    .fillMaxHeight()
+                    .width(64.dp)
+            },
+            contentAlignment = Alignment.e(),
+        ) {
+            Image(
+                painter = painterResource(R.drawable.next),
+                contentDescription = "MachineSwitcher_Right",
+                colorFilter = when {
+                    clickable -> null
+                    else -> ColorFilter.tint(withAlpha(AppColors.switcherContent, 119))
+                },
+            )
+        }
+    }
+}

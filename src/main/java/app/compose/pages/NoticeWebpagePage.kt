@@ -1,0 +1,77 @@
+package app.compose.pages
+
+import android.webkit.WebView
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.ads.BannerAd
+import app.ads.levelplay.setBottomPadding
+import app.button.AppColors
+import app.ui.organisms.NavigableAppBar
+import compose.atoms.IronSourceBanner
+import compose.atoms.WebViewPage
+import compose.atoms.WebViewProgressIndicator
+import compose.atoms.rememberWebViewProgressState
+
+@Composable
+fun NoticeWebpagePage(
+    url: String,
+    title: String,
+    banner: BannerAd,
+    onClickClose: () -> Unit,
+    shouldOverrideUrlLoading: (WebView?, String) -> Unit,
+    showAppBar: Boolean = true,
+    blockBack: Boolean = true,
+    showProgress: Boolean = false,
+    applyBottomPadding: Boolean = true,
+    onPageFinished: (WebView?, String) -> Unit = { _, _ -> },
+    onPageLoadingEvent: (WebView?, String, Boolean) -> Unit = { _, _, _ -> }
+) {
+    val progressState = rememberWebViewProgressState()
+    Box(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
+        Column(modifier = Modifier
+            .fillMaxSize()
+            .background(AppColors.background)
+        ) {
+            if (showAppBar)
+                NavigableAppBar(title, onClickClose)
+            Box(modifier = Modifier.weight(1f)) {
+                WebViewPage(
+                    url = url,
+                    modifier = Modifier.fillMaxSize(),
+                    showProgress = showProgress,
+                    shouldOverrideUrlLoading = shouldOverrideUrlLoading,
+                    onPageFinished = { view, s ->
+                        if (applyBottomPadding && view != null) {
+                            setBottomPadding(view)
+                        }
+                        onPageFinished(view, s)
+                    },
+                    onPageLoadingEvent = { view, s, b ->
+                        if (applyBottomPadding && view != null) {
+                            setBottomPadding(view)
+                        }
+                        onPageLoadingEvent(view, s, b)
+                    },
+                    progressState = progressState,
+                    onClickClose = onClickClose
+                )
+                WebViewProgressIndicator(progressState)
+            }
+            IronSourceBanner(
+                bannerAd = banner,
+                modifier = Modifier.navigationBarsPadding()
+            )
+        }
+    }
+
+    BackHandler(enabled = !blockBack) {
+        // nothing happens
+    }
+}

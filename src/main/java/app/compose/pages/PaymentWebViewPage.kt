@@ -1,0 +1,58 @@
+package app.compose.pages
+
+import android.webkit.WebView
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.ui.organisms.NavigableAppBar
+import compose.atoms.AppColors
+import compose.atoms.AppWebView
+import compose.atoms.ProgressBar
+import compose.atoms.rememberProgressState
+
+@Composable
+fun PaymentWebViewPage(
+    url: String,
+    shouldOverrideUrlLoading: (WebView, String) -> Boolean,
+    onClickClose: () -> Unit,
+    modifier: Modifier = Modifier,
+    title: String = ""
+) {
+    val progressState = rememberProgressState()
+    Box(modifier = modifier.fillMaxSize().statusBarsPadding()) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(AppColors.PrimaryKey),
+        ) {
+            NavigableAppBar(
+                title = title,
+                onBack = onClickClose
+            )
+
+            Box(modifier = Modifier.weight(1f).systemBarsPadding()) {
+                AppWebView(
+                    url = url,
+                    modifier = Modifier.fillMaxSize(),
+                    shouldOverrideUrlLoading = shouldOverrideUrlLoading,
+                    progressState = progressState,
+                    swipeRefresh = true,
+                    onClickClose = onClickClose,
+                )
+
+                ProgressBar(progressState = progressState)
+            }
+        }
+    }
+
+    // 戻るボタンの処理
+    BackHandler {
+        onClickClose()
+    }
+}

@@ -1,0 +1,39 @@
+package app.compose.pages
+
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.compose.template.PrizeHistoryTemplate
+import app.model.ScreenType
+import app.util.findActivity
+import app.webview.HomeViewModel
+import com.calvotor.segacatcher.viewmodel.WebViewViewModel
+
+@Composable
+fun PrizeHistoryPage(
+    shouldOverrideUrlLoading: (WebView?, WebResourceRequest?) -> Unit,
+    onPageStarted: (WebView?, String?) -> Unit,
+    onPageFinished: (WebView?, String?) -> Unit,
+    viewModel: WebViewViewModel = hiltViewModel(),
+    // Shared with the hosting activity
+    homeViewModel: HomeViewModel = hiltViewModel(LocalContext.current.findActivity() as ComponentActivity),
+) {
+    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val homeState by homeViewModel.uiStateFlow.collectAsState()
+
+    PrizeHistoryTemplate(
+        uiState = uiState,
+        bannerVisible = viewModel.bannerVisible,
+        isVisible = homeState.screenType == ScreenType.PRIZE_HISTORY,
+        onClickRefresh = { viewModel.onEvent(WebViewViewModel.Event.OnClickHeaderButton) },
+        shouldOverrideUrlLoading = shouldOverrideUrlLoading,
+        onPageStarted = onPageStarted,
+        onPageFinished = onPageFinished,
+    )
+}

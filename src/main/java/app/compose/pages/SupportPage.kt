@@ -1,0 +1,45 @@
+package app.compose.pages
+
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.compose.template.supportContent
+import app.util.toActivity
+import app.webview.HomeViewModel
+import app.webview.WebViewModel
+
+@Composable
+fun SupportPage(
+    shouldOverrideUrlLoading: (WebView, String) -> Boolean,
+    onPageStarted: (view: WebView?, url: String?) -> Unit,
+    onPageFinished: (view: WebView?, url: String?) -> Unit,
+    webViewModel: WebViewModel = viewModel(),
+    homeViewModel: HomeViewModel = viewModel(
+        viewModelStoreOwner = LocalContext.current.toActivity() as ComponentActivity
+    ),
+) {
+    val state by webViewModel.uiState.collectAsStateWithLifecycle()
+    val homeState by homeViewModel.uiStateFlow.collectAsState()
+    val view = webViewModel.bannerView
+    val shouldShow = homeState.selectedBottomTab == ScreenType.SUPPORT
+    supportContent(
+        state,
+        view,
+        shouldShow,
+        {
+            onPageOpened(webViewModel)
+        },
+        shouldOverrideUrlLoading,
+        onPageStarted,
+        onPageFinished,
+    )
+}
+
+private fun onPageOpened(webViewModel: WebViewModel){
+    webViewModel.onEvent(WebViewModel.UiEvent.ClickHeaderButton)
+}

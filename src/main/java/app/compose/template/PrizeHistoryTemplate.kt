@@ -1,0 +1,59 @@
+package app.compose.template
+
+import android.webkit.WebView
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import ads.BannerAd
+import app.compose.molecules.webViewHeader
+import app.webview.WebViewViewModel2
+import compose.atoms.IronSourceBanner
+import compose.atoms.WebViewAtom
+import compose.atoms.rememberProgressState
+
+@Composable
+fun PrizeHistoryTemplate(
+    uiState: WebViewViewModel2.UiState,
+    banner: BannerAd,
+    shouldShowBanner: Boolean,
+    onClickHeaderButton: () -> Unit,
+    shouldOverrideUrlLoading: (view: WebView?, url: String?) -> Unit,
+    urlLoadingHandler: (view: WebView?, url: String?) -> Unit = { _, _ -> },
+    fallbackUrlLoadingHandler: (view: WebView?, url: String?) -> Unit = { _, _ -> },
+) {
+    val state = rememberProgressState()
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            WebViewAtom(
+                url = uiState.url,
+                modifier = Modifier.weight(1f),
+                onProgress = true,
+                onBackPressed = shouldShowBanner,
+                shouldOverrideUrlLoading = shouldOverrideUrlLoading,
+                onReceivedError = urlLoadingHandler,
+                onReceivedHttpError = fallbackUrlLoadingHandler,
+                state = state,
+            )
+            IronSourceBanner(banner = banner)
+        }
+        // Header is drawn over the web content
+        webViewHeader(
+            buttonState = uiState.webViewHeaderButtonState,
+            progressState = state,
+            modifier = Modifier.fillMaxWidth(),
+            onClickHeaderButton = onClickHeaderButton
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.error;
+
+import java.io.IOException;
+
+public final class AppIoException extends IOException {
+}

@@ -1,0 +1,20 @@
+package app.fragment.viewmodel;
+
+import com.calvotor.segacatcher.analytics.adjust.AdjustUtils;
+
+import analytics.AnalyticsRepository;
+
+/**
+ * Helper class for injecting dependencies into fragments.
+ */
+public abstract class FragmentInjectionHelper {
+
+    public static void setAdjustUtils(WebViewTabFragment fragment, AdjustUtils adjustUtils) {
+        fragment.adjustUtils = adjustUtils;
+    }
+
+    public static void setTrackingListener(WebViewTabFragment fragment,
+                                           AnalyticsRepository analyticsRepository) {
+        fragment.analyticsRepository = analyticsRepository;
+    }
+}

@@ -1,0 +1,53 @@
+package app.fragment.viewmodel
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import navigation.ScreenType
+
+class TabEventBinder(
+    private val lifecycleOwner: LifecycleOwner,
+    private val eventProvider: DependencyAccessor,
+    private val targetTab: ScreenType,
+    private val onReselect: () -> Unit,
+    private val onSelected: (() -> Unit)? = null,
+    private val onUnselected: (() -> Unit)? = null,
+    private val onTitle: ((String) -> Unit)? = null
+) {
+    /**
+     * Observes selection, title and reselection events for [targetTab]
+     * while the lifecycle is at least STARTED.
+     */
+    fun observe() {
+        lifecycleOwner.lifecycleScope.launch {
+            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                if (onSelected != null || onUnselected != null) {
+                    eventProvider.secondaryService
+                        .map { it.selectedBottomTab == targetTab }
+                        .distinctUntilChanged()
+                        .onEach { isSelected ->
+                            if (isSelected) onSelected?.invoke() else onUnselected?.invoke()
+                        }
+                        .launchIn(this)
+                }
+                onTitle?.let { onTitle ->
+                    eventProvider.primaryService
+                        .filter { it.first == targetTab }
+                        .onEach { onTitle.invoke(it.second) }
+                        .launchIn(this)
+                }
+                eventProvider.tertiaryService
+                    .filter { it == targetTab }
+                    .onEach { onReselect() }
+                    .launchIn(this)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.mapper
+
+import app.payment.GendaPointInfo
+import com.calvotor.segacatcher.infrastructure.entity.GetGendaPointInfoResponse
+
+fun GetGendaPointInfoResponse.toGendaPointInfo() = GendaPointInfo(
+    data.isGendaIdUser,
+    data.availablePoints,
+    data.gendaPointPageUrl,
+    data.gendaPointComboUrl
+)

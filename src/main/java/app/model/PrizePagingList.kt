@@ -1,0 +1,5 @@
+package app.model
+
+data class PrizePagingList(val currentPage: Int, val totalCount: Int, val prizeList: List<Prize>) {
+    val nextPage: Int? = if (prizeList.size >= totalCount) null else currentPage + 1
+}

@@ -1,0 +1,3 @@
+package app.model
+
+data class Prizes(val bannerList: List<Banner>?, val categoryList: List<Category>)

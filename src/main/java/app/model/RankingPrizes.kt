@@ -1,0 +1,3 @@
+package app.model
+
+data class RankingPrizes(val weekly: List<Prize>, val daily: List<Prize>)

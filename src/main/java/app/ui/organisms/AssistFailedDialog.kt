@@ -1,0 +1,24 @@
+package app.ui.organisms
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.calvotor.segacatcher.R
+import common.DialogButton
+import common.TextResource
+
+@Composable
+fun AssistFailedDialog(
+    onInquiry: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    SingleButtonDialog(
+        messageText = TextResource(R.string.assist_failed_message),
+        firstButtonInfo = DialogButton(
+            TextResource(R.string.assist_failed_button),
+            onClickButton = onInquiry
+        ),
+        modifier = modifier,
+        image = R.drawable.assist_failed
+    ) {
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.organisms
+
+import I5.DialogButton
+import I5.TextResource
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.calvotor.segacatcher.StringResIds
+
+/**
+ * 購入失敗時のダイアログ。
+ * 「再試行」と「キャンセル」のどちらかを選択可能。
+ *
+ * @param onRetry 再試行ボタン押下時のコールバック。
+ * @param onCancel キャンセルボタン押下時のコールバック。
+ * @param modifier 拡張用 Modifier。
+ */
+@Composable
+fun FailedPurchaseDialog(
+    onRetry: () -> Unit,
+    onCancel: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    TwoButtonDialog(
+        title = TextResource(
+            resId = StringResIds.failedPurchaseTitle
+        ),
+        orientation = Orientation.Vertical,
+        primaryButton = DialogButton(
+            text = TextResource(
+                resId = StringResIds.failedPurchaseRetry
+            ),
+            onClick = onRetry
+        ),
+        secondaryButton = DialogButton(
+            text = TextResource(
+                resId = StringResIds.failedPurchaseCancel
+            ),
+            onClick = onCancel
+        ),
+        modifier = modifier,
+        content = {}
+    )
+}

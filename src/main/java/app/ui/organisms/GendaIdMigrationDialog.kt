@@ -1,0 +1,38 @@
+package app.ui.organisms
+
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.button.DialogButton
+import app.button.TextResource
+import com.calvotor.segacatcher.StringResIds
+
+/**
+ * IDのマイグレーションを行うかどうかを確認するダイアログ。
+ */
+@Composable
+fun GendaIdMigrationDialog(
+    onClickGendaIdMigrate: () -> Unit,
+    onCancel: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    twoButtonDialog(
+        title = TextResource(
+            textRes = StringResIds.idMigrationDialogTitle,
+        ),
+        orientation = Orientation.Horizontal,
+        primaryButton = DialogButton(
+            displayText = TextResource(
+                textRes = StringResIds.idMigrationDialogConfirm,
+            ),
+            onClick = onClickGendaIdMigrate,
+        ),
+        secondaryButton = DialogButton(
+            displayText = TextResource(
+                textRes = StringResIds.idMigrationDialogCancel,
+            ),
+            onClick = onCancel,
+        ),
+        modifier = modifier,
+    ) {}
+}

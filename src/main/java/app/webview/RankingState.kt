@@ -1,0 +1,14 @@
+package app.webview
+
+import app.model.RankingPrizes
+import app.navigation.PageFrom
+
+sealed interface RankingState {
+    data object Error : RankingState
+    data object Loading : RankingState
+    data class Loaded(
+        val rankingPrizes: RankingPrizes,
+        val pageFrom: PageFrom,
+        val isPullToRefreshing: Boolean
+    ) : RankingState
+}

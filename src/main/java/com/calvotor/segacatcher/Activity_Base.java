@@ -1,0 +1,96 @@
+package com.calvotor.segacatcher;
+
+import repository.GameRepository;
+import repository.ReportRepository;
+import repository.SettingsRepository;
+import repository.UserRepository;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.calvotor.segacatcher.global.Globals;
+import com.calvotor.segacatcher.global.Prefs;
+
+public class Activity_Base extends Hilt_Activity_Base {
+
+    public Globals globals;
+    public InputMethodManager inputMethodManager;
+    Prefs prefs;
+    ReportRepository reportRepository;
+    SettingsRepository settingsRepository;
+    GameRepository gameRepository;
+    UserRepository userRepository;
+    protected boolean landscape = false;
+
+    private boolean checkLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getPageLimit() {
+        return 8;
+    }
+
+    public static int getRetryLimit() {
+        return 5;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        super.onConfigurationChanged(newConfig);
+        setFullscreen(!isLandscape());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.landscape = checkLandscape();
+        this.globals = Globals.getInstance(this);
+        this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        getWindow().setStatusBarColor(Color.parseColor("#000000"));
+        setFullscreen(!isLandscape());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MyApplication.Companion.onPaused();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MyApplication.Companion.onResumed();
+        setFullscreen(!isLandscape());
+        System.gc();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        MyApplication.Companion.onResumed();
+    }
+
+    public boolean isLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    // true clears the fullscreen flag (status bar shown), false sets it
+    public void setFullscreen(boolean desire) {
+        if (desire) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.calvotor.segacatcher;
+
+public abstract class AppMarker {
+}

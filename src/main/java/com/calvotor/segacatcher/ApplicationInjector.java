@@ -1,0 +1,5 @@
+package com.calvotor.segacatcher;
+
+public interface ApplicationInjector {
+  public void injectApplication(MyApplication myApplication);
+}

@@ -1,0 +1,5 @@
+package com.calvotor.segacatcher;
+
+public interface MainActivityInjector {
+  public void injectMainActivity(MainActivity mainActivity);
+}

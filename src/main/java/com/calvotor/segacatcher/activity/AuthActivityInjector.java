@@ -1,0 +1,6 @@
+package com.calvotor.segacatcher.activity;
+
+public interface AuthActivityInjector {
+
+  void inject(AuthActivity authActivity);
+}

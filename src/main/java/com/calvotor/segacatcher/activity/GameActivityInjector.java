@@ -1,0 +1,6 @@
+package com.calvotor.segacatcher.activity;
+
+public interface GameActivityInjector {
+
+  void inject(GameActivity gameActivity);
+}

@@ -1,0 +1,6 @@
+package com.calvotor.segacatcher.activity;
+
+public interface OfferWallWebPageActivityInjector {
+
+    void inject(OfferWallWebPageActivity offerWallWebPageActivity);
+}

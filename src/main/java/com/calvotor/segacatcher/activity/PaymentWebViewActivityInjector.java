@@ -1,0 +1,6 @@
+package com.calvotor.segacatcher.activity;
+
+public interface PaymentWebViewActivityInjector {
+
+    void inject(PaymentWebViewActivity paymentWebViewActivity);
+}

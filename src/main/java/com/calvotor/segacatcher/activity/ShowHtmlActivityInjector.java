@@ -1,0 +1,7 @@
+package com.calvotor.segacatcher.activity;
+
+public interface ShowHtmlActivityInjector {
+
+  void inject(ShowHtmlActivity showHtmlActivity);
+
+}

@@ -1,0 +1,5 @@
+package com.calvotor.segacatcher.activity;
+
+public interface ShowOnlyWebActivityInjector {
+  void inject(ShowOnlyWebActivity showOnlyWebActivity);
+}

@@ -1,0 +1,7 @@
+package com.calvotor.segacatcher.activity;
+
+public interface SplashActivityInjector {
+
+  void inject(SplashActivity splashActivity);
+
+}

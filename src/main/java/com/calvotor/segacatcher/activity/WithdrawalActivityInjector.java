@@ -1,0 +1,6 @@
+package com.calvotor.segacatcher.activity;
+
+public interface WithdrawalActivityInjector {
+
+    void inject(WithdrawalActivity withdrawalActivity);
+}

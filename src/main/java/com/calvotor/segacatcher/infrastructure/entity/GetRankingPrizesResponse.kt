@@ -1,0 +1,10 @@
+package com.calvotor.segacatcher.infrastructure.entity
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class GetRankingPrizesResponse(
+    val result: String,
+    val message: String,
+    val data: RankingPrizesData
+)

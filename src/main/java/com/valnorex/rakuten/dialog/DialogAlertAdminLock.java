@@ -1,0 +1,35 @@
+package com.valnorex.rakuten.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.valnorex.rakuten.R;
+
+public class DialogAlertAdminLock extends BaseDialog {
+
+	public DialogAlertAdminLock(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void onBackPressed() {
+		
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		findViewById(R.id.button2).setVisibility(View.GONE);
+		
+		View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_alert_admin_lock, null, false);
+		layout_alert_message.addView(contentView);
+
+		popHelper.setPopLayout(crane_pop_layout);
+		popHelper.startAnimation();
+		
+		setCancelable(false);
+	}
+}

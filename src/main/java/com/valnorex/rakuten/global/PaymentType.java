@@ -1,0 +1,8 @@
+package com.valnorex.rakuten.global;
+
+public enum PaymentType {
+
+    ticket,
+    point;
+
+}

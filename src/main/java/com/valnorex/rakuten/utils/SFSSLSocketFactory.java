@@ -1,0 +1,44 @@
+package com.valnorex.rakuten.utils;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+public class SFSSLSocketFactory extends SSLSocketFactory {
+
+    SSLContext sslContext = SSLContext.getInstance("X509");
+
+    public SFSSLSocketFactory(KeyStore truststore) throws
+            NoSuchAlgorithmException, KeyManagementException,
+            KeyStoreException, UnrecoverableKeyException {
+        super(truststore);
+
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(
+                TrustManagerFactory.getDefaultAlgorithm());
+
+        tmf.init(truststore);
+
+        sslContext.init(null, tmf.getTrustManagers(), null);
+    }
+
+    @Override
+    public Socket createSocket() throws IOException {
+        return sslContext.getSocketFactory().createSocket();
+    }
+
+    @Override
+    public Socket createSocket(Socket socket, String host, int port,
+                               boolean autoClose) throws IOException {
+        return sslContext.getSocketFactory()
+                .createSocket(socket, host, port, autoClose);
+    }
+}

@@ -1,0 +1,96 @@
+package compose.atoms
+
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import compose.theme.AppColors
+import compose.theme.AppTypography
+import compose.theme.ButtonColors
+import compose.theme.TextResource
+import compose.theme.clickable
+import compose.theme.stringResourceTH
+import compose.theme.withAlpha
+
+@Composable
+fun CriticalButton(
+    text: TextResource,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    size: PhotoResolution = PhotoResolution.DEFAULT,
+    enabled: Boolean = true
+) {
+    val (shape, thickness, height) = when (size) {
+        PhotoResolution.DEFAULT -> Triple(RoundedCornerShape(22.dp), 4.dp, 44.dp)
+        PhotoResolution.R8 -> Triple(RoundedCornerShape(8.dp), 4.dp, 44.dp)
+        PhotoResolution.SMALL -> Triple(RoundedCornerShape(22.dp), 2.dp, null)
+        PhotoResolution.R50 -> Triple(RoundedCornerShape(50.dp), 4.dp, 44.dp)
+    }
+    val enableIsPressed = remember { mutableStateOf( false )}
+    val isPressed by enableIsPressed
+
+    val backgroundColor by animateColorAsState(
+        targetValue = when {
+            isPressed -> ButtonColors.buttonCtaPrimaryBackgroundSelected
+            enabled == false -> ButtonColors.buttonCtaPrimaryBackgroundEnabled.withAlpha(77)
+            else -> ButtonColors.buttonCtaPrimaryBackgroundEnabled
+        },
+        animationSpec = tween(durationMillis = 100),
+        label = "CriticalButton_BackgroundColor",
+    )
+
+    val textColor by animateColorAsState(
+        targetValue = when {
+            isPressed -> AppColors.buttonCtaPrimaryTextSelected.withAlpha(128)
+            enabled == false -> AppColors.buttonCtaPrimaryTextSelected.withAlpha(77)
+            else -> AppColors.buttonCtaPrimaryTextSelected
+        },
+        label = "CriticalButton_TextColor"
+    )
+    ShadowBox(
+        shape = shape,
+        shadowColor = ButtonColors.buttonCtaPrimaryBackgroundSelected,
+        isSelected = enableIsPressed.value,
+        thickness = thickness,
+        enabled = enabled,
+    ) {
+        Box(
+            modifier = modifier
+                .clip(shape)
+                .background(color = backgroundColor)
+                .then(
+                    if (height != null) {
+                        Modifier.size(height)
+                    } else {
+                        Modifier.padding(vertical = 8.dp)
+                    }
+                )
+
+                .clickable(
+                    onClick = onClick,
+                    enabled = enabled,
+                    isPressed = { enableIsPressed.value = it },
+                ),
+            contentAlignment = Alignment.Center
+
+        ) {
+            Text(
+                text = stringResourceTH(text = text),
+                color = textColor,
+                style = AppTypography.button
+            )
+        }
+    }
+}

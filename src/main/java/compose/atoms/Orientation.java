@@ -1,0 +1,13 @@
+package compose.atoms;
+
+import J7.b_2;
+
+import app.util.entries.ItemList;
+
+public enum Orientation {
+    VERTICAL,
+    HORIZONTAL;
+
+    private static final ItemList entries
+            = b_2.a(values());
+}
