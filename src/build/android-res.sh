@@ -48,10 +48,20 @@ for d in "$AARS"/*/; do
   pkgs+=("$pkg")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --no-crunch \
-  -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" -I "$EXTRA/android-extra.apk" \
-  "${args[@]}" --extra-packages "$extra" \
-  -J "$GEN" -F "$OUT/resources.ap_" 2>&1 | { grep -v '^ResourceType W' || true; }
+[ -d "$BASE/src/main/assets" ] && args+=(-A "$BASE/src/main/assets")
+# aapt and the R classes are redone only when the manifest, res, assets or AARs change; the R
+# classes are compiled here (131 MB of R.java for the library packages) rather than by each build
+stamp=$( (cat "$BASE/src/main/AndroidManifest.xml"; find "$BASE/src/main/res" "$BASE/src/main/assets" "$OUT/aar-files" -type f -printf '%p %s %T@\n' 2>/dev/null | sort || true) | md5sum)
+if [ "$stamp" != "$(cat "$OUT/res.stamp" 2>/dev/null)" ] || [ ! -f "$OUT/resources.ap_" ]; then
+  rm -rf "$GEN"; mkdir -p "$GEN"
+  aapt package -f -m --auto-add-overlay --no-crunch \
+    -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" -I "$EXTRA/android-extra.apk" \
+    "${args[@]}" --extra-packages "$extra" \
+    -J "$GEN" -F "$OUT/resources.ap_" 2>&1 | { grep -v '^ResourceType W' || true; }
+  find "$GEN" -name R.java > "$OUT/r-files.txt"
+  javac -nowarn -encoding UTF-8 --release 17 -d "$CLASSES" @"$OUT/r-files.txt"
+  echo "$stamp" > "$OUT/res.stamp"
+fi
 
 # Robolectric (binary resources mode) reads this from the test classpath
 mkdir -p "$OUT/test-classes/com/android/tools"
