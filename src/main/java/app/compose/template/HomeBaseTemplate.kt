@@ -1,25 +1,384 @@
 package app.compose.template
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.ui.organisms.Banner
+import app.ui.organisms.SubCategoryTitleAndGridPrizeList
+import app.compose.molecules.CategoryHeaderBar
+import app.compose.molecules.FloatingButton
+import app.compose.molecules.FloatingButtonSize
+import app.compose.molecules.GridPrizeList
+import app.compose.theme.AppColors
+import app.compose.theme.BrandColors
+import app.compose.theme.TextResource
+import app.webview.ContentState
+import app.webview.HomeViewModel2
+import compose.atoms.HorizontalDivider
+import compose.atoms.NormalButton
 import com.calvotor.segacatcher.Drawables
+import com.calvotor.segacatcher.R
 import com.calvotor.segacatcher.domain.model.Category
+import com.calvotor.segacatcher.domain.model.Prize
+import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.HomeEvent
 import navigation.PrizeDetail.PageFrom
-import app.webview.HomeViewModel2.HomeEvent2
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun HomeBaseTemplate(
+    uiState: ContentState.LoadedState,
+    isShowFloatingButton: Boolean,
+    onRouterEvent: (HomeRouterViewModel.HomeEvent) -> Unit,
+    onPageEvent: (HomeViewModel2.HomeEvent) -> Unit,
+) {
+    val lazyListState = rememberLazyListState()
+    val pullRefreshState = rememberPullRefreshState(
+        refreshing = uiState.isPullToRefreshing,
+        onRefresh = { onPageEvent(HomeViewModel2.HomeEvent.OnPullToRefresh) },
+    )
+
+    // Report the visible item range once scrolling has stopped.
+    LaunchedEffect(lazyListState.isScrollInProgress) {
+        if (lazyListState.isScrollInProgress) return@LaunchedEffect
+        val visibleItemsInfo = lazyListState.layoutInfo.visibleItemsInfo
+        if (visibleItemsInfo.isEmpty()) return@LaunchedEffect
+        onPageEvent(
+            HomeViewModel2.HomeEvent.OnPageScrolled(
+                IntRange(visibleItemsInfo.first().index, visibleItemsInfo.last().index),
+            ),
+        )
+    }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(AppColors.background)
+            .pullRefresh(pullRefreshState),
+    ) {
+        LazyColumn(
+            state = lazyListState,
+        ) {
+            LazyColumnContent(
+                uiState = uiState,
+                onRouterEvent = onRouterEvent,
+                onPageEvent = onPageEvent,
+                isShowFloatingButton = isShowFloatingButton,
+            )
+        }
+
+        PullRefreshIndicator(
+            refreshing = uiState.isPullToRefreshing,
+            state = pullRefreshState,
+            modifier = Modifier.align(Alignment.TopCenter),
+            contentColor = BrandColors.primary,
+        )
+
+        if (isShowFloatingButton) {
+            Box(
+                modifier = Modifier
+                    .padding(
+                        end = 16.dp,
+                        bottom = 16.dp,
+                    )
+                    .align(Alignment.BottomEnd),
+            ) {
+                FloatingButton(
+                    onClick = { onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickFloatingButton) },
+                )
+            }
+        }
+    }
+}
+
+private fun LazyListScope.LazyColumnContent(
+    uiState: ContentState.LoadedState,
+    onRouterEvent: (HomeRouterViewModel.HomeEvent) -> Unit,
+    onPageEvent: (HomeViewModel2.HomeEvent) -> Unit,
+    isShowFloatingButton: Boolean,
+) {
+    if (!uiState.bannerList.isNullOrEmpty()) {
+        item { bannerCarouselItem(uiState, onRouterEvent) }
+    }
+
+    items(uiState.categoryList) { category ->
+        CategoryItemContent(category, onRouterEvent, onPageEvent)
+    }
+    item { floatingButtonSpacerItem(isShowFloatingButton) }
+}
+
+@Composable
+private fun LazyItemScope.bannerCarouselItem(
+    uiState: ContentState.LoadedState,
+    onRouterEvent: (HomeRouterViewModel.HomeEvent) -> Unit,
+) {
+    Banner(
+        bannerList = uiState.bannerList,
+        onSelectedIndexChanged = { index ->
+            onRouterEvent(
+                HomeRouterViewModel.HomeEvent.OnViewBanner(index, uiState.bannerList[index].bannerTitle),
+            )
+        },
+        onClick = { banner, index ->
+            onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickBanner(banner, index, uiState.categoryList))
+        },
+    )
+}
+
+// Keeps the last items clear of the floating button.
+@Composable
+private fun LazyItemScope.floatingButtonSpacerItem(isShowFloatingButton: Boolean) {
+    if (isShowFloatingButton) {
+        Spacer(
+            modifier = Modifier.height(FloatingButtonSize),
+        )
+    }
+}
+
+@Composable
+private fun CategoryItemContent(
+    category: Category,
+    onRouterEvent: (HomeRouterViewModel.HomeEvent) -> Unit,
+    onPageEvent: (HomeViewModel2.HomeEvent) -> Unit,
+) {
+    when (category) {
+        is Category.Recommend -> RecommendCategoryGroup(
+            recommend = category,
+            onPrizeClick = { prize ->
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrize(prize))
+            },
+            onCategoryClick = { recommend ->
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickCategory(recommend))
+            },
+        )
+
+        is Category.NewPrize -> NewPrizeCategoryGroup(
+            prize = category,
+            onPrizeClick = { prize ->
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrize(prize))
+            },
+            onCategoryClick = { newPrize ->
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickCategory(newPrize))
+            },
+        )
+
+        is Category.Ranking -> RankingCategoryGroup(
+            ranking = category,
+            onPrizeClick = { prize ->
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrize(prize))
+            },
+            onCategoryClick = {
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickCategory(category))
+            },
+        )
+
+        is Category.HasSubCategoryList -> CategoryGroupHasSubCategoryList(
+            category = category,
+            list = category.subCategoryList,
+            onPrizeClick = { prize ->
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrize(prize))
+            },
+            onCategoryClick = {
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickCategory(category))
+            },
+        ) { subCategory ->
+            onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickCategory(subCategory))
+        }
+
+        else -> Unit
+    }
+}
+
+@Composable
+private fun RecommendCategoryGroup(
+    recommend: Category.Recommend,
+    onPrizeClick: (Prize) -> Unit,
+    onCategoryClick: (Category) -> Unit,
+) {
+    CategoryGroupHasPrizeList(
+        category = recommend,
+        list = recommend.prizeList,
+        onPrizeClick = onPrizeClick,
+        onCategoryClick = { onCategoryClick(recommend) },
+    )
+}
+
+@Composable
+private fun NewPrizeCategoryGroup(
+    prize: Category.NewPrize,
+    onPrizeClick: (Prize) -> Unit,
+    onCategoryClick: (Category) -> Unit,
+) {
+    CategoryGroupHasPrizeList(
+        category = prize,
+        list = prize.prizeList,
+        onPrizeClick = onPrizeClick,
+        onCategoryClick = { onCategoryClick(prize) },
+    )
+}
+
+@Composable
+private fun RankingCategoryGroup(
+    ranking: Category.Ranking,
+    onPrizeClick: (Prize) -> Unit,
+    onCategoryClick: () -> Unit,
+) {
+    Column(
+        modifier = Modifier.padding(top = 16.dp),
+    ) {
+        Column(
+            modifier = Modifier.padding(horizontal = 16.dp),
+        ) {
+            CategoryHeaderBar(
+                title = ranking.categoryInfo.title,
+                modifier = Modifier.padding(bottom = 16.dp),
+            )
+
+            GridPrizeList(
+                prizeList = ranking.prizeList,
+                showDisplayRank = true,
+                onPrizeClick = onPrizeClick,
+            )
+
+            Box(
+                modifier = Modifier.padding(top = 24.dp),
+            ) {
+                NormalButton(
+                    text = TextResource(
+                        text = stringResource(R.string.see_all_format, stringResource(R.string.ranking)),
+                    ),
+                    onClick = onCategoryClick,
+                    modifier = Modifier.fillMaxWidth(),
+                    Modifier,
+                    leadingIcon = R.drawable.ic_arrow,
+                )
+            }
+        }
+
+        HorizontalDivider(
+            modifier = Modifier.padding(top = 24.dp),
+        )
+    }
+}
+
+@Composable
+private fun CategoryGroupHasPrizeList(
+    category: Category,
+    list: List<Prize>,
+    onPrizeClick: (Prize) -> Unit,
+    onCategoryClick: () -> Unit = {},
+) {
+    Column(
+        modifier = Modifier.padding(
+            top = 16.dp,
+        ),
+    ) {
+        Column(
+            modifier = Modifier.padding(horizontal = 16.dp),
+        ) {
+            CategoryHeaderBar(
+                title = category.categoryInfo.title,
+                modifier = Modifier.padding(bottom = 16.dp),
+            )
+
+            GridPrizeList(prizeList = list, onPrizeClick = onPrizeClick)
+
+            Box(
+                modifier = Modifier.padding(
+                    top = 24.dp,
+                ),
+            ) {
+                NormalButton(
+                    text = TextResource(
+                        text = stringResource(R.string.see_all_format).format(category.categoryInfo.title),
+                    ),
+                    onClick = { onCategoryClick() },
+                    modifier = Modifier.fillMaxWidth(),
+                    Modifier,
+                    leadingIcon = R.drawable.ic_arrow,
+                )
+            }
+        }
+
+        HorizontalDivider(
+            modifier = Modifier.padding(top = 24.dp),
+        )
+    }
+}
+
+@Composable
+private fun CategoryGroupHasSubCategoryList(
+    category: Category,
+    list: List<Category>,
+    onPrizeClick: (Prize) -> Unit,
+    onCategoryClick: (Category) -> Unit = {},
+    onSubCategoryClick: (Category) -> Unit,
+) {
+    Column(
+        modifier = Modifier.padding(
+            top = 16.dp,
+        ),
+    ) {
+        CategoryHeaderBar(
+            title = category.categoryInfo.title,
+            modifier = Modifier.padding(horizontal = 16.dp),
+        )
+
+        SubCategoryTitleAndGridPrizeList(list, onSubCategoryClick, onPrizeClick, true)
+
+        Box(
+            modifier = Modifier.padding(
+                start = 16.dp,
+                top = 24.dp,
+                end = 16.dp,
+            ),
+        ) {
+            NormalButton(
+                text = TextResource(
+                    text = stringResource(R.string.see_all_format).format(category.categoryInfo.title),
+                ),
+                onClick = { onCategoryClick(category) },
+                modifier = Modifier.fillMaxWidth(),
+                Modifier,
+                leadingIcon = R.drawable.ic_arrow,
+            )
+        }
+
+        HorizontalDivider(
+            modifier = Modifier.padding(top = 24.dp),
+        )
+    }
+}
 
 fun LazyListScope.categoryItems(
     categories: List<Category>,
     onEvent: (HomeEvent) -> Unit,
-    onRecommendEvent: (HomeEvent2) -> Unit
+    onRecommendEvent: (HomeViewModel2.HomeEvent) -> Unit
 ) {
     items(categories) { category ->
         when (category) {
@@ -49,7 +408,7 @@ fun LazyListScope.categoryItems(
             is Category.Recommend -> showRecommendCategoryGroup(
                 category = category,
                 onClickItem = {
-                    onRecommendEvent(HomeEvent2.OnClickRecommendPrize(it.id, category.logicId))
+                    onRecommendEvent(HomeViewModel2.HomeEvent.OnClickRecommendPrize(it.id, category.logicId))
                     onEvent(HomeEvent.OnClickPrizeListItem(it, PageFrom.HOME))
                 },
                 onClickMore = {
