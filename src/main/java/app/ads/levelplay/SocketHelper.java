@@ -46,10 +46,10 @@ public class SocketHelper
     public String host = "";
     public String port = "0";
 
-    public String currentPlayingPeople = "";
+    public String viewingPeople = "";
     public String waitingPeople = "";
-    public String ticket = "";
-    public int currentTodayPlayTimes = 0;
+    public String waitingNumber = "";
+    public int accumulatedPlayCount = 0;
     public int isAutopo = 0;
 
     public static final String[] protocolNames =
@@ -115,7 +115,7 @@ public class SocketHelper
 
     private void activate() {
         running = true;
-        PlayViewModel.Companion.setAuthKey("");
+        PlayViewModel.Companion.setAuthToken("");
     }
 
     public void configure(String host, String port) {
@@ -199,12 +199,12 @@ public class SocketHelper
         cameraIndex = 0;
     }
 
-    public void reset() {
+    public void resetSession() {
         running = false;
-        currentPlayingPeople = "";
-        ticket = "";
+        viewingPeople = "";
+        waitingNumber = "";
         waitingPeople = "";
-        currentTodayPlayTimes = 0;
+        accumulatedPlayCount = 0;
     }
 
     public void writeToSocket(final byte[] bytes) {
@@ -321,14 +321,14 @@ public class SocketHelper
                                         AuthMessage auth = AuthMessage.parseFrom(readBuffer);
 
                                         // New Socket Service
-                                        NewSocketNetworkService.Companion.getInstance().setDaiConfig(auth.getDaiConfig());
+                                        NewSocketNetworkService.Companion.getBoothConfig().updateFromJson(auth.getDaiConfig());
 
-                                        PlayViewModel.Companion.setAuthKey(auth.getAuthkey());
-                                        PlayViewModel.Companion.setAuthKey(auth.getAuthkey());
-                                        currentPlayingPeople = String.valueOf(auth.getViewingPeople());
+                                        PlayViewModel.Companion.setAuthToken(auth.getAuthkey());
+                                        PlayViewModel.Companion.setAuthToken(auth.getAuthkey());
+                                        viewingPeople = String.valueOf(auth.getViewingPeople());
                                         waitingPeople = String.valueOf(auth.getWaitingPeople());
                                         isAutopo = auth.getIsAutopo();
-                                        currentTodayPlayTimes = auth.getAccumulatedPlayCount();
+                                        accumulatedPlayCount = auth.getAccumulatedPlayCount();
 
                                         Logger.Companion.e("SocketHelper", "RECV AUTH_MESSAGE:" + auth, null);
                                         if (messageListener != null) {
@@ -369,7 +369,7 @@ public class SocketHelper
                                     case 15:
                                         ReservationResponse rr = ReservationResponse.parseFrom(readBuffer);
                                         waitingPeople = String.valueOf(rr.getWaitingPeople()) ;
-                                        ticket = String.valueOf(rr.getWaitingNumber()) ;
+                                        waitingNumber = String.valueOf(rr.getWaitingNumber()) ;
 
                                         Logger.Companion.e("SocketHelper", "RECV RESERVATION_REQUEST:" + rr, null);
                                         if (messageListener != null) {
@@ -411,14 +411,14 @@ public class SocketHelper
                                                 break;
 
                                             case 301:
-                                                currentPlayingPeople = se.getMessage();
+                                                viewingPeople = se.getMessage();
                                                 break;
 
                                             case 601:
                                                 try {
-                                                    currentTodayPlayTimes = Integer.parseInt(se.getMessage());
+                                                    accumulatedPlayCount = Integer.parseInt(se.getMessage());
                                                 } catch (NumberFormatException e) {
-                                                    currentTodayPlayTimes = 0;
+                                                    accumulatedPlayCount = 0;
                                                 }
                                                 break;
 
@@ -479,7 +479,7 @@ public class SocketHelper
     ///////////////////////////////////////////////////////////////////////////
     // Socket Request Methods
     private String getAuthKey() {
-        return PlayViewModel.Companion.getAuthKey();
+        return PlayViewModel.Companion.getAuthToken();
     }
 
     private String getDeviceModel() {
@@ -573,7 +573,7 @@ public class SocketHelper
         writeToSocket(trr.toByteArray());
     }
 
-    public void sendReservationRequestType11() {
+    public void notifyCharged() {
         if (socket == null) {
             return;
         }
@@ -644,7 +644,7 @@ public class SocketHelper
         writeToSocket(taf.toByteArray());
     }
 
-    public void sendMoveType4() {
+    public void stopMoveY() {
         if (socket == null) {
             return;
         }
@@ -654,7 +654,7 @@ public class SocketHelper
         writeToSocket(wrapPacket(moveF.build().toByteArray(), 9).toByteArray());
     }
 
-    public void sendMoveType2() {
+    public void stopMoveX() {
         if (socket == null) {
             return;
         }
@@ -664,7 +664,7 @@ public class SocketHelper
         writeToSocket(wrapPacket(moveF.build().toByteArray(), 9).toByteArray());
     }
 
-    public void sendMoveType3() {
+    public void startMoveY() {
         if (socket == null) {
             return;
         }
@@ -675,7 +675,7 @@ public class SocketHelper
 
     }
 
-    public void sendMoveType1() {
+    public void startMoveX() {
         if (socket == null) {
             return;
         }
@@ -685,7 +685,7 @@ public class SocketHelper
         writeToSocket(wrapPacket(moveF.build().toByteArray(), 9).toByteArray());
     }
 
-    public void sendExitRequest(String reason) {
+    public void close(String reason) {
         Exit.Builder exit = Exit.newBuilder();
         exit.setReason(reason);
         if (exit.getReason().isEmpty()) {  // 공백이면 리턴
@@ -694,7 +694,7 @@ public class SocketHelper
         writeToSocket(wrapPacket(exit.build().toByteArray(), 10).toByteArray());
     }
 
-    public void sendPurchaseRequest(int service_product_id) {
+    public void cancelPlay(int service_product_id) {
         if (socket == null) {
             return;
         }

@@ -14,7 +14,7 @@ class SoundManager(private val context: Context, private val lifecycle: Lifecycl
     /**
      * ゲーム中に使用するBGM。
      */
-    enum class BgmTrack(val fileName: String) {
+    enum class BgmType(val fileName: String) {
         PLAYING("bgm_player.mp3"),
         IDLE("bgm_advertise.mp3"),
     }
@@ -22,7 +22,7 @@ class SoundManager(private val context: Context, private val lifecycle: Lifecycl
     /**
      * ゲーム中に使用するSEの効果音。
      */
-    enum class SoundEffect(val fileName: String, val looping: Boolean) {
+    enum class SeType(val fileName: String, val looping: Boolean) {
         GET_PRIZE("se_prize_get.ogg", looping = false),
         START("se_start.ogg", looping = false),
         
@@ -30,7 +30,7 @@ class SoundManager(private val context: Context, private val lifecycle: Lifecycl
         Y_MOVE("se_y_move.ogg", looping = true),
     }
     
-    private var currentBgm: BgmTrack? = null
+    private var currentBgm: BgmType? = null
     
     private var bgmPlayer: MediaPlayer? = null
     private var sePlayer: MediaPlayer? = null
@@ -42,11 +42,11 @@ class SoundManager(private val context: Context, private val lifecycle: Lifecycl
                 when (event) {
                     Lifecycle.Event.ON_PAUSE -> {
                         paused = true
-                        releaseAll()
+                        stopAll()
                     }
                     
                     Lifecycle.Event.ON_DESTROY -> {
-                        releaseAll()
+                        stopAll()
                     }
                     
                     Lifecycle.Event.ON_RESUME -> {
@@ -82,7 +82,7 @@ class SoundManager(private val context: Context, private val lifecycle: Lifecycl
         }
     }
     
-    fun playBgm(backgroundMusic: BgmTrack) {
+    fun playBgm(backgroundMusic: BgmType) {
         if (isBgmPlaying() && backgroundMusic == currentBgm) {
             return
         }
@@ -114,8 +114,8 @@ class SoundManager(private val context: Context, private val lifecycle: Lifecycl
         }
     }
     
-    fun playSoundEffect(soundEffect: SoundEffect) {
-        if (!MyApplication.isEnabled()) return
+    fun playSe(soundEffect: SeType) {
+        if (!MyApplication.isEnabledState()) return
         
         if (isSePlaying()) {
             sePlayer?.let {
@@ -141,7 +141,7 @@ class SoundManager(private val context: Context, private val lifecycle: Lifecycl
         }
     }
     
-    fun releaseAll() {
+    fun stopAll() {
         releasePlayers()
         
         bgmPlayer = null

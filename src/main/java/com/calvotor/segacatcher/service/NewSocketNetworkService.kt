@@ -51,10 +51,10 @@ class NewSocketNetworkService : ServiceBase() {
         val gameStatus: Int? = null,
 
         // 遷移時の制限
-        val reconnectionLimitTime: Int? = null,
+        val assistContinueSeconds: Int? = null,
 
         // 優先待ちの制限時間
-        val priorityTimeLimit: Int? = null,
+        val playAcceptSeconds: Int? = null,
 
         // コンティニュー回数制限
         val continueCountLimit: Int? = null,
@@ -63,22 +63,22 @@ class NewSocketNetworkService : ServiceBase() {
         val totalPlayCountLimit: Int? = null,
 
         // プレイ時間制限(秒)
-        val playTimeLimit: Int? = null,
+        val playSeconds: Int? = null,
 
         // 復帰認可待制限時間(秒)
         val resumeTimeLimit: Int? = null,
 
         // コンティニュー選択制限時間(秒)
-        val continueChargeTimeLimit: Int? = null,
+        val chargeContinueSeconds: Int? = null,
 
         // ギャラリー(観戦)上限値
         val watchPeopleLimit: Int? = null,
 
         // ヨヤク人数上限値
-        val reservePeopleLimit: Int? = null,
+        val maxReservationCount: Int? = null,
 
         // コンティニュー開始制限時間(秒)
-        val continueTimeLimit: Int? = null,
+        val continueSeconds: Int? = null,
 
         // 上部カメラを使用するかどうか
         val isTopCamera: Boolean = false,
@@ -109,15 +109,15 @@ class NewSocketNetworkService : ServiceBase() {
                 val poType = json.isNull("po_auto_type")
 
                 controlProperty = this.copy(
-                    priorityTimeLimit = json.getInt("priority_time_limit"),
+                    playAcceptSeconds = json.getInt("priority_time_limit"),
                     continueCountLimit = json.getInt("continue_count_limit"),
                     totalPlayCountLimit = json.getInt("totalplay_count_limit"),
-                    playTimeLimit = json.getInt("play_time_limit"),
+                    playSeconds = json.getInt("play_time_limit"),
                     resumeTimeLimit = json.getInt("resume_time_limit"),
-                    continueChargeTimeLimit = json.getInt("continue_charge_time_limit"),
+                    chargeContinueSeconds = json.getInt("continue_charge_time_limit"),
                     watchPeopleLimit = json.getInt("watch_people_limit"),
-                    reservePeopleLimit = json.getInt("reserve_people_limit"),
-                    continueTimeLimit = json.getInt("continue_time_limit"),
+                    maxReservationCount = json.getInt("reserve_people_limit"),
+                    continueSeconds = json.getInt("continue_time_limit"),
                     isTopCamera = if (!json.isNull("top_camera")) json.getBoolean("top_camera") else false,
                     autoPrizeOutType = if(!poType) json.getInt("po_auto_type") else null,
                     autoPrizeOutCount = if(!poType) json.getInt("po_auto_count") else null,
@@ -137,18 +137,22 @@ class NewSocketNetworkService : ServiceBase() {
         lateinit var instance: NewSocketNetworkService
             private set
 
+        fun getService(): NewSocketNetworkService = instance
+
+        fun getBoothConfig(): SocketControlProperty = controlProperty
+
         fun createIntent(context: Context): Intent {
             return Intent(context, NewSocketNetworkService::class.java)
         }
 
-        fun applyPrizeAndMachine(prize: Prize, machine: Machine) {
+        fun setTarget(prize: Prize, machine: Machine) {
             controlProperty = controlProperty.withPrize(prize).withMachine(machine);
         }
 
         private var connectionCallback: ConnectionCallback? = null
 
         @Suppress("unused")
-        fun setConnectionCallback(callback: ConnectionCallback?) {
+        fun setConnectionListener(callback: ConnectionCallback?) {
             connectionCallback = callback
         }
 
@@ -166,7 +170,7 @@ class NewSocketNetworkService : ServiceBase() {
 
     lateinit var prefs: Prefs
 
-    var socket: SocketHelper? = null
+    var socketHelper: SocketHelper? = null
         private set
 
     private var lastValue = 0
@@ -186,7 +190,7 @@ class NewSocketNetworkService : ServiceBase() {
                 when (value) {
                     1 -> eventListener?.onPlayerJoined(bundle)
                     2 -> eventListener?.onChatMessage(bundle)
-                    3 -> eventListener?.onSessionData(bundle)
+                    3 -> eventListener?.onSessionReset(bundle)
                     5 -> eventListener?.onSocketExtra(bundle)
                     6 -> eventListener?.onGameStart(bundle)
                     8 -> eventListener?.onGameEnd(bundle)
@@ -196,15 +200,15 @@ class NewSocketNetworkService : ServiceBase() {
 
             2 -> {
                 when (value) {
-                    110, 4001 -> eventListener?.onPlayFinished(bundle)
-                    501 -> eventListener?.onRemoteAction(bundle)
+                    110, 4001 -> eventListener?.onCurrentMoneyUpdated(bundle)
+                    501 -> eventListener?.onPrizeOutUnlock(bundle)
                     2000 -> eventListener?.onPayment(bundle)
                     3000 -> eventListener?.onSystemNotice(bundle)
 
                     400 -> {
-                        val reconnectedTime = controlProperty.continueChargeTimeLimit ?: 0
+                        val reconnectedTime = controlProperty.chargeContinueSeconds ?: 0
                         lastValue = reconnectedTime
-                        eventListener?.onGameStatus(bundle)
+                        eventListener?.onErrorCode(bundle)
                     }
 
                     401 -> eventListener?.onSystemError(bundle)
@@ -215,7 +219,7 @@ class NewSocketNetworkService : ServiceBase() {
                         eventListener?.onReservationUpdated(bundle)
                     }
 
-                    411 -> eventListener?.onReservationCanceled(bundle)
+                    411 -> eventListener?.onAbnormalEndUnlock(bundle)
                     4000 -> eventListener?.onLockUpdated(bundle)
                     5000 -> eventListener?.onServerNotice(bundle)
                     5001 -> eventListener?.onWaitingUpdate(bundle)
@@ -236,12 +240,12 @@ class NewSocketNetworkService : ServiceBase() {
                 controlProperty = controlProperty.copy(gameStatus = value)
                 when (value) {
                     100 -> eventListener?.onPlayStarted(bundle)
-                    301 -> eventListener?.onPriorityUpdated(bundle)
+                    301 -> eventListener?.onReserveNumberChanged(bundle)
                     401 -> eventListener?.onRelayUpdate(bundle)
                     601 -> {
                         if (bundle != null) {
                             bundle.keySet().toString()
-                            eventListener?.onPlayerCountChanged(socket?.accumulatedPlayCount ?: 0)
+                            eventListener?.onPlayerCountChanged(socketHelper?.accumulatedPlayCount ?: 0)
                         }
                     }
 
@@ -249,8 +253,8 @@ class NewSocketNetworkService : ServiceBase() {
                         controlProperty = controlProperty.copy(isMyResume = true)
                         if (message.isNotEmpty()) {
                             lastValue = message.toInt()
-                            controlProperty = controlProperty.copy(reconnectionLimitTime = message.toInt())
-                            eventListener?.onErrorCode(bundle)
+                            controlProperty = controlProperty.copy(assistContinueSeconds = message.toInt())
+                            eventListener?.onAssistContinueAccept(bundle)
                         }
                     }
                 }
@@ -268,13 +272,13 @@ class NewSocketNetworkService : ServiceBase() {
                                 continuePlayCount = continuePlayCount
                             )
                         }
-                        eventListener?.onCurrentMoneyUpdated(bundle)
+                        eventListener?.onPaymentSuccess(bundle)
                     }
 
-                    2 -> eventListener?.onContinueResult(bundle)
-                    3 -> eventListener?.onWatchInfo(bundle)
-                    4 -> eventListener?.onRequestResponse(bundle)
-                    5 -> eventListener?.onResumeResult(bundle)
+                    2 -> eventListener?.onPlayInfo(bundle)
+                    3 -> eventListener?.onShortageBalance(bundle)
+                    4 -> eventListener?.onResumeResult(bundle)
+                    5 -> eventListener?.onContinueResult(bundle)
                 }
             }
 
@@ -286,13 +290,13 @@ class NewSocketNetworkService : ServiceBase() {
                 }
             }
 
-            16 -> eventListener?.onPlayInfo(bundle)
+            16 -> eventListener?.onCloseSocket(bundle)
         }
         eventListener?.onAnyMessage()
     }
 
     private val socketListener: SocketHelper.ConnectionListener = object : SocketHelper.ConnectionListener {
-        override fun onConnectionFailed() {
+        override fun onConnectFailed() {
             connectionCallback?.onConnectionStarted()
         }
 
@@ -301,7 +305,7 @@ class NewSocketNetworkService : ServiceBase() {
         }
 
         override fun onConnected() {
-            socket?.sendAuthRequest(
+            socketHelper?.sendAuthRequest(
                 controlProperty.machine?.serviceProductId ?: 0,
                 prefs.userKey
             )
@@ -310,8 +314,8 @@ class NewSocketNetworkService : ServiceBase() {
         }
     }
 
-    val socketState: Int
-        get() = socket?.accumulatedPlayCount ?: 0
+    val accumulatedPlayCount: Int
+        get() = socketHelper?.accumulatedPlayCount ?: 0
 
     override fun onCreate() {
         super.onCreate()
@@ -323,8 +327,8 @@ class NewSocketNetworkService : ServiceBase() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (socket == null) {
-            socket = SocketHelper.getInstance(this)
+        if (socketHelper == null) {
+            socketHelper = SocketHelper.getInstance(this)
         }
         if (eventListener == null) {
             return START_NOT_STICKY
@@ -336,14 +340,14 @@ class NewSocketNetworkService : ServiceBase() {
             return START_NOT_STICKY
         }
 
-        socket?.setConnectionListener(socketListener)
-        socket?.setMessageListener(socketReceiver)
+        socketHelper?.setConnectionListener(socketListener)
+        socketHelper?.setMessageListener(socketReceiver)
 
-        socket?.configure(
+        socketHelper?.configure(
             controlProperty.machine?.controllerIp,
             controlProperty.machine?.controllerPort?.toString()
         )
-        socket?.connect()
+        socketHelper?.connect()
 
         val channelId = ensureNotificationChannel()
 
@@ -355,11 +359,11 @@ class NewSocketNetworkService : ServiceBase() {
         )
 
         val notification = NotificationCompat.Builder(this, channelId)
-            .o(application.getString(StringResIds.notificationTitle))
-            .n(application.getString(StringResIds.notificationText))
-            .D(Drawables.notificationIcon)
-            .i(false)
-            .m(pendingIntent)
+            .setContentTitle(application.getString(StringResIds.notificationTitle))
+            .setContentText(application.getString(StringResIds.notificationText))
+            .setSmallIcon(Drawables.notificationIcon)
+            .setAutoCancel(false)
+            .setContentIntent(pendingIntent)
             .build()
 
         startForeground(Drawables.notificationIcon, notification)
@@ -392,54 +396,54 @@ class NewSocketNetworkService : ServiceBase() {
 
     override fun stopService(intent: Intent?): Boolean {
         stopForeground(STOP_FOREGROUND_DETACH)
-        socket?.disconnect()
-        socket?.resetSession()
+        socketHelper?.disconnect()
+        socketHelper?.resetSession()
 
         return true
     }
 
     @Suppress("unused")
-    val firstCount: Int
-        get() = socket?.viewingPeople?.let { NumberParser.toIntOrNull(it) } ?: 0
+    val reserveNumber: Int
+        get() = socketHelper?.viewingPeople?.let { NumberParser.toIntOrNull(it) } ?: 0
 
     @Suppress("unused")
-    val secondCount: Int
-        get() = socket?.waitingNumber?.let { NumberParser.toIntOrNull(it) } ?: 0
+    val waitNum: Int
+        get() = socketHelper?.waitingNumber?.let { NumberParser.toIntOrNull(it) } ?: 0
 
     @Suppress("unused")
-    val thirdCount: Int
-        get() = socket?.waitingPeople?.let { NumberParser.toIntOrNull(it) } ?: 0
+    val waitPeople: Int
+        get() = socketHelper?.waitingPeople?.let { NumberParser.toIntOrNull(it) } ?: 0
 
     @Suppress("unused")
-    val isResuming: Boolean
-        get() = (socket?.isAutopo ?: 0) == 1
+    val isAssistEnabled: Boolean
+        get() = (socketHelper?.isAutopo ?: 0) == 1
 
-    fun refreshConnection() {
-        socket?.sendAutoPrizeOutRequest()
+    fun requestAssist() {
+        socketHelper?.sendAutoPrizeOutRequest()
     }
 
-    fun sendAuthKey(authKey: String) {
-        socket?.sendReservationRequestType0(authKey)
+    fun cancelReservation(authKey: String) {
+        socketHelper?.sendReservationRequestType0(authKey)
     }
 
-    fun sendPayment(authKey: String, paymentType: PaymentType, amount: Int) {
-        socket?.sendPaymentRequest(authKey, paymentType, amount)
+    fun startPlay(authKey: String, paymentType: PaymentType, amount: Int) {
+        socketHelper?.sendPaymentRequest(authKey, paymentType, amount)
     }
 
-    fun sendSession(authKey: String) {
-        socket?.sendReservationRequestType1(authKey)
+    fun reserve(authKey: String) {
+        socketHelper?.sendReservationRequestType1(authKey)
     }
 
     interface SocketEventListener {
-        fun onPriorityUpdated(bundle: Bundle?)
+        fun onReserveNumberChanged(bundle: Bundle?)
 
         fun onGameStateChanged(bundle: Bundle?, needsSession: Boolean)
 
-        fun onSessionData(bundle: Bundle?)
+        fun onSessionReset(bundle: Bundle?)
 
         fun onReservationUpdated(bundle: Bundle?)
 
-        fun onRequestResponse(bundle: Bundle?)
+        fun onPaymentSuccess(bundle: Bundle?)
 
         fun onAnyMessage() {}
 
@@ -449,13 +453,13 @@ class NewSocketNetworkService : ServiceBase() {
 
         fun onPlayStarted(bundle: Bundle?) {}
 
-        fun onGameStatus(bundle: Bundle?)
+        fun onAssistContinueAccept(bundle: Bundle?)
         fun onSystemNotice(bundle: Bundle?) {}
         fun onCurrentMoneyUpdated(bundle: Bundle?)
 
-        fun onPlayFinished(bundle: Bundle?)
+        fun onCloseSocket(bundle: Bundle?)
 
-        fun onReservationCanceled(bundle: Bundle?)
+        fun onAbnormalEndUnlock(bundle: Bundle?)
 
         fun onServerNotice(bundle: Bundle?)
         fun onWaitingUpdate(bundle: Bundle?) {}
@@ -470,7 +474,7 @@ class NewSocketNetworkService : ServiceBase() {
         fun onPlayerCountChanged(int: Int)
 
         fun onRelayUpdate(bundle: Bundle?) {}
-        fun onWatchInfo(bundle: Bundle?)
+        fun onShortageBalance(bundle: Bundle?)
         fun onMessageCode(msgType: Int, message: String)
 
         fun onResumeResult(bundle: Bundle?)
@@ -482,7 +486,7 @@ class NewSocketNetworkService : ServiceBase() {
 
         fun onPayment(bundle: Bundle?)
 
-        fun onRemoteAction(bundle: Bundle?)
+        fun onPrizeOutUnlock(bundle: Bundle?)
 
         fun onGameEnd(bundle: Bundle?) {}
 
