@@ -33,7 +33,8 @@ import java.util.concurrent.TimeUnit
  * - SupportRequest 14 (assist, when [assist]) -> PrizeOut 3143/3142 + 501, play ends
  * - ReservationRequest "1"/"0" queue/unqueue -> ReservationResponse 1 to every client but the
  *   player (waiting_number: 0 = your turn, n = n-th in line, -1 = not queued and booth taken);
- *   "11" -> ProcessMessage 400 to the others. PayRequest auth_key "-1" or Exit gives the booth up.
+ *   "11" (player charging to continue) -> continue_charge_time_limit to pay again, ProcessMessage
+ *   400 to the others, 401 once the player paid or left. PayRequest auth_key "-1" or Exit gives the booth up.
  * The video: a UDP socket on the same port number sends a datagram every 100 ms to each address
  * that sent a valid auth key (the escape.media.MediaPlayer stand-in's hole punch).
  * Balances are the [users] map (user_id -> account), changed by each play.
@@ -72,6 +73,7 @@ class BoothServer(
     private var xMs = 0L
     private val timer = Executors.newSingleThreadScheduledExecutor()
     private var release: ScheduledFuture<*>? = null
+    private var charging = false
 
     /** Binds TCP (and UDP for the video) on [port] (0 = any free port) and returns the port. */
     fun start(port: Int = 0): Int {
@@ -174,6 +176,7 @@ class BoothServer(
             if (ticket) u.tickets-- else u.points -= price
             u.plays++
             release?.cancel(false)
+            unlockCharge()
             queue.remove(c)
             player = c
         }
@@ -222,12 +225,27 @@ class BoothServer(
     /** Play over: the player may pay again within continue_time_limit, then the booth is free. */
     private fun continueWait(c: Client) {
         send(c, 2, Messages.ProcessMessage.newBuilder().setStatus(2000).build())
-        val seconds = (config["continue_time_limit"] as Int).toLong()
+        releaseAfter(c, "continue_time_limit")
+    }
+
+    private fun releaseAfter(c: Client, limit: String) {
+        release?.cancel(false)
+        val seconds = (config[limit] as Int).toLong()
         release = timer.schedule({ synchronized(this) { if (player == c) endPlay() } }, seconds, TimeUnit.SECONDS)
+    }
+
+    /** The others saw 400 (player charging): 401 lifts it. */
+    private fun unlockCharge() {
+        if (!charging) return
+        charging = false
+        clients.filter { it != player }.forEach {
+            send(it, 2, Messages.ProcessMessage.newBuilder().setStatus(401).build())
+        }
     }
 
     private fun endPlay() {
         release?.cancel(false)
+        unlockCharge()
         player = null
         xStart = 0
         yStart = 0
@@ -239,8 +257,13 @@ class BoothServer(
         when (r.type) {
             "1" -> if (c !in queue && player != c) queue += c
             "0" -> queue.remove(c)
-            "11" -> clients.filter { it != c }.forEach {
-                send(it, 2, Messages.ProcessMessage.newBuilder().setStatus(400).build())
+            "11" -> if (player == c) {
+                // charging to continue: a longer wait to pay, the others locked
+                charging = true
+                releaseAfter(c, "continue_charge_time_limit")
+                clients.filter { it != c }.forEach {
+                    send(it, 2, Messages.ProcessMessage.newBuilder().setStatus(400).build())
+                }
             }
         }
         sendQueue()
