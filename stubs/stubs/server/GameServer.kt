@@ -108,6 +108,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
 
     private fun route(r: Req): Answer {
         val path = r.path
+        if (users.any { it.s("key") == r.p("user_key") && it.b("banned") }) return Answer(err("banned", "このアカウントは利用停止中です"))
         val post = r.ex.requestMethod == "POST"
         Regex("^/prizes/(\\d+)/stock/([^/]+)$").find(path)?.let { m ->
             users.find { it.s("key") == m.groupValues[2] } ?: return loginRequired()
@@ -129,16 +130,16 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             } ?: loginRequired()
             "/prizes/search_category_list" -> apiUser(r)?.let {
                 val f = data.obj("filters")
-                ok(obj("category_list" to obj("tags" to f["tags"], "playtypes" to f["playtypes"],
+                ok(obj("category_list" to obj("pick_ups" to f["tags"], "play_types" to f["playtypes"],
                     "genres" to f["genres"], "characters" to f["characters"])))
             } ?: loginRequired()
             "/prizes/search" -> apiUser(r)?.let { search(r) } ?: loginRequired()
             "/prizes/search_results" -> apiUser(r)?.let { ok(obj("total_count" to filter(r).size)) } ?: loginRequired()
             "/prizes/dai_play_status" -> apiUser(r)?.let {
-                ok(obj("dai_play_status_list" to JsonArray(prizes.map { obj("id" to it.s("id"), "status" to status(it)) })))
+                ok(obj("daiPlayStatusList" to JsonArray(prizes.map { obj("id" to it.s("id"), "status" to status(it)) })))
             } ?: loginRequired()
             "/iron_source/reward_count/today" -> apiUser(r)?.let {
-                ok(obj("count" to it.i("reward_count_today"), "reward_amount" to data.i("reward_amount")))
+                ok(obj("count" to it.i("reward_count_today"), "rewardAmount" to data.i("reward_amount")))
             } ?: loginRequired()
             "/skyflag/ow" -> apiUser(r)?.let {
                 ok(obj("url" to data.s("offer_wall_url")!!.replace("{user_id}", it.s("id")!!)
@@ -181,31 +182,34 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
         val m = data.obj("market")
         val version = r.p("version") ?: "0"
         val lang = (r.p("lang") ?: "ja").split('_', '-').first()
-        val message = m["maintenance_message"].let { if (it is JsonObject) it[lang] ?: it["ja"] else it }
+        val message = m["maintenance_message"].let { if (it is JsonObject) it[lang] ?: it["ja"] else it } ?: JsonPrimitive("")
         val updateType = when {
             older(version, m.s("min_version") ?: "0") -> 1
             older(version, m.s("latest_version") ?: "0") -> 2
             else -> 0
         }
         return ok(obj("market_status" to m.i("market_status"), "maintenance_message" to message,
-            "update_type" to updateType.toString(), "update_url" to m["update_url"], "html_source" to m["html_source"]))
+            "update_type" to updateType.toString(), "update_url" to (m.s("update_url") ?: "")))
     }
 
     private fun login(r: Req): Answer {
-        // the login body's field names are not known for sure: a user matches on the values it carries
-        val values = (r.body.values.mapNotNull { (it as? JsonPrimitive)?.contentOrNull } + r.query.values)
-            .filter { it.isNotEmpty() }.toSet()
-        val user = users.find { u -> u.s("genda_key")?.let { it in values } == true }
-            ?: users.find { u -> u.s("password") in values && listOf(u.s("id"), u.s("email"), u.s("login_id")).any { it in values } }
-            ?: users.find { u -> u.s("key") in values }
-            ?: return Answer(err("login_failed", "ログインに失敗しました"))
+        // GENDA ID (genda_key), GOC id or mail + password, or the user key of a simple login
+        val gendaKey = r.p("genda_key").orEmpty()
+        val password = r.p("password").orEmpty()
+        val key = r.p("user_key").orEmpty()
+        val user = when {
+            gendaKey.isNotEmpty() -> users.find { it.s("genda_key") == gendaKey }
+            password.isNotEmpty() -> users.find { u -> u.s("password") == password && r.p("user_id") in listOf(u.s("id"), u.s("email"), u.s("login_id")) }
+            key.isNotEmpty() -> users.find { it.s("key") == key }
+            else -> null
+        } ?: return Answer(err("login_failed", "ユーザーが見つかりません"))
         if (user.b("banned")) return Answer(err("banned", "このアカウントは利用停止中です"))
         val sid = UUID.randomUUID().toString().replace("-", "") + UUID.randomUUID().toString().replace("-", "")
         sessions[sid] = user.s("id")!!
-        val info = obj("id" to user.s("id"), "key" to user.s("key"), "user_name" to user["user_name"],
-            "point" to points[user.s("id")].toString(), "level" to user.i("level").toString(), "email" to user["email"],
-            "phone" to user["phone"], "locale" to user["locale"], "country" to user.s("country"),
-            "is_premium" to user.b("is_premium"), "genda_id" to user["genda_id"])
+        val info = obj("id" to user.s("id"), "key" to user.s("key"), "user_name" to user.s("user_name").orEmpty(),
+            "point" to points[user.s("id")].toString(), "level" to user.i("level").toString(), "email" to user.s("email").orEmpty(),
+            "phone" to user.s("phone").orEmpty(), "locale" to user.s("locale").orEmpty(), "country" to user.s("country"),
+            "is_premium" to user.b("is_premium"), "genda_id" to user.s("genda_id").orEmpty())
         val base = data.obj("login")
         return Answer(envelope(JsonObject(base + user.obj("login") + ("user_info" to JsonArray(listOf(info))))), session = sid)
     }
@@ -313,7 +317,8 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
 
     private fun checkPurchasable(user: JsonObject, r: Req): Answer {
         val code = r.p("item_id") ?: r.p("productId") ?: r.p("product_id")
-        val item = itemsFor(null).find { it.s("item_code") == code || it.s("product_id") == code }
+        val method = r.p("method") ?: r.p("platform")
+        val item = itemsFor(method).find { it.s("item_code") == code || it.s("product_id") == code }
         val left = item?.let { remaining(user, it) }
         val (errorType, message) = when {
             item == null -> "1" to "この商品は購入できません"
