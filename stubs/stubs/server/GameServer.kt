@@ -46,7 +46,6 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
     private val gendaPoints = ConcurrentHashMap<String, Int>()
     private val stock = ConcurrentHashMap<String, Int>()
     private val got = ConcurrentHashMap<String, Int>()
-    private val plays = ConcurrentHashMap<String, Int>()
     private val sessions = ConcurrentHashMap<String, String>()
     private val birthdays = ConcurrentHashMap<String, String>()
     private val bought = ConcurrentHashMap<String, Int>()
@@ -152,8 +151,8 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             } ?: loginRequired()
             "/braze/goc_play", "/braze/goc_prize_get" -> if (!post) notFound(404) else apiUser(r)?.let {
                 val id = prize(r.p("prize_uuid") ?: "")?.s("id") ?: return notFound()
-                if (path.endsWith("goc_play")) plays.merge(id, r.p("play_count")?.toIntOrNull() ?: 1, Int::plus)
-                else { got.merge(id, 1, Int::plus); stock.computeIfPresent(id) { _, n -> (n - 1).coerceAtLeast(0) } }
+                // a prize won counts in the prize's record and leaves its stock
+                if (path.endsWith("goc_prize_get")) { got.merge(id, 1, Int::plus); stock.computeIfPresent(id) { _, n -> (n - 1).coerceAtLeast(0) } }
                 ok(obj())
             } ?: loginRequired()
             "/api/purchase/v2/methods" -> webUser(r)?.let {
