@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import compose.atoms.PageHeader
 import app.model.PrizeSource
 import app.button.AppColors
-import app.theme.BrandColors
+import app.button.BrandColors
 import app.ui.organisms.SubCategoryTitleAndGridPrizeList
 import app.webview.CategoryDetailUiState
 import app.webview.PrizeViewModel

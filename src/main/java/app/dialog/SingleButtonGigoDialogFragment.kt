@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.compose.DisplayText
+import app.button.DisplayText
 import app.ui.organisms.GigoDialog
 import app.util.applyArguments
 import app.util.putSerializable

@@ -21,9 +21,9 @@ import compose.atoms.NormalButton
 import compose.atoms.PhotoSize
 import compose.atoms.PrimaryButton
 import app.ui.organisms.GigoDialog
-import compose.AppColors
-import compose.AppTypography2
-import compose.DisplayText
+import app.button.AppColors
+import app.button.AppTypography2
+import app.button.DisplayText
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty

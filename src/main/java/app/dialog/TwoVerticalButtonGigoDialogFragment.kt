@@ -19,7 +19,7 @@ import app.util.withArguments
 import compose.atoms.NormalButton
 import compose.atoms.PhotoSize
 import compose.atoms.PrimaryButton
-import compose.TextResource
+import app.button.DisplayText as TextResource
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import androidx.fragment.app.Fragment

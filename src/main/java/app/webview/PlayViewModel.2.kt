@@ -25,7 +25,7 @@ import app.model.PlayTutorialType
 import app.model.PlayingPrize
 import app.model.RemainingStock
 import app.model.UserTicketSp
-import app.text.TextResource
+import app.button.DisplayText as TextResource
 import app.usecase.PrizePaymentUseCase
 import app.usecase.PrizeRequestUseCase
 import app.util.AppSettings

@@ -36,9 +36,9 @@ import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.StringResIds
 import com.calvotor.segacatcher.domain.model.AssistGaugeState
 import kotlin.time.Duration.Companion.milliseconds
-import theme.AppColors
-import theme.AppTypography
-import theme.AppTypography2
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.AppTypography2
 
 private val progressDurationMs = 500.milliseconds
 private val borderDurationMs = 250.milliseconds

@@ -2,7 +2,7 @@ package compose.atoms;
 
 import C7.L_2;
 
-import theme.AppColors;
+import app.button.AppColors;
 
 import O0.P_2;
 

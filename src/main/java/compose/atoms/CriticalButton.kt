@@ -16,13 +16,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import compose.theme.AppColors
-import compose.theme.AppTypography
-import compose.theme.ButtonColors
-import compose.theme.TextResource
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.ButtonColors
+import app.button.DisplayText as TextResource
 import compose.theme.clickable
 import compose.theme.stringResourceTH
-import compose.theme.withAlpha
+import app.button.withAlpha
 
 @Composable
 fun CriticalButton(

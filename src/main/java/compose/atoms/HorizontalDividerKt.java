@@ -2,7 +2,7 @@ package compose.atoms;
 
 import C7.L_2;
 
-import theme.AppColors;
+import app.button.AppColors;
 
 import c0.C_2;
 import c0.I1_2;

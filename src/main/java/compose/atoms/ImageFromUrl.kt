@@ -17,7 +17,7 @@ import coil3.compose.rememberAsyncImagePainter
 import coil3.request.ImageRequest
 import coil3.size.Scale
 import com.calvotor.segacatcher.R
-import compose.theme.AppColors
+import app.button.AppColors
 import logging.Logger
 
 @Composable

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.button.AppColors
 import app.button.AppTypography
 import app.button.AppTypography2
-import app.button.TextResource
+import app.button.DisplayText as TextResource
 import app.button.pressAndClickable
 import app.button.resolveDisplayText
 import app.button.withAlpha

@@ -12,9 +12,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import ui.AppSurfaceColors
+import app.button.AppSurfaceColors
 import app.button.AppTypography
-import app.button.TextResource
+import app.button.DisplayText as TextResource
 
 @Composable
 fun RoundedText(

@@ -28,8 +28,8 @@ import com.calvotor.segacatcher.domain.model.Category
 import com.calvotor.segacatcher.domain.model.CategoryInfo
 import com.calvotor.segacatcher.domain.model.SubCategory
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel
-import app.button.DialogButton
-import app.button.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import app.ui.organisms.MessageDialog
 import app.compose.pages.HomeBasePage
 import app.compose.pages.HomeBasePageEvent

@@ -37,8 +37,8 @@ import app.compose.pages.LoadingScreen
 import app.compose.pages.SearchResultPage
 import screen.SelectCharacterContent
 import screen.filterScreenBody
-import app.button.DialogButton
-import app.button.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 
 private fun NavGraphBuilder.selectCharacterPage(
     viewModelStoreOwner: ViewModelStoreOwner,

@@ -4,8 +4,8 @@ import C7.Unit;
 
 import C0.Painter;
 
-import theme.AppColors;
-import theme.AppTypography2;
+import app.button.AppColors;
+import app.button.AppTypography2;
 
 import O0.MeasurePolicy;
 

@@ -12,7 +12,7 @@ import compose.atoms.CriticalButtonFontSize
 import compose.atoms.Direction
 import compose.atoms.PrimaryButton
 import compose.atoms.PrimaryButtonFontSize
-import app.compose.theme.TextResource
+import app.button.DisplayText as TextResource
 import com.calvotor.segacatcher.StringResIds
 
 @Composable

@@ -22,8 +22,8 @@ import app.webview.PlayViewModel
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.StringResIds
 import compose.atoms.CircleIcon
-import compose.theme.AppColors
-import compose.theme.AppTypography
+import app.button.AppColors
+import app.button.AppTypography
 import y0.r0_2
 
 @Composable

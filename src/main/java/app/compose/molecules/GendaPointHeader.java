@@ -28,8 +28,8 @@ import r0.Modifier;
 
 import R7.Function0;
 
-import theme.AppTypography;
-import theme.AppTypography2;
+import app.button.AppTypography;
+import app.button.AppTypography2;
 
 import O0.MeasurePolicy;
 

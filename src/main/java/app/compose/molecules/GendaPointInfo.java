@@ -2,9 +2,9 @@ package app.compose.molecules;
 
 import C7.Unit;
 
-import theme.AppColors;
-import theme.AppTypography;
-import theme.AppTypography2;
+import app.button.AppColors;
+import app.button.AppTypography;
+import app.button.AppTypography2;
 
 import Q0.ComposeUiNode;
 

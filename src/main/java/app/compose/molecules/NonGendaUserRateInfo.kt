@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.compose.theme.AppTypography
-import app.compose.theme.AppTypography2
+import app.button.AppTypography
+import app.button.AppTypography2
 import com.calvotor.segacatcher.StringResIds
 
 @Composable

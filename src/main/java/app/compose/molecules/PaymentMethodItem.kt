@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import compose.atoms.ImageFromUrl
 import compose.atoms.RoundedBox
 import compose.atoms.ShadowBox
-import app.compose.theme.AppColors
-import app.compose.theme.AppTypography
-import app.compose.theme.AppTypography2
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.AppTypography2
 import app.compose.theme.clickableWithPress
 import app.model.PaymentMethod
 

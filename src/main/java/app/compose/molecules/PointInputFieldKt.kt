@@ -27,9 +27,9 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.AppColors
-import app.compose.AppTypography
-import app.compose.BaseColors
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.BaseColors
 import com.calvotor.segacatcher.R
 
 @Composable

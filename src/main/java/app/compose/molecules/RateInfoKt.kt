@@ -18,8 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.compose.theme.AppTypography
-import app.compose.theme.AppTypography2
+import app.button.AppTypography
+import app.button.AppTypography2
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.StringResIds
 import app.data.PointSimulateV2

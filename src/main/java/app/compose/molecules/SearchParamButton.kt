@@ -6,8 +6,8 @@ import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import compose.theme.AppColors
-import compose.theme.AppTypography
+import app.button.AppColors
+import app.button.AppTypography
 
 @Composable
 fun SearchParamButton(

@@ -15,9 +15,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.compose.theme.AppColors
-import app.compose.theme.AppTypography
-import app.compose.theme.BaseColors
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.BaseColors
 import com.calvotor.segacatcher.StringResIds
 import compose.atoms.ImageFromUrl
 import compose.atoms.RoundedBox

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.compose.AppColors
-import app.compose.AppTypography
+import app.button.AppColors
+import app.button.AppTypography
 import com.calvotor.segacatcher.R
 
 object SubCategoryHeaderBarComposables {

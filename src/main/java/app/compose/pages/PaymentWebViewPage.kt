@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.organisms.NavigableAppBar
-import compose.atoms.AppColors
+import app.button.AppColors
 import compose.atoms.AppWebView
 import compose.atoms.ProgressBar
 import compose.atoms.rememberProgressState

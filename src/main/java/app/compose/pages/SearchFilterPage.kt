@@ -46,10 +46,10 @@ import compose.atoms.HorizontalDivider
 import compose.atoms.NormalButton
 import compose.atoms.PhotoSize
 import compose.atoms.PrimaryButton
-import compose.theme.AppColors
-import compose.theme.IconColors
-import compose.theme.TextResource
-import compose.theme.withAlpha
+import app.button.AppColors
+import app.button.IconColors
+import app.button.DisplayText as TextResource
+import app.button.withAlpha
 import app.compose.molecules.drawSearchParamButton
 import app.ui.organisms.CharacterSelectButton
 import app.ui.organisms.SearchBox

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import ads.BannerAd
 import app.button.AppTypography
 import app.button.ColorUtils
-import app.button.TextResource
+import app.button.DisplayText as TextResource
 import app.model.BoothStatus
 import app.ui.organisms.GameBoard
 import app.ui.organisms.gameAnimation

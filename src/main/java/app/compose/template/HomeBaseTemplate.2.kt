@@ -29,9 +29,9 @@ import app.compose.molecules.CategoryHeaderBar
 import app.compose.molecules.FloatingButton
 import app.compose.molecules.FloatingButtonSize
 import app.compose.molecules.GridPrizeList
-import app.compose.theme.AppColors
-import app.compose.theme.BrandColors
-import app.compose.theme.TextResource
+import app.button.AppColors
+import app.button.BrandColors
+import app.button.DisplayText as TextResource
 import app.webview.ContentState
 import app.webview.HomeViewModel2
 import compose.atoms.HorizontalDivider

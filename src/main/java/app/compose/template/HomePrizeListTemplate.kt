@@ -14,8 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.model.PageFrom
-import app.theme.AppColors
-import app.theme.AppTypography
+import app.button.AppColors
+import app.button.AppTypography
 import app.ui.organisms.VerticalGridPrizeList
 import app.webview.PrizeSearchViewModel
 import com.calvotor.segacatcher.Drawables
@@ -84,7 +84,7 @@ fun HomePrizeListTemplate(
             refreshing = refreshing,
             state = pullRefreshState,
             modifier = Modifier.align(Alignment.TopCenter),
-            contentColor = AppTypography.TextSecondary,
+            contentColor = AppTypography.textSecondary,
         )
     }
 }

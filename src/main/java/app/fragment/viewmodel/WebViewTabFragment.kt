@@ -26,7 +26,7 @@ import ext.startActivitySafely
 import javax.inject.Inject
 import navigation.ScreenType
 import repository.AnalyticsRepository
-import text.TextResource
+import app.button.DisplayText as TextResource
 import util.Logger
 import util.currentLanguage
 import webview.WebViewUtils

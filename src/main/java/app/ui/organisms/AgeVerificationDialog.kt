@@ -3,8 +3,8 @@ package app.ui.organisms
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.button.DialogButton
-import app.button.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import com.calvotor.segacatcher.StringResIds
 
 @Composable

@@ -27,7 +27,7 @@ import runtime.ComposerKt;
 import runtime.CompositionLocalMap;
 import runtime.Updater;
 
-import theme.AppTypography;
+import app.button.AppTypography;
 
 import ui.Alignment;
 import ui.ComposedModifierKt;

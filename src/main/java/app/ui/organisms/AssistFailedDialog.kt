@@ -3,8 +3,8 @@ package app.ui.organisms
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.calvotor.segacatcher.R
-import common.DialogButton
-import common.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 
 @Composable
 fun AssistFailedDialog(

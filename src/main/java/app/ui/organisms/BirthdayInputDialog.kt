@@ -1,8 +1,8 @@
 package app.ui.organisms
 
 import android.icu.util.Calendar
-import app.button.TextResource
-import app.button.DialogButton
+import app.button.DisplayText as TextResource
+import app.button.ButtonInfo as DialogButton
 import app.button.AppColors
 import app.button.AppTypography
 import app.button.TextColors

@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.sp
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.StringResIds
 import compose.atoms.RoundedBox
-import compose.theme.AppColors
-import compose.theme.AppTypography
-import compose.theme.SurfaceColors
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.SurfaceColors
 
 @Composable
 fun BonusSpGetButton(

@@ -18,8 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.calvotor.segacatcher.Drawables
-import theme.AccentColors
-import theme.AppColors
+import app.button.AccentColors
+import app.button.AppColors
 
 @Composable
 fun CharacterListItem(

@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import app.button.AppColors
-import app.button.DialogButton
-import app.button.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import com.calvotor.segacatcher.StringResIds
 
 @Composable

@@ -16,8 +16,8 @@ import compose.atoms.NormalButton
 import compose.atoms.RoundedBox
 import app.button.AppColors
 import app.button.AppTypography
-import app.theme.ColorPalette
-import app.button.TextResource
+import app.button.ColorPalette
+import app.button.DisplayText as TextResource
 import unnamed.IconLabel
 import app.webview.PointState
 import com.calvotor.segacatcher.Drawables

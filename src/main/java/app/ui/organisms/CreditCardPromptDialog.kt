@@ -30,11 +30,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.calvotor.segacatcher.R
-import common.AppColors
-import common.AppTypography
-import common.BrandColors
-import common.DialogPromptButtonAction
-import common.DialogText
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.BrandColors
+import app.button.ButtonInfo as DialogPromptButtonAction
+import app.button.DisplayText as DialogText
 import components.NetworkImage
 import templates.DialogTemplate
 

@@ -1,8 +1,8 @@
 package app.ui.organisms
 
-import I5.AppColors
-import I5.BrandColors
-import I5.TextResource
+import app.button.AppColors
+import app.button.BrandColors
+import app.button.DisplayText as TextResource
 import J5.PhotoSize
 import J5.PrimaryButton
 import androidx.compose.foundation.background

@@ -1,7 +1,7 @@
 package app.ui.organisms
 
-import I5.DialogButton
-import I5.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier

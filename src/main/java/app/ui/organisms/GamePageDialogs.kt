@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.button.AppColors
-import app.button.DialogButton
-import app.button.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import app.webview.PlayViewModel.DialogState
 import app.webview.PlayViewModel.GameEvent
 import com.calvotor.segacatcher.StringResIds

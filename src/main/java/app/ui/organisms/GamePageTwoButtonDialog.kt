@@ -17,8 +17,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.button.AppColors
 import app.button.AppTypography2
-import app.button.DialogButton
-import app.button.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import app.button.resolve
 import compose.atoms.NormalButton
 import compose.atoms.PrimaryButton

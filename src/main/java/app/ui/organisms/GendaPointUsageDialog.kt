@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.button.AppColors
 import app.button.AppTypography
-import app.button.DialogButton
+import app.button.ButtonInfo as DialogButton
 import app.button.DialogColors
 import app.model.GendaPointSimulateStyle
 import app.model.GendaPointSimulateV2

@@ -41,9 +41,9 @@ import style.TextAlign;
 
 import text.paragraph.TextStyle;
 
-import theme.AppColors;
-import theme.AppTypography;
-import theme.ColorUtils;
+import app.button.AppColors;
+import app.button.AppTypography;
+import app.button.ColorUtils;
 import theme.TextResource;
 
 import ui.Alignment;

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import compose.atoms.PrimaryButton
-import compose.theme.TextResource
+import app.button.DisplayText as TextResource
 
 internal object GigoDialogComposables {
     val emptyContentLambda: @Composable ColumnScope.() -> Unit = {}

@@ -17,11 +17,11 @@ import androidx.compose.ui.unit.dp
 import atoms.ButtonRadius
 import compose.atoms.NormalButton
 import compose.atoms.PrimaryButton
-import common.AppColors
-import common.AppTypography
-import common.DialogButton
-import common.TextResource
-import common.resolveString
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
+import app.button.displayText as resolveString
 
 /**
  * 本文とボタン1つのシンプルなダイアログ

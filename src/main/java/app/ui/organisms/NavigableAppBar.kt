@@ -19,9 +19,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.motion.CrossSparkle
 import app.ui.motion.SparkleStyle
-import app.ui.theme.Palette
-import app.ui.theme.S
-import app.ui.theme.T
+import app.button.Palette
+import app.button.S
+import app.button.T
 import com.calvotor.segacatcher.R
 
 @Composable

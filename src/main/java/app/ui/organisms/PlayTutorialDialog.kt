@@ -33,10 +33,10 @@ import compose.atoms.NormalButton
 import compose.atoms.PhotoSize
 import compose.atoms.PrimaryButton
 import app.model.PlayTutorialType
-import app.ui.theme.AppColors
-import app.ui.theme.AppTypography
-import app.ui.theme.AppTypography2
-import app.ui.theme.TextResource
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.AppTypography2
+import app.button.DisplayText as TextResource
 import kotlinx.coroutines.launch
 
 @Composable

@@ -30,9 +30,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import compose.atoms.ImageFromUrl
 import compose.atoms.RoundedBox
-import compose.theme.AppColors
-import compose.theme.AppTypography
-import compose.theme.StatusColors
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.StatusColors
 import com.calvotor.segacatcher.StringResIds
 import com.calvotor.segacatcher.domain.model.Prize
 import com.calvotor.segacatcher.domain.model.PrizeLabel

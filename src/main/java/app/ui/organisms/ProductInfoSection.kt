@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import compose.atoms.RoundedBox
 import app.button.AppTypography
-import app.theme.ColorPalette
+import app.button.ColorPalette
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.StringResIds
 

@@ -41,10 +41,10 @@ import shape.RoundedCornerShapeKt;
 
 import text.paragraph.TextStyle;
 
-import theme.AppColors;
-import theme.AppTypography;
+import app.button.AppColors;
+import app.button.AppTypography;
 import theme.TextResource;
-import theme.ThemeColors;
+import app.button.ThemeColors;
 
 import ui.Alignment;
 import ui.ComposedModifierKt;

@@ -15,8 +15,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.calvotor.segacatcher.R
 import com.calvotor.segacatcher.domain.model.Prize
-import common.AppColors
-import common.AppTypography
+import app.button.AppColors
+import app.button.AppTypography
 
 @Composable
 private fun RankingDecoration(rank: Int, modifier: Modifier = Modifier) {

@@ -2,8 +2,8 @@ package app.ui.organisms
 
 import app.button.AppColors
 import app.button.AppTypography
-import app.button.DialogButton
-import app.button.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import app.button.resolveDisplayText
 import compose.atoms.ButtonStyle
 import compose.atoms.PrimaryButton

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import app.button.AppColors
 import app.button.AppTypography
 import app.button.AppTypography2
-import app.button.TextResource
+import app.button.DisplayText as TextResource
 import com.calvotor.segacatcher.R
 import compose.atoms.ButtonStyle
 import compose.atoms.NormalButton

@@ -18,12 +18,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.button.AppColors
 import app.button.AppTypography2
-import app.button.DialogButton
+import app.button.ButtonInfo as DialogButton
 import compose.atoms.NormalButton
 import app.button.NormalButtonColorType
 import compose.atoms.PrimaryButton
 import compose.atoms.PhotoSize
-import app.button.TextResource
+import app.button.DisplayText as TextResource
 import app.button.resolveDisplayText
 
 @Composable

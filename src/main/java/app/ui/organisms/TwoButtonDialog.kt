@@ -18,10 +18,10 @@ import compose.atoms.NormalButton
 import compose.atoms.PhotoSize
 import compose.atoms.PrimaryButton
 import compose.atoms.RoundedBox
-import theme.AppColors
-import theme.AppTypography
-import theme.DialogButton
-import theme.TextResource
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import theme.resolve
 
 @Composable

@@ -102,4 +102,72 @@ public abstract class Drawables {
   public static int drawable_7f0800e9 = 2131230953;
 
   public static int drawable_7f0800ea = 2131230954;
+
+  public static int GENDA_POINT_LOGO = R.drawable.genda_point_logo;
+
+  public static int backIcon = R.drawable.back_icon;
+
+  public static int check = R.drawable.check;
+
+  public static int close = R.drawable.close;
+
+  public static int collapseArrow = R.drawable.collapse_arrow;
+
+  public static int expandArrow = R.drawable.expand_arrow;
+
+  public static int flip = R.drawable.flip;
+
+  public static int footerButtonIcon = R.drawable.footer_button_icon;
+
+  public static int headerIcon = R.drawable.header_icon;
+
+  public static int icSearch = R.drawable.ic_search;
+
+  public static int ic_cp_info = R.drawable.ic_cp_info;
+
+  public static int ic_drop_right = R.drawable.ic_drop_right;
+
+  public static int ic_nav_dpad_forward = R.drawable.ic_nav_dpad_forward;
+
+  public static int ic_nav_dpad_left = R.drawable.ic_nav_dpad_left;
+
+  public static int ic_nav_dpad_right = R.drawable.ic_nav_dpad_right;
+
+  public static int ic_reload = R.drawable.ic_reload;
+
+  public static int ic_sp = R.drawable.ic_sp;
+
+  public static int ic_waiting = R.drawable.ic_waiting;
+
+  public static int ic_watcher = R.drawable.ic_watcher;
+
+  public static int notificationIcon = R.drawable.notification_icon;
+
+  public static int othersPlayingIcon = R.drawable.others_playing_icon;
+
+  public static int playTutorialIcon = R.drawable.play_tutorial_icon;
+
+  public static int play_tutorial_common = R.drawable.play_tutorial_common;
+
+  public static int play_tutorial_hashiwatashi = R.drawable.play_tutorial_hashiwatashi;
+
+  public static int play_tutorial_kirakira = R.drawable.play_tutorial_kirakira;
+
+  public static int play_tutorial_takoyaki = R.drawable.play_tutorial_takoyaki;
+
+  public static int practiceBanner = R.drawable.practice_banner;
+
+  public static int spCoin = R.drawable.sp_coin;
+
+  public static int speech_bubble = R.drawable.speech_bubble;
+
+  public static int start_animation_first = R.drawable.start_animation_first;
+
+  public static int start_animation_second = R.drawable.start_animation_second;
+
+  public static int status_icon = R.drawable.status_icon;
+
+  public static int toggleOff = R.drawable.toggle_off;
+
+  public static int toggleOn = R.drawable.toggle_on;
 }

@@ -58,7 +58,7 @@ import model.HomeLink
 import model.ScreenType
 import repository.AnalyticsRepository
 import repository.CrashlyticsRepository
-import resource.TextResource
+import app.button.DisplayText as TextResource
 import sdk.Analytics
 import app.webview.HomeViewModel
 import app.webview.HomeViewModel.AdResult

@@ -466,4 +466,334 @@ public abstract class StringResIds {
   public static int string_7f1300e8 = 2131951848;
 
   public static int string_7f1301e8 = 2131952104;
+
+  public static int RANKING_DAILY = R.string.RANKING_DAILY;
+
+  public static int RANKING_TITLE = R.string.RANKING_TITLE;
+
+  public static int RANKING_WEEKLY = R.string.RANKING_WEEKLY;
+
+  public static int SELECTED_PAYMENT_METHOD = R.string.SELECTED_PAYMENT_METHOD;
+
+  public static int abnormalLock = R.string.abnormalLock;
+
+  public static int age_verification_cancel = R.string.age_verification_cancel;
+
+  public static int age_verification_message = R.string.age_verification_message;
+
+  public static int age_verification_start = R.string.age_verification_start;
+
+  public static int age_verification_title = R.string.age_verification_title;
+
+  public static int apiConnectionFailedMessage = R.string.apiConnectionFailedMessage;
+
+  public static int authErrorMessage = R.string.authErrorMessage;
+
+  public static int backHomeButton = R.string.backHomeButton;
+
+  public static int birthdayAreaNote = R.string.birthdayAreaNote;
+
+  public static int birthdayAreaTitle = R.string.birthdayAreaTitle;
+
+  public static int birthdayCancelButton = R.string.birthdayCancelButton;
+
+  public static int birthdayDateFormat = R.string.birthdayDateFormat;
+
+  public static int birthdayDialogMessage = R.string.birthdayDialogMessage;
+
+  public static int birthdayNotSet = R.string.birthdayNotSet;
+
+  public static int birthdayRegisterButton = R.string.birthdayRegisterButton;
+
+  public static int bonusSpGetDescription = R.string.bonusSpGetDescription;
+
+  public static int bonusSpGetLabel = R.string.bonusSpGetLabel;
+
+  public static int bonusSpGetTitle = R.string.bonusSpGetTitle;
+
+  public static int boothChangeConfirmMessage = R.string.boothChangeConfirmMessage;
+
+  public static int booth_change_tutorial = R.string.booth_change_tutorial;
+
+  public static int cancelButton = R.string.cancelButton;
+
+  public static int cancelReserveConfirmMessage = R.string.cancelReserveConfirmMessage;
+
+  public static int cancelledButton = R.string.cancelledButton;
+
+  public static int cancelledMessage = R.string.cancelledMessage;
+
+  public static int cancelledTitle = R.string.cancelledTitle;
+
+  public static int cardEditWebViewTitle = R.string.cardEditWebViewTitle;
+
+  public static int change_payment_method = R.string.change_payment_method;
+
+  public static int chargeAmountSelectionTitle = R.string.chargeAmountSelectionTitle;
+
+  public static int chargeSpMessage = R.string.chargeSpMessage;
+
+  public static int charge_item_count = R.string.charge_item_count;
+
+  public static int charge_item_label = R.string.charge_item_label;
+
+  public static int chargingLock = R.string.chargingLock;
+
+  public static int closeButton = R.string.closeButton;
+
+  public static int closeConfirmMessage = R.string.closeConfirmMessage;
+
+  public static int close_confirm_dialog_done = R.string.close_confirm_dialog_done;
+
+  public static int close_confirm_dialog_message = R.string.close_confirm_dialog_message;
+
+  public static int close_confirm_dialog_title = R.string.close_confirm_dialog_title;
+
+  public static int close_finish_dialog_done = R.string.close_finish_dialog_done;
+
+  public static int close_finish_dialog_message = R.string.close_finish_dialog_message;
+
+  public static int close_finish_dialog_title = R.string.close_finish_dialog_title;
+
+  public static int confirmedMessage = R.string.confirmedMessage;
+
+  public static int confirmedTitle = R.string.confirmedTitle;
+
+  public static int connection_error_button = R.string.connection_error_button;
+
+  public static int connection_error_message = R.string.connection_error_message;
+
+  public static int connection_error_title = R.string.connection_error_title;
+
+  public static int cp_info_button = R.string.cp_info_button;
+
+  public static int cp_info_campaign_point = R.string.cp_info_campaign_point;
+
+  public static int cp_info_description = R.string.cp_info_description;
+
+  public static int cp_info_play_point = R.string.cp_info_play_point;
+
+  public static int cp_info_title = R.string.cp_info_title;
+
+  public static int creditCardEditLink = R.string.creditCardEditLink;
+
+  public static int daiNumberFormat = R.string.daiNumberFormat;
+
+  public static int datePickerConfirm = R.string.datePickerConfirm;
+
+  public static int dialogButton = R.string.dialogButton;
+
+  public static int error_message = R.string.error_message;
+
+  public static int failedPurchaseCancel = R.string.failedPurchaseCancel;
+
+  public static int failedPurchaseRetry = R.string.failedPurchaseRetry;
+
+  public static int failedPurchaseTitle = R.string.failedPurchaseTitle;
+
+  public static int footerButtonLabel = R.string.footerButtonLabel;
+
+  public static int game_control_continue = R.string.game_control_continue;
+
+  public static int game_control_play = R.string.game_control_play;
+
+  public static int game_control_reserve = R.string.game_control_reserve;
+
+  public static int game_control_reserved = R.string.game_control_reserved;
+
+  public static int gaugeLabel = R.string.gaugeLabel;
+
+  public static int gaugeLabelMax = R.string.gaugeLabelMax;
+
+  public static int gendaPointUsageNegative = R.string.gendaPointUsageNegative;
+
+  public static int gendaPointUsageNote = R.string.gendaPointUsageNote;
+
+  public static int gendaPointUsagePositive = R.string.gendaPointUsagePositive;
+
+  public static int gendaPointUsageTitle = R.string.gendaPointUsageTitle;
+
+  public static int human_count_accepting = R.string.human_count_accepting;
+
+  public static int human_count_full = R.string.human_count_full;
+
+  public static int human_count_inputting = R.string.human_count_inputting;
+
+  public static int human_count_loading = R.string.human_count_loading;
+
+  public static int human_count_ready = R.string.human_count_ready;
+
+  public static int human_count_reservable = R.string.human_count_reservable;
+
+  public static int human_count_reserved = R.string.human_count_reserved;
+
+  public static int human_count_unavailable = R.string.human_count_unavailable;
+
+  public static int idMigrationDialogCancel = R.string.idMigrationDialogCancel;
+
+  public static int idMigrationDialogConfirm = R.string.idMigrationDialogConfirm;
+
+  public static int idMigrationDialogTitle = R.string.idMigrationDialogTitle;
+
+  public static int insufficientPointsError = R.string.insufficientPointsError;
+
+  public static int invalidAmountError = R.string.invalidAmountError;
+
+  public static int legalNoticeSectionTitle = R.string.legalNoticeSectionTitle;
+
+  public static int maintenanceDefaultMessage = R.string.maintenanceDefaultMessage;
+
+  public static int maintenanceTitle = R.string.maintenanceTitle;
+
+  public static int nextButton = R.string.nextButton;
+
+  public static int notTargetCampaignBoothTitle = R.string.notTargetCampaignBoothTitle;
+
+  public static int noteBullet1 = R.string.noteBullet1;
+
+  public static int noteBullet2 = R.string.noteBullet2;
+
+  public static int noteBullet3 = R.string.noteBullet3;
+
+  public static int notificationChannelId = R.string.notificationChannelId;
+
+  public static int notificationChannelName = R.string.notificationChannelName;
+
+  public static int notificationText = R.string.notificationText;
+
+  public static int notificationTitle = R.string.notificationTitle;
+
+  public static int number_format = R.string.number_format;
+
+  public static int okButton = R.string.okButton;
+
+  public static int othersPlayingDescription = R.string.othersPlayingDescription;
+
+  public static int paymentMethodSelectionTitle = R.string.paymentMethodSelectionTitle;
+
+  public static int paymentMethodsSectionTitle = R.string.paymentMethodsSectionTitle;
+
+  public static int people_count = R.string.people_count;
+
+  public static int playSpButton = R.string.playSpButton;
+
+  public static int playTicketButton = R.string.playTicketButton;
+
+  public static int playTypeFormat = R.string.playTypeFormat;
+
+  public static int play_tutorial_close = R.string.play_tutorial_close;
+
+  public static int play_tutorial_common_description = R.string.play_tutorial_common_description;
+
+  public static int play_tutorial_common_detail = R.string.play_tutorial_common_detail;
+
+  public static int play_tutorial_common_note = R.string.play_tutorial_common_note;
+
+  public static int play_tutorial_common_title = R.string.play_tutorial_common_title;
+
+  public static int play_tutorial_description = R.string.play_tutorial_description;
+
+  public static int play_tutorial_hashiwatashi_detail = R.string.play_tutorial_hashiwatashi_detail;
+
+  public static int play_tutorial_hashiwatashi_note = R.string.play_tutorial_hashiwatashi_note;
+
+  public static int play_tutorial_kirakira_detail = R.string.play_tutorial_kirakira_detail;
+
+  public static int play_tutorial_kirakira_note = R.string.play_tutorial_kirakira_note;
+
+  public static int play_tutorial_next = R.string.play_tutorial_next;
+
+  public static int play_tutorial_takoyaki_detail = R.string.play_tutorial_takoyaki_detail;
+
+  public static int play_tutorial_takoyaki_note = R.string.play_tutorial_takoyaki_note;
+
+  public static int play_tutorial_title = R.string.play_tutorial_title;
+
+  public static int pointUsageError = R.string.pointUsageError;
+
+  public static int point_amount = R.string.point_amount;
+
+  public static int point_amount_placeholder = R.string.point_amount_placeholder;
+
+  public static int point_notice = R.string.point_notice;
+
+  public static int point_status_disabled = R.string.point_status_disabled;
+
+  public static int point_status_enabled = R.string.point_status_enabled;
+
+  public static int point_unit = R.string.point_unit;
+
+  public static int pressBackAgainToExit = R.string.pressBackAgainToExit;
+
+  public static int priceFormat = R.string.priceFormat;
+
+  public static int prizeOutLock = R.string.prizeOutLock;
+
+  public static int purchase_warning_badge = R.string.purchase_warning_badge;
+
+  public static int purchase_warning_cancel = R.string.purchase_warning_cancel;
+
+  public static int purchase_warning_confirm = R.string.purchase_warning_confirm;
+
+  public static int purchase_warning_message = R.string.purchase_warning_message;
+
+  public static int purchase_warning_title = R.string.purchase_warning_title;
+
+  public static int range_format = R.string.range_format;
+
+  public static int rateInfoTitle = R.string.rateInfoTitle;
+
+  public static int rateInfoValue = R.string.rateInfoValue;
+
+  public static int rate_change_format = R.string.rate_change_format;
+
+  public static int rate_format = R.string.rate_format;
+
+  public static int rate_help = R.string.rate_help;
+
+  public static int rate_loading = R.string.rate_loading;
+
+  public static int rate_reload_message = R.string.rate_reload_message;
+
+  public static int reloadButton = R.string.reloadButton;
+
+  public static int shortageCpMessage = R.string.shortageCpMessage;
+
+  public static int statusMaintenance = R.string.statusMaintenance;
+
+  public static int statusNowPlaying = R.string.statusNowPlaying;
+
+  public static int statusOutOfStock = R.string.statusOutOfStock;
+
+  public static int statusPlayable = R.string.statusPlayable;
+
+  public static int termsLinkText = R.string.termsLinkText;
+
+  public static int termsSentence = R.string.termsSentence;
+
+  public static int ticketOrSpMessageFormat = R.string.ticketOrSpMessageFormat;
+
+  public static int ticketOrSpTitle = R.string.ticketOrSpTitle;
+
+  public static int tradeLawLinkText = R.string.tradeLawLinkText;
+
+  public static int updateDialogButton = R.string.updateDialogButton;
+
+  public static int updateDialogMessage = R.string.updateDialogMessage;
+
+  public static int updateDialogTitle = R.string.updateDialogTitle;
+
+  public static int updateErrorMessage = R.string.updateErrorMessage;
+
+  public static int warningHighlight = R.string.warningHighlight;
+
+  public static int warningTitle = R.string.warningTitle;
+
+  public static int whatIsGendaPoint = R.string.whatIsGendaPoint;
+
+  public static int wifiCancelButton = R.string.wifiCancelButton;
+
+  public static int wifiDialogMessage = R.string.wifiDialogMessage;
+
+  public static int wifiSettingsButton = R.string.wifiSettingsButton;
 }

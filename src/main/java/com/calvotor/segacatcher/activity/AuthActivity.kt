@@ -35,7 +35,7 @@ import app.dialog.DialogHost
 import app.dialog.SingleButtonGigoDialogFragment
 import app.error.TimeoutError
 import app.login.AuthType
-import app.resources.TextResource
+import app.button.DisplayText as TextResource
 import app.util.normalizeScheme
 import app.util.putBooleanExtra
 import app.ads.levelplay.UriScheme

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ads.levelplay.UriScheme
-import text.TextResource
+import app.button.DisplayText as TextResource
 import app.webview.LogoutViewModel
 import viewmodel.WithdrawalEffect
 import app.webview.WithdrawalResult
