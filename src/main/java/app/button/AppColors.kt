@@ -139,7 +139,9 @@ object AppSurfaceColors {
 }
 
 object S {
-    val Surface = Color.White
+    object Surface {
+        val brandPrimary = AppColors.primary
+    }
 }
 
 object ColorUtils {

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.button.DisplayText
 import app.ui.organisms.GigoDialog
-import app.util.applyArguments
+import app.util.withArguments
 import app.util.putSerializable
 import compose.atoms.NormalButton
 import compose.atoms.PhotoSize
@@ -116,7 +116,7 @@ class SingleButtonGigoDialogFragment : DialogFragment() {
             showTranslucentBackground: Boolean = false,
             cancelable: Boolean = true,
             onClickButton: () -> Unit = {},
-        ) = SingleButtonGigoDialogFragment().applyArguments {
+        ) = (SingleButtonGigoDialogFragment().withArguments {
             putArguments(
                 titleText = titleText,
                 messageText = messageText,
@@ -125,7 +125,7 @@ class SingleButtonGigoDialogFragment : DialogFragment() {
                 buttonType = buttonType,
                 showTranslucentBackground = showTranslucentBackground,
             )
-        }.apply {
+        } as SingleButtonGigoDialogFragment).apply {
             isCancelable = cancelable
             this.onClickButton = onClickButton
         }

@@ -94,12 +94,12 @@ class TwoHorizontalButtonGigoDialogFragment : DialogFragment() {
                                     titleText = titleText,
                                     messageText = message?.text,
                                     imageResource = imageResource,
-                                    applyTranslucent = showTranslucentBackground,
+                                    showTranslucentBackground = showTranslucentBackground,
                                     messageTextStyle = AppTypography2.body.copy(
                                         color = AppColors.text,
                                         textAlign = message?.align ?: TextAlign.Unspecified
                                     ),
-                                    gigoContent = {
+                                    buttonsContent = {
                                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
                                             Box(modifier = Modifier.weight(1f)) {
                                                 NormalButton(

@@ -103,10 +103,10 @@ class TwoVerticalButtonGigoDialogFragment : DialogFragment() {
    private fun DrawDialogContent() {
     GigoDialog(
       titleText = titleText,
-      detailText = messageText,
-      drawableResId = imageResource,
+      messageText = messageText,
+      imageResource = imageResource,
       showTranslucentBackground = showTranslucentBackground,
-      content = { ComposeDialogBody() }
+      buttonsContent = { ComposeDialogBody() }
     )
   }
 

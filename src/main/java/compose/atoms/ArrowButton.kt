@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.button.AppTypography
-import app.button.pressable
+import app.button.pressAndClickable
 
 @Composable
 fun ArrowButton(
@@ -49,7 +49,7 @@ fun ArrowButton(
             modifier = modifier
                 .clip(shape)
                 .background(buttonColor)
-                .pressable(enabled, { isPressed ->
+                .pressAndClickable(enabled, { isPressed ->
                     // An accepted press runs the action and keeps the pressed look
                     if (enabled && isPressed) {
                         onClick()

@@ -20,8 +20,8 @@ import app.button.AppColors
 import app.button.AppTypography
 import app.button.ButtonColors
 import app.button.DisplayText as TextResource
-import compose.theme.clickable
-import compose.theme.stringResourceTH
+import app.button.pressAndClickable
+import app.button.displayText
 import app.button.withAlpha
 
 @Composable
@@ -78,16 +78,16 @@ fun CriticalButton(
                     }
                 )
 
-                .clickable(
+                .pressAndClickable(
                     onClick = onClick,
                     enabled = enabled,
-                    isPressed = { enableIsPressed.value = it },
+                    onPress = { enableIsPressed.value = it },
                 ),
             contentAlignment = Alignment.Center
 
         ) {
             Text(
-                text = stringResourceTH(text = text),
+                text = displayText(text),
                 color = textColor,
                 style = AppTypography.button
             )

@@ -1,8 +1,8 @@
 package compose.atoms;
 
-import J7.b_2;
+import kotlin.enums.EnumEntriesKt;
 
-import app.util.entries.ItemList;
+import kotlin.enums.EnumEntries;
 
 import com.calvotor.segacatcher.Drawables;
 
@@ -13,7 +13,7 @@ public enum Direction {
 
     private final int keyCode;
 
-    private static final ItemList entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     Direction(int keyCode) { this.keyCode = keyCode; }
     public final int getKeyCode() { return keyCode; }

@@ -38,8 +38,8 @@ fun ImageFromUrl(
             .Builder(context)
             .data(resId)
             .scale(Scale.FILL)
-            .f(resId)
-            .e(resId)
+            .memoryCacheKey(resId)
+            .diskCacheKey(resId)
             .build(),
         contentScale = contentScale
     )

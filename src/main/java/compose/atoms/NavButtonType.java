@@ -1,12 +1,12 @@
 package compose.atoms;
 
-import J7.b_2;
+import kotlin.enums.EnumEntriesKt;
 
-import app.util.entries.ItemList;
+import kotlin.enums.EnumEntries;
 
 public enum NavButtonType {
     Back, Close;
 
-    private static final ItemList entries =
-            b_2.a(values());
+    private static final EnumEntries entries =
+            EnumEntriesKt.enumEntries(values());
 }

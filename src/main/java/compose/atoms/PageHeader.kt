@@ -54,6 +54,6 @@ fun PageHeader(
                 style = AppTypography2.headerStyle
             )
         }
-        HeaderDivider()
+        HorizontalDivider()
     }
 }

@@ -1,8 +1,8 @@
 package compose.atoms;
 
-import J7.b_2;
+import kotlin.enums.EnumEntriesKt;
 
-import app.util.entries.ItemList;
+import kotlin.enums.EnumEntries;
 
 public enum PhotoResolution {
     DEFAULT,
@@ -10,5 +10,5 @@ public enum PhotoResolution {
     R50,
     SMALL;
 
-    private static final ItemList entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,8 @@
 package compose.atoms;
 
-import J7.b_2;
+import kotlin.enums.EnumEntriesKt;
 
-import app.util.entries.ItemList;
+import kotlin.enums.EnumEntries;
 
 public enum PhotoSize {
     DEFAULT,
@@ -11,5 +11,5 @@ public enum PhotoSize {
     SMALL;
 
     private static final
-    ItemList entries = b_2.a(values());
+    EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

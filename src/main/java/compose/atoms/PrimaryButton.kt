@@ -22,7 +22,7 @@ import app.button.AppTypography
 import app.button.AppTypography2
 import app.button.DisplayText as TextResource
 import app.button.pressAndClickable
-import app.button.resolveDisplayText
+import app.button.displayText
 import app.button.withAlpha
 
 /**
@@ -64,7 +64,7 @@ fun PrimaryButton(
     val backgroundColor by animateColorAsState(
         targetValue = when {
             isPressed -> AppTypography.primaryDark()
-            !enabled -> withAlpha(AppTypography.primary(), 77)
+            !enabled -> AppTypography.primary().withAlpha(77)
             else -> AppTypography.primary()
         },
         animationSpec = tween(100),
@@ -72,8 +72,8 @@ fun PrimaryButton(
     )
     val textColor by animateColorAsState(
         targetValue = when {
-            isPressed -> withAlpha(AppColors.onPrimary(), 128)
-            !enabled -> withAlpha(AppColors.onPrimary(), 77)
+            isPressed -> AppColors.onPrimary().withAlpha(128)
+            !enabled -> AppColors.onPrimary().withAlpha(77)
             else -> AppColors.onPrimary()
         },
         label = "PrimaryButton_TextColor",
@@ -99,14 +99,14 @@ fun PrimaryButton(
                 )
                 .pressAndClickable(
                     enabled = enabled,
-                    onPressStateChange = { isPressed = it },
+                    onPress = { isPressed = it },
                     onClick = onClick,
                 ),
             contentAlignment = Alignment.Center,
         ) {
 
             Text(
-                text = text.resolveDisplayText(),
+                text = displayText(text),
                 color = textColor,
                 style = AppTypography2.button(),
             )

@@ -22,7 +22,7 @@ fun RoundedBox(
     borderWidth: Dp = 1.dp,
     borderColor: Color = AppColors.borderColor(),
     backgroundColor: Color = AppColors.backgroundColor(),
-    contentAlignment: Alignment = Alignment.Companion.o(),
+    contentAlignment: Alignment = Alignment.TopStart,
     content: @Composable BoxScope.() -> Unit,
 ) = Box(
     modifier =

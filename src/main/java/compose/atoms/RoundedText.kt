@@ -24,9 +24,9 @@ fun RoundedText(
     verticalPadding: Dp = 2.dp,
     shape: Shape = RoundedCornerShape(8.dp),
     borderWidth: Dp = 1.dp,
-    borderColor: Color = Color.Companion.f(),
+    borderColor: Color = Color.Transparent,
     backgroundColor: Color = AppSurfaceColors.backgroundColor(),
-    contentAlignment: Alignment = Alignment.Companion.o(),
+    contentAlignment: Alignment = Alignment.TopStart,
     textStyle: TextStyle = AppTypography.textStyle(),
 ) = RoundedBox(
     modifier = modifier,

@@ -1,7 +1,7 @@
 package app.compose.molecules;
 
-import J7.EnumEntries;
-import J7.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 enum AnimationPhase {
     INIT,
@@ -9,5 +9,5 @@ enum AnimationPhase {
     SCALE_OUT,
     SLIDE_OUT;
 
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

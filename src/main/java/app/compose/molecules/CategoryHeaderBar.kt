@@ -16,14 +16,14 @@ fun CategoryHeaderBar(
 ) {
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.h(),
-        verticalAlignment = Alignment.i(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = categoryTitle,
             modifier = Modifier.weight(1f),
             style = AppTypography2.categoryHeader,
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
     }

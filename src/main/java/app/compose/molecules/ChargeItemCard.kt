@@ -66,7 +66,7 @@ fun ChargeItemCard(
             .fillMaxWidth()
             .alpha(if (isEnabled) 1f else 0.3f)
             .pressAndClickable(
-                onPressChange = { pressed ->
+                onPress = { pressed ->
                     if (isEnabled) {
                         isPressed = pressed
                     }

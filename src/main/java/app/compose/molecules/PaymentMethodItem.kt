@@ -27,7 +27,7 @@ import compose.atoms.ShadowBox
 import app.button.AppColors
 import app.button.AppTypography
 import app.button.AppTypography2
-import app.compose.theme.clickableWithPress
+import app.button.pressAndClickable
 import app.model.PaymentMethod
 
 @Composable
@@ -49,7 +49,7 @@ fun PaymentMethodItem(
         .alpha(if (enabled) 1.0f else 0.3f)
 
     val selectionModifier: Modifier = if (enabled) {
-        Modifier.clickableWithPress(onPressedChange = { isSelected = it }, onClick = onClick)
+        Modifier.pressAndClickable(onPress = { isSelected = it }, onClick = onClick)
     } else {
         Modifier
     }

@@ -15,16 +15,16 @@ fun AgeVerificationDialog(
 ) {
     TwoButtonDialog(
         title = TextResource(StringResIds.age_verification_title),
-        layout = Orientation.Vertical,
-        leftButton = DialogButton(
-            text = TextResource(StringResIds.age_verification_start),
+        buttonOrientation = Orientation.Vertical,
+        positiveButtonInfo = DialogButton(
+            displayText = TextResource(StringResIds.age_verification_start),
             onClick = onStartVerification
         ),
-        rightButton = DialogButton(
-            text = TextResource(StringResIds.age_verification_cancel),
+        negativeButtonInfo = DialogButton(
+            displayText = TextResource(StringResIds.age_verification_cancel),
             onClick = onCancel
         ),
         modifier = modifier,
-        content = AgeVerificationDialogHolder.instance.contentLambda
+        content = AgeVerificationDialogHolder.contentLambda
     )
 }

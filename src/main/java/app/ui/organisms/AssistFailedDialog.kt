@@ -12,13 +12,13 @@ fun AssistFailedDialog(
     modifier: Modifier = Modifier
 ) {
     SingleButtonDialog(
-        messageText = TextResource(R.string.assist_failed_message),
-        firstButtonInfo = DialogButton(
+        textRes = TextResource(R.string.assist_failed_message),
+        buttonInfo = DialogButton(
             TextResource(R.string.assist_failed_button),
-            onClickButton = onInquiry
+            onClick = onInquiry
         ),
         modifier = modifier,
-        image = R.drawable.assist_failed
+        imageRes = R.drawable.assist_failed
     ) {
     }
 }

@@ -30,17 +30,17 @@ fun BirthdayInputDialog(
     modifier: Modifier = Modifier,
 ) {
     TwoButtonDialog(
-        textRes = TextResource(resId = StringResIds.birthdayDialogMessage),
-        arrangement = Orientation.Vertical,
-        buttonInfo =
+        title = TextResource(textRes = StringResIds.birthdayDialogMessage),
+        buttonOrientation = Orientation.Vertical,
+        positiveButtonInfo =
             DialogButton(
-                displayText = TextResource(resId = StringResIds.birthdayRegisterButton),
+                displayText = TextResource(textRes = StringResIds.birthdayRegisterButton),
                 enable = calendar != null,
                 onClick = { notifyBirthDaySelected(calendar, onRegisterBirthDay) },
             ),
-        secondButton =
+        negativeButtonInfo =
             DialogButton(
-                displayText = TextResource(resId = StringResIds.birthdayCancelButton),
+                displayText = TextResource(textRes = StringResIds.birthdayCancelButton),
                 onClick = onCancel,
             ),
         modifier = modifier,

@@ -34,7 +34,7 @@ fun BonusSpGetButton(
     val textStyle = TextStyle(
         color = AppColors.primary,
         fontSize = 11.sp,
-        fontWeight = FontWeight.e,
+        fontWeight = FontWeight.Bold,
     )
     RoundedBox(
         modifier = modifier.clickable { onClick() },
@@ -64,9 +64,9 @@ fun BonusSpGetButton(
             }
             RoundedBox(
                 shape = RoundedCornerShape(16.dp),
-                borderColor = Color.f,
+                borderColor = Color.Transparent,
                 backgroundColor = AppColors.accent,
-                content = BonusSpGetButtonSingletons.badgeContent,
+                content = BonusSpGetButtonSingletons.contentLambda,
             )
         }
     }

@@ -35,8 +35,8 @@ import app.button.AppTypography
 import app.button.BrandColors
 import app.button.ButtonInfo as DialogPromptButtonAction
 import app.button.DisplayText as DialogText
-import components.NetworkImage
-import templates.DialogTemplate
+import compose.atoms.ImageFromUrl as NetworkImage
+import app.ui.organisms.TwoButtonDialog as DialogTemplate
 
 private val DialogWidth = 320.dp
 
@@ -56,8 +56,8 @@ fun CreditCardPromptDialog(
     DialogTemplate(
         DialogText(R.string.bp_credit_card_required_title),
         Orientation.Vertical,
-        DialogPromptButtonAction(DialogText(R.string.bp_credit_card_select_card_button), callback = onSelectCreditCard),
-        DialogPromptButtonAction(DialogText(R.string.bp_credit_card_continue_encode_button), callback = onContinue),
+        DialogPromptButtonAction(DialogText(R.string.bp_credit_card_select_card_button), onClick = onSelectCreditCard),
+        DialogPromptButtonAction(DialogText(R.string.bp_credit_card_continue_encode_button), onClick = onContinue),
         modifier,
         {
             Spacer(Modifier.height(16.dp))

@@ -3,8 +3,8 @@ package app.ui.organisms
 import app.button.AppColors
 import app.button.BrandColors
 import app.button.DisplayText as TextResource
-import J5.PhotoSize
-import J5.PrimaryButton
+import compose.atoms.PhotoSize
+import compose.atoms.PrimaryButton
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -62,7 +62,7 @@ fun DatePickerDialog(
         ) {
             PrimaryButton(
                 text = TextResource(
-                    resId = StringResIds.datePickerConfirm
+                    textRes = StringResIds.datePickerConfirm
                 ),
                 onClick = {
                     val millis = datePickerState.selectedDateMillis
@@ -71,7 +71,7 @@ fun DatePickerDialog(
                     }
                 },
                 modifier = Modifier.height(44.dp).fillMaxWidth(),
-                size = PhotoSize.Large
+                photoSize = PhotoSize.DEFAULT
             )
         }
     }

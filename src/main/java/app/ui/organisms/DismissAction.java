@@ -1,7 +1,7 @@
 package app.ui.organisms;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DismissAction {
     CLOSE,

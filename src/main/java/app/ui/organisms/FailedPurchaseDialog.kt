@@ -23,18 +23,18 @@ fun FailedPurchaseDialog(
 ) {
     TwoButtonDialog(
         title = TextResource(
-            resId = StringResIds.failedPurchaseTitle
+            textRes = StringResIds.failedPurchaseTitle
         ),
-        orientation = Orientation.Vertical,
-        primaryButton = DialogButton(
-            text = TextResource(
-                resId = StringResIds.failedPurchaseRetry
+        buttonOrientation = Orientation.Vertical,
+        positiveButtonInfo = DialogButton(
+            displayText = TextResource(
+                textRes = StringResIds.failedPurchaseRetry
             ),
             onClick = onRetry
         ),
-        secondaryButton = DialogButton(
-            text = TextResource(
-                resId = StringResIds.failedPurchaseCancel
+        negativeButtonInfo = DialogButton(
+            displayText = TextResource(
+                textRes = StringResIds.failedPurchaseCancel
             ),
             onClick = onCancel
         ),

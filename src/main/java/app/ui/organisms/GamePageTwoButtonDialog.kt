@@ -19,10 +19,10 @@ import app.button.AppColors
 import app.button.AppTypography2
 import app.button.ButtonInfo as DialogButton
 import app.button.DisplayText as TextResource
-import app.button.resolve
+import app.button.displayText
 import compose.atoms.NormalButton
 import compose.atoms.PrimaryButton
-import compose.atoms.PrimaryButtonStyle
+import compose.atoms.PhotoSize
 
 @Composable
 fun GamePageTwoButtonDialog(
@@ -42,7 +42,7 @@ fun GamePageTwoButtonDialog(
     ) {
         message?.let {
             Text(
-                text = it.resolve(),
+                text = displayText(it),
                 modifier = Modifier.fillMaxWidth(),
                 color = AppColors.textPrimary,
                 textAlign = TextAlign.Center,
@@ -61,7 +61,7 @@ fun GamePageTwoButtonDialog(
                     text = leftButtonInfo.displayText,
                     onClick = leftButtonInfo.onClick,
                     modifier = Modifier.fillMaxWidth(),
-                    style = PrimaryButtonStyle.Dialog
+                    photoSize = PhotoSize.R8
                 )
                 else  NormalButton(
                     text = leftButtonInfo.displayText,

@@ -16,18 +16,18 @@ fun GendaIdMigrationDialog(
     onCancel: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    twoButtonDialog(
+    TwoButtonDialog(
         title = TextResource(
             textRes = StringResIds.idMigrationDialogTitle,
         ),
-        orientation = Orientation.Horizontal,
-        primaryButton = DialogButton(
+        buttonOrientation = Orientation.Horizontal,
+        positiveButtonInfo = DialogButton(
             displayText = TextResource(
                 textRes = StringResIds.idMigrationDialogConfirm,
             ),
             onClick = onClickGendaIdMigrate,
         ),
-        secondaryButton = DialogButton(
+        negativeButtonInfo = DialogButton(
             displayText = TextResource(
                 textRes = StringResIds.idMigrationDialogCancel,
             ),

@@ -12,7 +12,7 @@ internal object GigoDialogComposables {
 
     private val gigoButtonLambda: @Composable ColumnScope.() -> Unit = {
         PrimaryButton(
-            label = TextResource(text = "OK"),
+            text = TextResource(text = "OK"),
             onClick = {},
             modifier = Modifier.fillMaxWidth(),
         )

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import atoms.ButtonRadius
+import compose.atoms.PhotoSize as ButtonRadius
 import compose.atoms.NormalButton
 import compose.atoms.PrimaryButton
 import app.button.AppColors
@@ -66,8 +66,8 @@ fun MessageDialog(
         )
         if (isPrimary) {
             PrimaryButton(
-                firstButtonInfo.text,
-                firstButtonInfo.onClickButton,
+                firstButtonInfo.displayText,
+                firstButtonInfo.onClick,
                 Modifier
                     .fillMaxWidth()
                     .height(44.dp),
@@ -75,8 +75,8 @@ fun MessageDialog(
             )
         } else {
             NormalButton(
-                firstButtonInfo.text,
-                firstButtonInfo.onClickButton,
+                firstButtonInfo.displayText,
+                firstButtonInfo.onClick,
                 Modifier
                     .fillMaxWidth()
                     .height(44.dp)

@@ -69,7 +69,7 @@ fun ProductInfoSection(
         RoundedBox(
             shape = RoundedCornerShape(8.dp),
             backgroundColor = ColorPalette.card,
-            strokeColor = ColorPalette.card
+            borderColor = ColorPalette.card
         ) {
             Column(
                 modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp),

@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.sp
 import app.button.AppTypography
 import app.button.AppTypography2
 import compose.atoms.RoundedBox
+import unnamed.IconLabel
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.StringResIds
 
@@ -72,7 +73,7 @@ fun PurchaseWarningText(
 
     RoundedBox(
         modifier = modifier.fillMaxWidth(),
-        color = Color.Transparent,
+        backgroundColor = Color.Transparent,
         borderColor = AppTypography2.boxBorder,
     ) {
         Column(
@@ -84,12 +85,12 @@ fun PurchaseWarningText(
                     .clickable { expanded = !expanded }
             ) {
                 IconLabel(
-                    text = buildAnnotatedString {
+                    annotatedString = buildAnnotatedString {
                         pushStyle(AppTypography.headerText.copy(color = AppTypography2.accent).toSpanStyle())
                         append(stringResource(StringResIds.warningTitle))
                         pop()
                     },
-                    icon = Drawables.headerIcon,
+                    iconRes = Drawables.headerIcon,
                     modifier = Modifier.weight(1f)
                 )
 

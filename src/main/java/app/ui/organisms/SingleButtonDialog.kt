@@ -4,8 +4,8 @@ import app.button.AppColors
 import app.button.AppTypography
 import app.button.ButtonInfo as DialogButton
 import app.button.DisplayText as TextResource
-import app.button.resolveDisplayText
-import compose.atoms.ButtonStyle
+import app.button.displayText
+import compose.atoms.PhotoSize
 import compose.atoms.PrimaryButton
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
@@ -68,7 +68,7 @@ internal fun SingleButtonDialog(
                     Modifier
                         .fillMaxWidth()
                         .padding(bottom = 16.dp),
-                text = it.resolveDisplayText(),
+                text = displayText(it),
                 textAlign = TextAlign.Center,
                 style = AppTypography.body(),
             )
@@ -99,7 +99,7 @@ internal fun SingleButtonDialog(
                 text = buttonInfo.displayText,
                 onClick = buttonInfo.onClick,
                 modifier = Modifier.fillMaxWidth(),
-                style = ButtonStyle.Dialog,
+                photoSize = PhotoSize.R8,
             )
         }
     }

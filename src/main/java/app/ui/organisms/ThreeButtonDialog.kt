@@ -24,7 +24,7 @@ import app.button.NormalButtonColorType
 import compose.atoms.PrimaryButton
 import compose.atoms.PhotoSize
 import app.button.DisplayText as TextResource
-import app.button.resolveDisplayText
+import app.button.displayText as resolveDisplayText
 
 @Composable
 fun ThreeButtonDialog(
@@ -69,7 +69,7 @@ fun ThreeButtonDialog(
             text = primaryButtonInfo.displayText,
             onClick = primaryButtonInfo.onClick,
             modifier = Modifier.fillMaxWidth(),
-            size = PhotoSize.R8,
+            photoSize = PhotoSize.R8,
         )
         // 横並びのSecondary/Negativeボタン
         Row(

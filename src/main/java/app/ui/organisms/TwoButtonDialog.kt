@@ -22,7 +22,7 @@ import app.button.AppColors
 import app.button.AppTypography
 import app.button.ButtonInfo as DialogButton
 import app.button.DisplayText as TextResource
-import theme.resolve
+import app.button.displayText
 
 @Composable
 private fun ButtonContent(
@@ -38,15 +38,15 @@ private fun ButtonContent(
                 verticalArrangement  = Arrangement.spacedBy(8.dp)
             ) {
                 PrimaryButton(
-                    text = positiveButtonInfo.text,
+                    text = positiveButtonInfo.displayText,
                     onClick = positiveButtonInfo.onClick, modifier =  Modifier.fillMaxWidth(),
-                    enabled = positiveButtonInfo.enabled,
+                    enabled = positiveButtonInfo.enable,
                     photoSize = PhotoSize.R8
                 )
                 NormalButton(
-                    text = negativeButtonInfo.text,
+                    text = negativeButtonInfo.displayText,
                     onClick = negativeButtonInfo.onClick, modifier =  Modifier.fillMaxWidth(),
-                    enabled = negativeButtonInfo.enabled,
+                    enabled = negativeButtonInfo.enable,
                 )
             }
         }else{
@@ -56,16 +56,16 @@ private fun ButtonContent(
                 ) {
                 Box(modifier = Modifier.weight(1f),contentAlignment = Alignment.Center){
                     NormalButton(
-                        text = negativeButtonInfo.text,
+                        text = negativeButtonInfo.displayText,
                         onClick = negativeButtonInfo.onClick, modifier =  Modifier.fillMaxWidth(),
-                        enabled = negativeButtonInfo.enabled,
+                        enabled = negativeButtonInfo.enable,
                     )
                 }
                 Box(modifier = Modifier.weight(1f),contentAlignment = Alignment.Center){
                    PrimaryButton(
-                    text = positiveButtonInfo.text,
+                    text = positiveButtonInfo.displayText,
                     onClick = positiveButtonInfo.onClick, modifier =  Modifier.fillMaxWidth(),
-                    enabled = positiveButtonInfo.enabled,
+                    enabled = positiveButtonInfo.enable,
                     photoSize = PhotoSize.R8
                 )
                 }
@@ -94,7 +94,7 @@ fun TwoButtonDialog(
         ) {
             if (title !== null) {
                 Text(
-                    text = title.resolve(),
+                    text = displayText(title),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 16.dp),
