@@ -7,9 +7,9 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import coil.compose.SubcomposeAsyncImage
-import coil.request.ImageRequest
-import coil.size.Size
+import coil3.compose.SubcomposeAsyncImage
+import coil3.request.ImageRequest
+import coil3.size.Size
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.global.Endpoint
 
@@ -26,20 +26,20 @@ fun GendaPointLogo(
             ),
             contentDescription = "GENDA POINT",
             modifier = modifier.scale(scale),
-            contentScale = ContentScale.Companion.c(),
+            contentScale = ContentScale.FillHeight,
         )
     }
     val context = LocalContext.current
     SubcomposeAsyncImage(
         model = ImageRequest.Builder(context)
-            .data(Endpoint.GENDA_POINT_LOGO_URL)
+            .data(Endpoint.INSTANCE.getGENDA_POINT_LOGO_URL())
             .size(Size.ORIGINAL)
-            .f(Endpoint.GENDA_POINT_LOGO_URL)
-            .e(Endpoint.GENDA_POINT_LOGO_URL)
+            .memoryCacheKey(Endpoint.INSTANCE.getGENDA_POINT_LOGO_URL())
+            .diskCacheKey(Endpoint.INSTANCE.getGENDA_POINT_LOGO_URL())
             .build(),
         modifier = modifier.scale(scale),
         contentDescription = "GENDA POINT",
-        contentScale = ContentScale.Companion.c(),
+        contentScale = ContentScale.FillHeight,
         loading = {
             content()
         },

@@ -48,10 +48,10 @@ fun ChargeAmountSection(
             textDecoration = TextDecoration.Underline,
             modifier = Modifier.clickable(onClick = onChangePaymentMethodClick)
         )
-        app.compose.molecules.PointInfo(
-            amount = amount,
+        app.compose.molecules.GendaPointInfo(
+            point = amount,
             isEnabled = isEnabled,
-            isSelected = isSelected,
+            visible = isSelected,
             onClick = onAmountClick,
             modifier = Modifier.padding(top = 8.dp)
         )
