@@ -24,7 +24,7 @@ import com.calvotor.segacatcher.StringResIds
 import compose.atoms.CircleIcon
 import app.button.AppColors
 import app.button.AppTypography
-import y0.r0_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun GamePlayerView(
@@ -55,7 +55,7 @@ fun GamePlayerView(
         )
         if (playerViewState != PlayViewModel.PlayerViewState.NORMAL) {
             Box(modifier = Modifier
-                .background(r0_2.b.c())
+                .background(Color.Black)
                 .matchParentSize()
             )
         }

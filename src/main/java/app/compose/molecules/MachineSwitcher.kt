@@ -44,8 +44,8 @@ fun MachineSwitcher(
             .fillMaxWidth()
             .height(45.dp)
             .background(color = AppBackgroundColors.switcher),
-        horizontalArrangement = Arrangement.f(),
-        verticalAlignment = Alignment.i(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         Box(
             modifier = when {
@@ -57,7 +57,7 @@ fun MachineSwitcher(
                     .fillMaxHeight()
                     .width(64.dp)
             },
-            contentAlignment = Alignment.e(),
+            contentAlignment = Alignment.Center,
         ) {
             Image(
                 painter = painterResource(R.drawable.back),
@@ -72,18 +72,18 @@ fun MachineSwitcher(
             modifier = Modifier
                 .weight(1f)
                 .padding(horizontal = 16.dp),
-            horizontalArrangement = Arrangement.spacedBy(24.dp, Alignment.g()),
-            verticalAlignment = Alignment.i(),
+            horizontalArrangement = Arrangement.spacedBy(24.dp, Alignment.CenterHorizontally),
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             Column(
                 modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.d(),
-                horizontalAlignment = if (assistGaugeState.isEnabled) Alignment.j() else Alignment.g(),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = if (assistGaugeState.isEnabled) Alignment.End else Alignment.CenterHorizontally,
             ) {
                 Text(
                     text = daiName,
                     color = AppColors.switcherContent,
-                    style = AppTypography2.switcherLabel.copy(fontSize = 12.sp, fontWeight = FontWeight.a()),
+                    style = AppTypography2.switcherLabel.copy(fontSize = 12.sp, fontWeight = FontWeight.Bold),
                 )
                 Text(
                     text = playTypeName,
@@ -108,7 +108,7 @@ fun MachineSwitcher(
                     .fillMaxHeight()
                     .width(64.dp)
             },
-            contentAlignment = Alignment.e(),
+            contentAlignment = Alignment.Center,
         ) {
             Image(
                 painter = painterResource(R.drawable.next),

@@ -72,7 +72,7 @@ fun PaymentMethodItem(
             Row(
                 modifier = paddingModifier,
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
-                verticalAlignment = Alignment.i,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 if (paymentMethod.imageUrl.isNotEmpty()) {
                     val contentDescription = paymentMethod.name
@@ -80,19 +80,19 @@ fun PaymentMethodItem(
                         paymentMethod.imageUrl,
                         contentDescription,
                         Modifier.size(32.dp),
-                        ContentScale.c,
+                        ContentScale.FillHeight,
                     )
                 }
 
                 Column(
                     modifier = Modifier.weight(1.0f),
                     verticalArrangement = Arrangement.spacedBy(2.dp),
-                    horizontalAlignment = Alignment.k,
+                    horizontalAlignment = Alignment.Start,
                 ) {
                     Text(
                         text = paymentMethod.name,
                         color = AppTypography.textPrimary,
-                        style = AppTypography2.title.copy(fontWeight = FontWeight.e),
+                        style = AppTypography2.title.copy(fontWeight = FontWeight.Bold),
                     )
 
                     paymentMethod.description?.takeIf { it.isNotEmpty() }?.let { description ->
@@ -123,7 +123,7 @@ private fun PromotionalBadge(
     RoundedBox(
         modifier,
         shape,
-        backgroundColor = Color.f,
+        backgroundColor = Color.Transparent,
         borderColor = borderColor,
     ) {
         Text(

@@ -32,7 +32,7 @@ fun SelectedPaymentMethodCard(
 ) {
     val shape = RoundedCornerShape(8.dp)
     // Shared by the section header and the title line
-    val textStyle = AppTypography.label.copy(fontWeight = FontWeight.Companion.a())
+    val textStyle = AppTypography.label.copy(fontWeight = FontWeight.Bold)
 
     RoundedBox(
         modifier = modifier.fillMaxWidth(),

@@ -1,6 +1,6 @@
 package app.compose.molecules
 
-import Z.m_2
+import androidx.compose.material3.TextButton
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -27,17 +27,17 @@ fun SubCategoryHeaderBar(
 ) {
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.h(),
-        verticalAlignment = Alignment.i(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = subCategory.name,
             modifier = Modifier.weight(1f),
             style = AppTypography2.subCategoryHeader.copy(color = AppColors.headerText),
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
-        m_2.j(
+        TextButton(
             onClick = { onClickShowAll.invoke(subCategory) },
         ) {
             Text(

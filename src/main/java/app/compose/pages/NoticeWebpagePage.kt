@@ -15,9 +15,9 @@ import app.ads.levelplay.setBottomPadding
 import app.button.AppColors
 import app.ui.organisms.NavigableAppBar
 import compose.atoms.IronSourceBanner
-import compose.atoms.WebViewPage
-import compose.atoms.WebViewProgressIndicator
-import compose.atoms.rememberWebViewProgressState
+import compose.atoms.AppWebView as WebViewPage
+import compose.atoms.ProgressBar as WebViewProgressIndicator
+import compose.atoms.rememberProgressState as rememberWebViewProgressState
 
 @Composable
 fun NoticeWebpagePage(

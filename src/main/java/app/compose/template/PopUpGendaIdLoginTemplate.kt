@@ -12,9 +12,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import android.webkit.WebResourceRequest
-import app.compose.atoms.AppWebView
+import compose.atoms.AppWebView
 import app.ui.organisms.NavigableAppBar
-import app.ui.organisms.InlineLoading
+import app.compose.pages.LoadingIndicator as InlineLoading
 import app.webview.LoginViewModel2
 import com.calvotor.segacatcher.global.URLs
 

@@ -13,7 +13,7 @@ import ads.BannerAd
 import app.compose.molecules.webViewHeader
 import app.webview.WebViewViewModel2
 import compose.atoms.IronSourceBanner
-import compose.atoms.WebViewAtom
+import compose.atoms.AppWebView as WebViewAtom
 import compose.atoms.rememberProgressState
 
 @Composable

@@ -9,8 +9,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import compose.atoms.IronSourceBanner
-import atoms.WebViewComponent
-import atoms.rememberProgressState
+import compose.atoms.AppWebView as WebViewComponent
+import compose.atoms.rememberProgressState
 import molecules.webViewHeader
 import app.webview.WebViewModel
 

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import app.button.AppColors
+import app.compose.pages.LoadingIndicator
 import app.button.ButtonInfo as DialogButton
 import app.button.DisplayText as TextResource
 import com.calvotor.segacatcher.StringResIds
