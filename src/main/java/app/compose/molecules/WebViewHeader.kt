@@ -13,11 +13,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import compose.atoms.ProgressBar
+import compose.atoms.ProgressState
 
 @Composable
 fun WebViewHeader(
     webViewHeaderButtonState: HeaderButtonState,
-    progressState: MutableState<Float>,
+    progressState: MutableState<ProgressState>,
     modifier: Modifier = Modifier,
     onClickHeaderButton: () -> Unit,
 ) {

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import ads.BannerAd
-import app.compose.molecules.webViewHeader
+import app.compose.molecules.WebViewHeader as webViewHeader
 import app.webview.WebViewViewModel
 import compose.atoms.AppWebView
 import compose.atoms.IronSourceBanner

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import ads.BannerAd
-import app.compose.molecules.webViewHeader
+import app.compose.molecules.WebViewHeader as webViewHeader
 import app.webview.WebViewViewModel2
 import compose.atoms.IronSourceBanner
 import compose.atoms.AppWebView as WebViewAtom

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import compose.atoms.IronSourceBanner
 import compose.atoms.AppWebView as WebViewComponent
 import compose.atoms.rememberProgressState
-import molecules.webViewHeader
+import app.compose.molecules.WebViewHeader as webViewHeader
 import app.webview.WebViewModel
 
 @Composable
