@@ -62,7 +62,7 @@ fun CpInfo(
 
             // CP情報付きのIconLabel
             IconLabel(
-                text = buildAnnotatedString {
+                annotatedString = buildAnnotatedString {
                     pushStyle(AppTypography.body.copy(color = ColorPalette.accent).toSpanStyle())
                     append(String.format(stringResource(id = StringResIds.cp_info_play_point), pointState.playPoint))
                     pop()
@@ -71,7 +71,7 @@ fun CpInfo(
                     append(String.format(stringResource(id = StringResIds.cp_info_campaign_point), pointState.userCampaignPoint))
                     toAnnotatedString()
                 },
-                iconResource = Drawables.ic_cp_info,
+                iconRes = Drawables.ic_cp_info,
                 modifier = Modifier.padding(bottom = 12.dp)
             )
 

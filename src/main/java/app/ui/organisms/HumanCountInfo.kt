@@ -115,24 +115,24 @@ fun HumanCountInfo(
                 val waitingInfo = stringResource(StringResIds.people_count)
                     .format(reserveStatus.waitingCount)
                 IconLabel(
-                    text = AnnotatedString(
+                    annotatedString = AnnotatedString(
                         waitingInfo,
                         AppTypography2.labelStyle().copy(
                             color = AppTypography.boxContent()
                         ).toSpanStyle()
                     ),
-                    icon = Drawables.ic_waiting
+                    iconRes = Drawables.ic_waiting
                 )
                 val watcherInfo = stringResource(StringResIds.people_count)
                     .format(reserveStatus.watcherCount)
                 IconLabel(
-                    text = AnnotatedString(
+                    annotatedString = AnnotatedString(
                         watcherInfo,
                         AppTypography2.labelStyle().copy(
                             color = AppTypography.boxContent()
                         ).toSpanStyle()
                     ),
-                    icon = Drawables.ic_watcher
+                    iconRes = Drawables.ic_watcher
                 )
             }
         }

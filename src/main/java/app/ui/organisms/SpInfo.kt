@@ -45,7 +45,7 @@ fun SpInfo(pointState : TicketAndSpRequirement,
                     append(stringResource(R.string.sp_info_play_ticket).format(pointState.requirement.playTicket))
                 }
             }
-            IconLabel(info = dailyDescription, icon = R.drawable.ic_sp_info_play)
+            IconLabel(annotatedString = dailyDescription, iconRes = R.drawable.ic_sp_info_play)
 
             val userTicketAndSp = buildAnnotatedString {
                 withStyle(style = AppTypography2.body.copy(color =  AppTypography.accent).toSpanStyle()) {
@@ -56,7 +56,7 @@ fun SpInfo(pointState : TicketAndSpRequirement,
                     append(stringResource(R.string.sp_info_user_sp).format(pointState.requirement.userSp))
                 }
             }
-            IconLabel(info = userTicketAndSp, icon = R.drawable.ic_sp_info_user,   modifier =  Modifier.padding(bottom = 8.dp))
+            IconLabel(annotatedString = userTicketAndSp, iconRes = R.drawable.ic_sp_info_user,   modifier =  Modifier.padding(bottom = 8.dp))
 
             NormalButton(
                 text = TextResource(R.string.sp_info_charge),
