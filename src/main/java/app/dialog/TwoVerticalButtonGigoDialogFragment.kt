@@ -77,7 +77,7 @@ class TwoVerticalButtonGigoDialogFragment : DialogFragment() {
       onClickPositiveButton: () -> Unit,
       onClickNegativeButton: () -> Unit,
       showTranslucentBackground: Boolean = false,
-    ): TwoVerticalButtonGigoDialogFragment = TwoVerticalButtonGigoDialogFragment().withArguments {
+    ): TwoVerticalButtonGigoDialogFragment = (TwoVerticalButtonGigoDialogFragment().withArguments {
       if (titleText != null) {
         putSerializable(TwoVerticalButtonGigoDialogFragment::titleText, titleText)
       }
@@ -94,7 +94,7 @@ class TwoVerticalButtonGigoDialogFragment : DialogFragment() {
       putSerializable(TwoVerticalButtonGigoDialogFragment::negativeButtonText, negativeButtonText)
 
       putSerializable(TwoVerticalButtonGigoDialogFragment::showTranslucentBackground, showTranslucentBackground)
-    }.apply {
+    } as TwoVerticalButtonGigoDialogFragment).apply {
       setClickHandlers(onClickPositiveButton, onClickNegativeButton)
     }
   }
