@@ -22,7 +22,7 @@ import app.button.AppTypography
 import app.button.AppTypography2
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.StringResIds
-import app.data.PointSimulateV2
+import app.model.GendaPointSimulateV2 as PointSimulateV2
 
 @Composable
 fun RateInfo(

@@ -1,8 +1,8 @@
 package app.ui.organisms
 
-import model.GendaPointSimulateV2
-import model.GendaPointsInfo
-import model.PointValidationError
+import app.model.GendaPointSimulateV2
+import app.model.GendaPointsInfo
+import app.model.PointValidationError
 
 data class GendaPointDialogState(
     val gendaPointsInfo: GendaPointsInfo,

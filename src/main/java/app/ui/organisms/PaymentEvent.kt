@@ -1,8 +1,8 @@
 package app.ui.organisms
 
 import android.icu.util.Calendar
-import payment.PaymentItem
-import payment.PaymentMethod
+import app.model.PaymentItem
+import app.model.PaymentMethod
 
 internal sealed interface PaymentEvent {
     object Back : PaymentEvent

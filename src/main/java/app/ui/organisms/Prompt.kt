@@ -1,11 +1,11 @@
 package app.ui.organisms
 
 import android.icu.util.Calendar
-import X5.PaymentItem
-import X5.PaymentMethod
-import X5.PointValidationError
-import X5.PointsInfo
-import X5.SimulatedRateInfo
+import app.model.PaymentItem
+import app.model.PaymentMethod
+import app.model.PointValidationError
+import app.model.PointsInfo
+import app.model.SimulatedRateInfo
 
 internal sealed interface Prompt {
 
