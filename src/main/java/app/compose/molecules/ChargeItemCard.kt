@@ -159,7 +159,7 @@ private fun ChargeItemIconSection(item: PaymentItem) {
         // アイコン
         item.imageUrl?.let {
             ImageFromUrl(
-                url = it,
+                resId = it,
                 contentDescription = item.title ?: item.fallbackText,
                 modifier = Modifier
                     .size(48.dp))

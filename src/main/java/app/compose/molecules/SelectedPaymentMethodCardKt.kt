@@ -37,8 +37,8 @@ fun SelectedPaymentMethodCard(
     RoundedBox(
         modifier = modifier.fillMaxWidth(),
         shape = shape,
-        containerColor = AppColors.surface,
-        contentColor = AppColors.surface,
+        backgroundColor = AppColors.surface,
+        borderColor = AppColors.surface,
         ) {
         Column(
             modifier = Modifier
@@ -61,7 +61,7 @@ fun SelectedPaymentMethodCard(
                 if (showLogo) {
                     ImageFromUrl(
                         modifier = Modifier.size(32.dp),
-                        imageUrl = paymentMethodLogoUrl?.takeIf { it.isNotEmpty() },
+                        resId = paymentMethodLogoUrl?.takeIf { it.isNotEmpty() },
                         contentDescription = title,
                     )
                 }

@@ -72,7 +72,7 @@ private fun PlayingPrizeMain(
         ),
     ) {
         ImageFromUrl(
-            model = playingPrizeInfo.imageUrl,
+            resId = playingPrizeInfo.imageUrl,
             contentDescription = "Prize image",
             modifier = Modifier
                 .aspectRatio(1f)

@@ -62,7 +62,7 @@ fun PrizeListItem(
             ),
     ) {
         ImageFromUrl(
-            imageUrl = prize.sizedImageUrl,
+            resId = prize.sizedImageUrl,
             contentDescription = "Prize image",
             modifier = Modifier
                 .aspectRatio(1f)
