@@ -19,7 +19,7 @@ import app.util.withArguments
 import compose.atoms.NormalButton
 import compose.atoms.PhotoSize
 import compose.atoms.PrimaryButton
-import compose.TextResource
+import app.button.DisplayText as TextResource
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import androidx.fragment.app.Fragment
@@ -77,7 +77,7 @@ class TwoVerticalButtonGigoDialogFragment : DialogFragment() {
       onClickPositiveButton: () -> Unit,
       onClickNegativeButton: () -> Unit,
       showTranslucentBackground: Boolean = false,
-    ): TwoVerticalButtonGigoDialogFragment = TwoVerticalButtonGigoDialogFragment().withArguments {
+    ): TwoVerticalButtonGigoDialogFragment = (TwoVerticalButtonGigoDialogFragment().withArguments {
       if (titleText != null) {
         putSerializable(TwoVerticalButtonGigoDialogFragment::titleText, titleText)
       }
@@ -94,7 +94,7 @@ class TwoVerticalButtonGigoDialogFragment : DialogFragment() {
       putSerializable(TwoVerticalButtonGigoDialogFragment::negativeButtonText, negativeButtonText)
 
       putSerializable(TwoVerticalButtonGigoDialogFragment::showTranslucentBackground, showTranslucentBackground)
-    }.apply {
+    } as TwoVerticalButtonGigoDialogFragment).apply {
       setClickHandlers(onClickPositiveButton, onClickNegativeButton)
     }
   }
@@ -103,10 +103,10 @@ class TwoVerticalButtonGigoDialogFragment : DialogFragment() {
    private fun DrawDialogContent() {
     GigoDialog(
       titleText = titleText,
-      detailText = messageText,
-      drawableResId = imageResource,
+      messageText = messageText,
+      imageResource = imageResource,
       showTranslucentBackground = showTranslucentBackground,
-      content = { ComposeDialogBody() }
+      buttonsContent = { ComposeDialogBody() }
     )
   }
 

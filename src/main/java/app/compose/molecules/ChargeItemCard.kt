@@ -66,7 +66,7 @@ fun ChargeItemCard(
             .fillMaxWidth()
             .alpha(if (isEnabled) 1f else 0.3f)
             .pressAndClickable(
-                onPressChange = { pressed ->
+                onPress = { pressed ->
                     if (isEnabled) {
                         isPressed = pressed
                     }
@@ -159,7 +159,7 @@ private fun ChargeItemIconSection(item: PaymentItem) {
         // アイコン
         item.imageUrl?.let {
             ImageFromUrl(
-                url = it,
+                resId = it,
                 contentDescription = item.title ?: item.fallbackText,
                 modifier = Modifier
                     .size(48.dp))

@@ -9,9 +9,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import compose.atoms.IronSourceBanner
-import atoms.WebViewComponent
-import atoms.rememberProgressState
-import molecules.webViewHeader
+import compose.atoms.AppWebView as WebViewComponent
+import compose.atoms.rememberProgressState
+import app.compose.molecules.WebViewHeader as webViewHeader
 import app.webview.WebViewModel
 
 @Composable

@@ -3,8 +3,8 @@ package app.ui.organisms
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.calvotor.segacatcher.R
-import common.DialogButton
-import common.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 
 @Composable
 fun AssistFailedDialog(
@@ -12,13 +12,13 @@ fun AssistFailedDialog(
     modifier: Modifier = Modifier
 ) {
     SingleButtonDialog(
-        messageText = TextResource(R.string.assist_failed_message),
-        firstButtonInfo = DialogButton(
+        textRes = TextResource(R.string.assist_failed_message),
+        buttonInfo = DialogButton(
             TextResource(R.string.assist_failed_button),
-            onClickButton = onInquiry
+            onClick = onInquiry
         ),
         modifier = modifier,
-        image = R.drawable.assist_failed
+        imageRes = R.drawable.assist_failed
     ) {
     }
 }

@@ -16,8 +16,8 @@ import compose.atoms.NormalButton
 import compose.atoms.RoundedBox
 import app.button.AppColors
 import app.button.AppTypography
-import app.theme.ColorPalette
-import app.button.TextResource
+import app.button.ColorPalette
+import app.button.DisplayText as TextResource
 import unnamed.IconLabel
 import app.webview.PointState
 import com.calvotor.segacatcher.Drawables
@@ -62,7 +62,7 @@ fun CpInfo(
 
             // CP情報付きのIconLabel
             IconLabel(
-                text = buildAnnotatedString {
+                annotatedString = buildAnnotatedString {
                     pushStyle(AppTypography.body.copy(color = ColorPalette.accent).toSpanStyle())
                     append(String.format(stringResource(id = StringResIds.cp_info_play_point), pointState.playPoint))
                     pop()
@@ -71,7 +71,7 @@ fun CpInfo(
                     append(String.format(stringResource(id = StringResIds.cp_info_campaign_point), pointState.userCampaignPoint))
                     toAnnotatedString()
                 },
-                iconResource = Drawables.ic_cp_info,
+                iconRes = Drawables.ic_cp_info,
                 modifier = Modifier.padding(bottom = 12.dp)
             )
 

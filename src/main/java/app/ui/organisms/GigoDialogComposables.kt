@@ -5,14 +5,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import compose.atoms.PrimaryButton
-import compose.theme.TextResource
+import app.button.DisplayText as TextResource
 
 internal object GigoDialogComposables {
     val emptyContentLambda: @Composable ColumnScope.() -> Unit = {}
 
     private val gigoButtonLambda: @Composable ColumnScope.() -> Unit = {
         PrimaryButton(
-            label = TextResource(text = "OK"),
+            text = TextResource(text = "OK"),
             onClick = {},
             modifier = Modifier.fillMaxWidth(),
         )
