@@ -1,6 +1,11 @@
 package app.fragment.viewmodel;
 
-import R6.c_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,11 +16,11 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 public abstract class HiltFragmentWithEvents extends WebViewTabFragment
-    implements c_2 {
+    implements GeneratedComponentManagerHolder {
 
   /** Whether the fragment has been injected already or not. */
   private boolean injected = false;
-  private volatile P6.f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   /** Context wrapper created on first attach and returned by {@link #getContext()}. */
   private ContextWrapper componentContext;
   /**
@@ -36,9 +41,9 @@ public abstract class HiltFragmentWithEvents extends WebViewTabFragment
   public void onAttach(Activity activity) {
     super.onAttach(activity);
 
-    R6.d_2.c(
+    Preconditions.checkState(
         componentContext == null
-            || P6.f_2.d(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
 
@@ -48,8 +53,8 @@ public abstract class HiltFragmentWithEvents extends WebViewTabFragment
 
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = P6.f_2.b(super.getContext(), /*fragment=*/this);
-      contextInitialized = L6.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/this);
+      contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,25 +70,25 @@ public abstract class HiltFragmentWithEvents extends WebViewTabFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return O6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Override {@link #createComponentManager()} instead of this method. {@link #createComponentManager()}
-   * is only called the first time {@link #getComponentManager()} is called, and its result is cached.
+   * is only called the first time {@link #componentManager()} is called, and its result is cached.
    */
   @Override
-  public final Object n() {
-    return getComponentManager().n();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(P6.f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
-  public final P6.f_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -95,14 +100,14 @@ public abstract class HiltFragmentWithEvents extends WebViewTabFragment
   }
 
   /** Creates the component manager. This method can be overridden to provide a custom component. */
-  protected P6.f_2 createComponentManager() {
-    return new P6.f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((SettingsFragmentInjector) n()).inject((MyPageFragment) R6.e_2.a(this));
+      ((SettingsFragmentInjector) generatedComponent()).inject((MyPageFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

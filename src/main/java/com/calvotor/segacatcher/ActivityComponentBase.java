@@ -1,5 +1,9 @@
 package com.calvotor.segacatcher;
 
-public abstract class ActivityComponentBase implements K6.e_2,        O6.c_2.d_2,
-        R6.a_2
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
+public abstract class ActivityComponentBase implements ViewModelComponent,        HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        GeneratedComponent
       {}

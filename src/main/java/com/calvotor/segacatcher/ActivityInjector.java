@@ -1,5 +1,5 @@
 package com.calvotor.segacatcher;
 
 public interface ActivityInjector {
-  public void injectActivity(Activity_Base activity_Base);
+  public void inject(Activity_Base activity_Base);
 }

@@ -1,11 +1,16 @@
 package com.calvotor.segacatcher;
 
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import com.calvotor.segacatcher.activity.AuthActivityInjector;
 import com.calvotor.segacatcher.activity.GameActivityInjector;
 import com.calvotor.segacatcher.activity.NoticeWebpageActivityInjector;
 import com.calvotor.segacatcher.activity.OfferWallWebPageActivityInjector;
 import com.calvotor.segacatcher.activity.PaymentWebViewActivityInjector;
-import com.calvotor.segacatcher.activity.PopUpIdLoginInjector;
+import com.calvotor.segacatcher.activity.PopUpGendaIdLoginInjector;
 import com.calvotor.segacatcher.activity.PurchaseActivityInjector;
 import com.calvotor.segacatcher.activity.ShowHtmlActivityInjector;
 import com.calvotor.segacatcher.activity.ShowOnlyWebActivityInjector;
@@ -19,15 +24,15 @@ public abstract class AppComponentBase implements ActivityInjector,
     NoticeWebpageActivityInjector,
     OfferWallWebPageActivityInjector,
     PaymentWebViewActivityInjector,
-    PopUpIdLoginInjector,
+    PopUpGendaIdLoginInjector,
     PurchaseActivityInjector,
     ShowHtmlActivityInjector,
     ShowOnlyWebActivityInjector,
     SplashActivityInjector,
     WithdrawalActivityInjector,
-    K6.a_2,
-    O6.a_2.a_3,
-    O6.e_2,
-    P6.f_2.a_2,
-    R6.a_2
+    ActivityComponent,
+    DefaultViewModelFactories.ActivityEntryPoint,
+    HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    GeneratedComponent
 {}

@@ -1,31 +1,36 @@
 package com.calvotor.segacatcher;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Application;
 
-public abstract class BaseApplication extends Application implements R6.c_2 {
+public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
 
-    private final P6.d_2 componentManager = new P6.d_2(new P6.e_2() {
+    private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get(){
-            return DaggerAppComponent.builder().appContextModule(new Q6.a_2(BaseApplication.this)).build();
+            return DaggerAppComponent.builder().appModule(new ApplicationContextModule(BaseApplication.this)).build();
         }
     });
     private boolean injected = false;
 
-    public final P6.d_2 getComponentManager() {
+    public final ApplicationComponentManager componentManager() {
         return componentManager;
     }
 
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((ApplicationInjector) n()).injectApplication((MyApplication) R6.e_2.a(this));
+            ((ApplicationInjector) generatedComponent()).injectApplication((MyApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object n() {
-        return getComponentManager().n();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override

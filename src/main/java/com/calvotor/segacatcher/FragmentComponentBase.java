@@ -1,9 +1,11 @@
 package com.calvotor.segacatcher;
 
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import injector.FragmentLifecycleHook;
 import injector.ServiceInjector;
 
 public abstract class FragmentComponentBase implements ServiceInjector,        FragmentLifecycleHook,
-    K6.d_2,
-    R6.a_2
+    ServiceComponent,
+    GeneratedComponent
 {}

@@ -1,6 +1,12 @@
 package com.calvotor.segacatcher;
 
-import P6.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,12 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
  public abstract class Hilt_MainActivity extends AppCompatActivity implements
-        R6.c_2 {
+        GeneratedComponentManagerHolder {
 
   private final Object lock = new Object();
 
-  private volatile P6.a_2 componentManager;
-  private g_2 lifecycle;
+  private volatile ActivityComponentManager componentManager;
+  private SavedStateHandleHolder lifecycle;
   private boolean injected = false;
 
   Hilt_MainActivity() {
@@ -32,20 +38,20 @@ import androidx.lifecycle.ViewModelProvider;
   }
   private void injectIfNeeded() {
 
-    if(getApplication() instanceof R6.b_2){
-     lifecycle = getComponentManager().b();
-     if (lifecycle.b()){
-      lifecycle.c(getDefaultViewModelCreationExtras());
+    if(getApplication() instanceof GeneratedComponentManager){
+     lifecycle = componentManager().getSavedStateHandleHolder();
+     if (lifecycle.isInvalid()){
+      lifecycle.setExtras(getDefaultViewModelCreationExtras());
      }
     }
   }
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return O6.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final P6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if(componentManager == null) {
@@ -57,20 +63,20 @@ import androidx.lifecycle.ViewModelProvider;
   }
 
   
-  protected P6.a_2 createComponentManager() {
-    return new P6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   
   @Override
-  public final Object n() {
-    return getComponentManager().n();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MainActivityInjector) n()).injectMainActivity((MainActivity) R6.e_2.a(this));
+      ((MainActivityInjector) generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -86,7 +92,7 @@ import androidx.lifecycle.ViewModelProvider;
     super.onDestroy();
 
     if(lifecycle != null) {
-      lifecycle.a();
+      lifecycle.clear();
     }
   }
 }

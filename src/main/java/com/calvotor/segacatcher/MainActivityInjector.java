@@ -1,5 +1,5 @@
 package com.calvotor.segacatcher;
 
 public interface MainActivityInjector {
-  public void injectMainActivity(MainActivity mainActivity);
+  public void inject(MainActivity mainActivity);
 }

@@ -1,8 +1,13 @@
 package com.calvotor.segacatcher;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 public abstract class ReceiverComponentBase implements ApplicationInjector,
-        L6.a_2.a_3,
-        P6.b_2.b_3,
-        P6.h_2.a_2,
-    R6.a_2
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    GeneratedComponent
 {}

@@ -1,7 +1,12 @@
 package com.calvotor.segacatcher;
 
-public abstract class ServiceComponentBase implements K6.b_2,
-    P6.a_2.a_3,
-    P6.b_2.d_2,
-    R6.a_2
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+public abstract class ServiceComponentBase implements ActivityRetainedComponent,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+    GeneratedComponent
 {}

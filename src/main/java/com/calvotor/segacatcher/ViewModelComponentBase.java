@@ -1,17 +1,19 @@
 package com.calvotor.segacatcher;
 
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 import app.fragment.viewmodel.DetailFragmentInjector;
 import app.fragment.viewmodel.HomeFragmentInjector;
-import fragment.MyCatcherFragmentInjector;
 import app.fragment.viewmodel.ProfileFragmentInjector;
 import app.fragment.viewmodel.SettingsFragmentInjector;
 
 public abstract class ViewModelComponentBase implements DetailFragmentInjector,
     HomeFragmentInjector,
-    MyCatcherFragmentInjector,
+    app.fragment.viewmodel.ActivityInjector,
     ProfileFragmentInjector,
     SettingsFragmentInjector,
-    K6.c_2,
-    O6.a_2.b_2,
-    R6.a_2
+    FragmentComponent,
+    DefaultViewModelFactories.FragmentEntryPoint,
+    GeneratedComponent
 {}

@@ -1,7 +1,8 @@
 package com.calvotor.segacatcher.activity;
 
-import R6.c_2;
-import R6.e_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 
@@ -15,9 +16,9 @@ public abstract class Hilt_PurchaseActivity extends Activity_Base {
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new c.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 Hilt_PurchaseActivity.this.inject();
             }
         });
@@ -29,6 +30,6 @@ public abstract class Hilt_PurchaseActivity extends Activity_Base {
             return;
         }
         this.injected = true;
-        ((PurchaseActivityInjector) ((c_2) e_2.a(this)).n()).inject((PurchaseActivity) e_2.a(this));
+        ((PurchaseActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PurchaseActivity) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -1,10 +1,12 @@
 package com.calvotor.segacatcher.activity;
 
-import P6.g_2;
-
-import R6.b_2;
-import R6.c_2;
-import R6.e_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,9 +14,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class Hilt_SplashActivity extends AppCompatActivity implements c_2 {
-    private g_2 lifecycleManager;
-    private volatile P6.a_2 componentManager;
+public abstract class Hilt_SplashActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    private SavedStateHandleHolder lifecycleManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -23,30 +25,30 @@ public abstract class Hilt_SplashActivity extends AppCompatActivity implements c
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new c.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 Hilt_SplashActivity.this.injectActivity();
             }
         });
     }
 
     private void setUpLifecycleManager() {
-        if (getApplication() instanceof b_2) {
-            g_2 manager = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder manager = componentManager().getSavedStateHandleHolder();
             this.lifecycleManager = manager;
-            if (manager.b()) {
-                this.lifecycleManager.c(getDefaultViewModelCreationExtras());
+            if (manager.isInvalid()) {
+                this.lifecycleManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return O6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final P6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -57,13 +59,13 @@ public abstract class Hilt_SplashActivity extends AppCompatActivity implements c
         return this.componentManager;
     }
 
-    protected P6.a_2 createComponentManager() {
-        return new P6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
-    public final Object n() {
-        return getComponentManager().n();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     protected void injectActivity() {
@@ -71,7 +73,7 @@ public abstract class Hilt_SplashActivity extends AppCompatActivity implements c
             return;
         }
         this.injected = true;
-        ((SplashActivityInjector) n()).inject((SplashActivity) e_2.a(this));
+        ((SplashActivityInjector) generatedComponent()).inject((SplashActivity) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -83,9 +85,9 @@ public abstract class Hilt_SplashActivity extends AppCompatActivity implements c
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        g_2 manager = this.lifecycleManager;
+        SavedStateHandleHolder manager = this.lifecycleManager;
         if (manager != null) {
-            manager.a();
+            manager.clear();
         }
     }
 }

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class CategoryViewModelBindsKey {
+  public static String lazyClassKeyName = "viewmodels.CategoryViewModel";
+}

@@ -1,0 +1,7 @@
+package viewmodels;
+
+public final class CategoryViewModelKeyModule {
+  public static boolean provide() {
+    return true;
+  }
+}

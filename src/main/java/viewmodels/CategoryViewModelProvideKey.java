@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class CategoryViewModelProvideKey {
+  public static String lazyClassKeyName = "viewmodels.CategoryViewModel";
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class HomeRouterViewModelBindsKey {
+  public static String lazyClassKeyName = "com.calvotor.segacatcher.viewmodel.HomeRouterViewModel";
+}

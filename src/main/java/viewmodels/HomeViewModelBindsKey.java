@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class HomeViewModelBindsKey {
+  public static String lazyClassKeyName = "app.webview.HomeViewModel";
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class HomeViewModelProvideKey {
+  public static String lazyClassKeyName = "app.webview.HomeViewModel";
+}

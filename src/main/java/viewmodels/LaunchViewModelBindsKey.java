@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class LaunchViewModelBindsKey {
+  public static String lazyClassKeyName = "app.webview.LaunchViewModel";
+}

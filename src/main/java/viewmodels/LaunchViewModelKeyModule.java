@@ -1,0 +1,7 @@
+package viewmodels;
+
+public final class LaunchViewModelKeyModule {
+  public static boolean provide() {
+    return true;
+  }
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class LoginViewModelBindsKey {
+  public static String lazyClassKeyName = "app.webview.LoginViewModel";
+}

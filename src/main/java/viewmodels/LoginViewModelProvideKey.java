@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class LoginViewModelProvideKey {
+  public static String lazyClassKeyName = "app.webview.LoginViewModel";
+}

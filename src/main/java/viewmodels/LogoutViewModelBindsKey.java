@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class LogoutViewModelBindsKey {
+  public static String lazyClassKeyName = "app.webview.LogoutViewModel";
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class PaymentViewModelProvideKey {
+  public static String lazyClassKeyName = "app.webview.PaymentViewModel";
+}

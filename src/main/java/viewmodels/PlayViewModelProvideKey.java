@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class PlayViewModelProvideKey {
+  public static String lazyClassKeyName = "app.webview.PlayViewModel";
+}

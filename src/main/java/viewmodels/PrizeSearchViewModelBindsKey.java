@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class PrizeSearchViewModelBindsKey {
+  public static String lazyClassKeyName = "app.webview.PrizeSearchViewModel";
+}

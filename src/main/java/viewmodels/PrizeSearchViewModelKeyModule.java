@@ -1,0 +1,7 @@
+package viewmodels;
+
+public final class PrizeSearchViewModelKeyModule {
+  public static boolean provide() {
+    return true;
+  }
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class PrizeSearchViewModelProvideKey {
+  public static String lazyClassKeyName = "app.webview.PrizeSearchViewModel";
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class RankingViewModelBindsKey {
+  public static String lazyClassKeyName = "app.webview.RankingViewModel";
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class RankingViewModelProvideKey {
+  public static String lazyClassKeyName = "app.webview.RankingViewModel";
+}

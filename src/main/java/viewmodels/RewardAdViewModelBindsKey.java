@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class RewardAdViewModelBindsKey {
+  public static String lazyClassKeyName = "app.webview.RewardAdViewModel";
+}

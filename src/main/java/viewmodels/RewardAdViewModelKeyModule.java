@@ -1,0 +1,7 @@
+package viewmodels;
+
+public final class RewardAdViewModelKeyModule {
+  public static boolean provide() {
+    return true;
+  }
+}

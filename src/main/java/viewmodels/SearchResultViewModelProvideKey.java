@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class SearchResultViewModelProvideKey {
+  public static String lazyClassKeyName = "viewmodels.SearchResultViewModel";
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class SearchRouterViewModelProvideKey {
+  public static String lazyClassKeyName = "com.calvotor.segacatcher.viewmodel.SearchRouterViewModel";
+}

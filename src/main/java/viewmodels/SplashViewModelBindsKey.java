@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class SplashViewModelBindsKey {
+  public static String lazyClassKeyName = "app.webview.SplashViewModel";
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class SplashViewModelProvideKey {
+  public static String lazyClassKeyName = "app.webview.SplashViewModel";
+}

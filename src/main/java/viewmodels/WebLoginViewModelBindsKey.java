@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class WebLoginViewModelBindsKey {
+  public static String lazyClassKeyName = "viewmodels.WebLoginViewModel";
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class WebLoginViewModelProvideKey {
+  public static String lazyClassKeyName = "viewmodels.WebLoginViewModel";
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class WebPageViewModelProvideKey {
+  public static String lazyClassKeyName = "viewmodels.WebPageViewModel";
+}

@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class WebViewModelBindsKey {
+  public static String lazyClassKeyName = "app.webview.WebViewModel";
+}

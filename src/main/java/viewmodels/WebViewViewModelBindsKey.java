@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class WebViewViewModelBindsKey {
+  public static String lazyClassKeyName = "app.webview.WebViewViewModel";
+}

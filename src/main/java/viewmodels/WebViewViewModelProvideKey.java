@@ -1,0 +1,5 @@
+package viewmodels;
+
+public final class WebViewViewModelProvideKey {
+  public static String lazyClassKeyName = "app.webview.WebViewViewModel";
+}
