@@ -1,6 +1,6 @@
 package services;
 
-import repository.BrazeRepository;
+import app.api.BrazeRepository;
 
 import com.calvotor.segacatcher.service.GocFirebaseMessagingService;
 

@@ -4,12 +4,12 @@ import android.app.Application;
 
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils;
 
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class AdjustUtilsProvider implements Factory {
 
     public static AdjustUtils provideAdjustUtils(Application application) {
-        return NullChecks.checkProvided(AdjustModule.INSTANCE.provideAdjustUtils(application));
+        return Preconditions.checkNotNullFromProvides(AdjustModule.INSTANCE.provideAdjustUtils(application));
     }
 }

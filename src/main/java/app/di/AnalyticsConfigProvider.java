@@ -1,12 +1,12 @@
 package app.di;
 
-import factory.Factory;
-import factory.NullChecks;
-import repository.CrashlyticsRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.api.CrashlyticsRepository;
 
 public abstract class AnalyticsConfigProvider implements Factory {
 
     public static CrashlyticsRepository provideAnalyticsConfig() {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideCrashlyticsRepository());
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideCrashlyticsRepository());
     }
 }

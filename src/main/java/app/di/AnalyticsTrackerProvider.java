@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.calvotor.segacatcher.global.Prefs;
 
-import factory.Factory;
-import factory.NullChecks;
-import repository.AnalyticsRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.api.AnalyticsRepository;
 
 public abstract class AnalyticsTrackerProvider implements Factory {
 
     public static AnalyticsRepository provideAnalyticsTracker(Context context, Prefs prefs) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideAnalyticsRepository(context, prefs));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideAnalyticsRepository(context, prefs));
     }
 }

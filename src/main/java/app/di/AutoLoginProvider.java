@@ -5,12 +5,12 @@ import com.calvotor.segacatcher.global.Prefs;
 
 import app.login.AutoLogin;
 import app.login.LoginUseCase;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class AutoLoginProvider implements Factory {
 
     public static AutoLogin provideAutoLogin(Prefs prefs, AdjustUtils adjustUtils, LoginUseCase loginUseCase) {
-        return NullChecks.checkProvided(UseCaseModule.INSTANCE.provideAutoLogin(prefs, adjustUtils, loginUseCase));
+        return Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideAutoLogin(prefs, adjustUtils, loginUseCase));
     }
 }

@@ -5,12 +5,12 @@ import com.calvotor.segacatcher.global.Prefs;
 
 import app.login.AutoLoginUseCase;
 import app.login.LoginUseCase;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class AutoLoginUseCaseProvider implements Factory {
 
     public static AutoLoginUseCase provideAutoLoginUseCase(LoginUseCase loginUseCase, Prefs prefs, AdjustUtils adjustUtils) {
-        return NullChecks.checkProvided(UseCaseModule.INSTANCE.provideAutoLoginUseCase(loginUseCase, prefs, adjustUtils));
+        return Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideAutoLoginUseCase(loginUseCase, prefs, adjustUtils));
     }
 }

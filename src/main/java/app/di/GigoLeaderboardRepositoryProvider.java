@@ -1,13 +1,13 @@
 package app.di;
 
 import api.GigoApi;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import repository.GigoLeaderboardRepository;
 
 public abstract class GigoLeaderboardRepositoryProvider implements Factory {
 
     public static GigoLeaderboardRepository provideGigoLeaderboardRepository(GigoApi gigoApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideGigoLeaderboardRepository(gigoApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoLeaderboardRepository(gigoApi));
     }
 }

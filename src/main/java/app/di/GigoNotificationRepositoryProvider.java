@@ -1,13 +1,13 @@
 package app.di;
 
 import api.GigoApi;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import repository.GigoNotificationRepository;
 
 public abstract class GigoNotificationRepositoryProvider implements Factory {
 
     public static GigoNotificationRepository provideGigoNotificationRepository(GigoApi gigoApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideGigoNotificationRepository(gigoApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoNotificationRepository(gigoApi));
     }
 }

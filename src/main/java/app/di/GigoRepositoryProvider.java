@@ -1,13 +1,13 @@
 package app.di;
 
 import api.GigoApi;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import repository.GigoRepository;
 
 public abstract class GigoRepositoryProvider implements Factory {
 
     public static GigoRepository provideGigoRepository(GigoApi gigoApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideGigoRepository(gigoApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoRepository(gigoApi));
     }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import api.GigoApi;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import repository.GigoTicketRepository;
 
 public abstract class GigoTicketRepositoryProvider implements Factory {
 
     public static GigoTicketRepository provideGigoTicketRepository(GigoApi gigoApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideGigoTicketRepository(gigoApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoTicketRepository(gigoApi));
     }
 }

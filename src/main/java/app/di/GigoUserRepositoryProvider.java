@@ -1,13 +1,13 @@
 package app.di;
 
 import api.GigoApi;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import repository.GigoUserRepository;
 
 public abstract class GigoUserRepositoryProvider implements Factory {
 
     public static GigoUserRepository provideGigoUserRepository(GigoApi gigoApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideGigoUserRepository(gigoApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoUserRepository(gigoApi));
     }
 }

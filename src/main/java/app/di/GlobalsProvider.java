@@ -4,12 +4,12 @@ import android.app.Application;
 
 import com.calvotor.segacatcher.global.Globals;
 
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class GlobalsProvider implements Factory {
 
     public static Globals provideGlobals(Application application) {
-        return NullChecks.checkProvided(GlobalsModule.INSTANCE.provideGlobals(application));
+        return Preconditions.checkNotNullFromProvides(GlobalsModule.INSTANCE.provideGlobals(application));
     }
 }

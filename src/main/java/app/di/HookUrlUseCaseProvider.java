@@ -5,14 +5,14 @@ import com.calvotor.segacatcher.global.Prefs;
 
 import app.login.HookUrlUseCase;
 import app.login.LogoutAction;
-import factory.Factory;
-import factory.NullChecks;
-import repository.AnalyticsRepository;
-import repository.CrashlyticsRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.api.AnalyticsRepository;
+import app.api.CrashlyticsRepository;
 
 public abstract class HookUrlUseCaseProvider implements Factory {
 
     public static HookUrlUseCase provideHookUrlUseCase(LogoutAction logoutAction, Prefs prefs, AnalyticsRepository analytics, AdjustUtils adjustUtils, CrashlyticsRepository crashlytics) {
-        return NullChecks.checkProvided(UseCaseModule.INSTANCE.provideHookUrlUseCase(logoutAction, prefs, analytics, adjustUtils, crashlytics));
+        return Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideHookUrlUseCase(logoutAction, prefs, analytics, adjustUtils, crashlytics));
     }
 }

@@ -1,12 +1,12 @@
 package app.di;
 
-import factory.Factory;
-import factory.NullChecks;
-import http.HttpClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.ktor.client.HttpClient;
 
 public abstract class HttpClientProvider implements Factory {
 
     public static HttpClient provideHttpClient() {
-        return NullChecks.checkProvided(NetworkModule.INSTANCE.provideHttpClient());
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideHttpClient());
     }
 }

@@ -2,13 +2,13 @@ package app.di;
 
 import android.content.Context;
 
-import factory.Factory;
-import factory.NullChecks;
-import repository.UserPreferencesRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.api.UserPreferencesRepository;
 
 public abstract class LocalStoreProvider implements Factory {
 
     public static UserPreferencesRepository provideLocalStore(Context context) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideUserPreferencesRepository(context));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideUserPreferencesRepository(context));
     }
 }

@@ -1,12 +1,12 @@
 package app.di;
 
 import app.login.LoginUriParser;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class LoginUriParserProvider implements Factory {
 
     public static LoginUriParser provideLoginUriParser() {
-        return NullChecks.checkProvided(UseCaseModule.INSTANCE.provideLoginUriParser());
+        return Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideLoginUriParser());
     }
 }

@@ -1,17 +1,17 @@
 package app.di;
 
 import app.login.LoginUseCase;
-import factory.Factory;
-import factory.NullChecks;
-import repository.AnalyticsRepository;
-import repository.BrazeRepository;
-import repository.CrashlyticsRepository;
-import repository.ReportRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.api.AnalyticsRepository;
+import app.api.BrazeRepository;
+import app.api.CrashlyticsRepository;
+import app.api.ReportRepository;
 import app.usecase.SessionEventHandler;
 
 public abstract class LoginUseCaseProvider implements Factory {
 
     public static LoginUseCase provideLoginUseCase(ReportRepository reportRepository, AnalyticsRepository analytics, SessionEventHandler sessionEventHandler, CrashlyticsRepository crashlytics, BrazeRepository braze) {
-        return NullChecks.checkProvided(UseCaseModule.INSTANCE.provideLoginUseCase(reportRepository, analytics, sessionEventHandler, crashlytics, braze));
+        return Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideLoginUseCase(reportRepository, analytics, sessionEventHandler, crashlytics, braze));
     }
 }

@@ -3,12 +3,12 @@ package app.di;
 import com.calvotor.segacatcher.global.Prefs;
 
 import app.login.LogoutAction;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class LogoutActionProvider implements Factory {
 
     public static LogoutAction provideLogoutAction(Prefs prefs) {
-        return NullChecks.checkProvided(UseCaseModule.INSTANCE.provideLogoutAction(prefs));
+        return Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideLogoutAction(prefs));
     }
 }

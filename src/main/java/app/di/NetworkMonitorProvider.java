@@ -3,12 +3,12 @@ package app.di;
 import android.content.Context;
 
 import device.DeviceInformation;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class NetworkMonitorProvider implements Factory {
 
     public static DeviceInformation provideNetworkMonitor(Context context) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideDeviceInformation(context));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideDeviceInformation(context));
     }
 }

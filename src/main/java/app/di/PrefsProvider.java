@@ -4,12 +4,12 @@ import android.app.Application;
 
 import com.calvotor.segacatcher.global.Prefs;
 
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class PrefsProvider implements Factory {
 
     public static Prefs providePrefs(PrefsModule provider, Application application) {
-        return NullChecks.checkProvided(provider.providePrefs(application));
+        return Preconditions.checkNotNullFromProvides(provider.providePrefs(application));
     }
 }

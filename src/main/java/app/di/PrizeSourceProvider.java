@@ -1,13 +1,13 @@
 package app.di;
 
 import api.GigoApi;
-import factory.Factory;
-import factory.NullChecks;
-import repository.PrizeSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.api.PrizeSource;
 
 public abstract class PrizeSourceProvider implements Factory {
 
     public static PrizeSource providePrizeSource(GigoApi gigoApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.providePrizeSource(gigoApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providePrizeSource(gigoApi));
     }
 }

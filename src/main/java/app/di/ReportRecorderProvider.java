@@ -1,14 +1,14 @@
 package app.di;
 
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import report.ReportRecorder;
-import repository.AnalyticsRepository;
-import repository.CrashlyticsRepository;
+import app.api.AnalyticsRepository;
+import app.api.CrashlyticsRepository;
 
 public abstract class ReportRecorderProvider implements Factory {
 
     public static ReportRecorder provideReportRecorder(AnalyticsRepository analytics, CrashlyticsRepository crashlytics) {
-        return NullChecks.checkProvided(ReportModule.INSTANCE.provideReportRecorder(analytics, crashlytics));
+        return Preconditions.checkNotNullFromProvides(ReportModule.INSTANCE.provideReportRecorder(analytics, crashlytics));
     }
 }

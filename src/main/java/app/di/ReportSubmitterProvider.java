@@ -1,13 +1,13 @@
 package app.di;
 
 import api.GigoApi;
-import factory.Factory;
-import factory.NullChecks;
-import repository.ReportSubmitter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.api.ReportSubmitter;
 
 public abstract class ReportSubmitterProvider implements Factory {
 
     public static ReportSubmitter provideReportSubmitter(GigoApi gigoApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideReportSubmitter(gigoApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideReportSubmitter(gigoApi));
     }
 }

@@ -1,12 +1,12 @@
 package app.di;
 
-import factory.Factory;
-import factory.NullChecks;
-import repository.SessionRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.api.SessionRepository;
 
 public abstract class SessionRepositoryProvider implements Factory {
 
     public static SessionRepository provideSessionRepository() {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideSessionRepository());
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideSessionRepository());
     }
 }

@@ -3,13 +3,13 @@ package app.di;
 import android.content.Context;
 
 import api.GigoApi;
-import factory.Factory;
-import factory.NullChecks;
-import repository.BrazeRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.api.BrazeRepository;
 
 public abstract class StorageProvider implements Factory {
 
     public static BrazeRepository provideStorage(Context context, GigoApi gigoApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideBrazeRepository(context, gigoApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideBrazeRepository(context, gigoApi));
     }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import api.WebViewServerApi;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import repository.WebViewCookieRepository;
 
 public abstract class WebViewCookieRepositoryProvider implements Factory {
 
     public static WebViewCookieRepository provideWebViewCookieRepository(WebViewServerApi webViewServerApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideWebViewCookieRepository(webViewServerApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideWebViewCookieRepository(webViewServerApi));
     }
 }

@@ -3,13 +3,13 @@ package app.di;
 import com.calvotor.segacatcher.global.Prefs;
 
 import api.WebViewServerApi;
-import factory.Factory;
-import factory.NullChecks;
-import http.HttpClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.ktor.client.HttpClient;
 
 public abstract class WebViewServerApiProvider implements Factory {
 
     public static WebViewServerApi provideWebViewServerApi(HttpClient httpClient, Prefs prefs) {
-        return NullChecks.checkProvided(NetworkModule.INSTANCE.provideWebViewServerApi(httpClient, prefs));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideWebViewServerApi(httpClient, prefs));
     }
 }

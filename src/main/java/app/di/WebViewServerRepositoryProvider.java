@@ -1,13 +1,13 @@
 package app.di;
 
 import api.WebViewServerApi;
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import repository.WebViewServerRepository;
 
 public abstract class WebViewServerRepositoryProvider implements Factory {
 
     public static WebViewServerRepository provideWebViewServerRepository(WebViewServerApi webViewServerApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideWebViewServerRepository(webViewServerApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideWebViewServerRepository(webViewServerApi));
     }
 }

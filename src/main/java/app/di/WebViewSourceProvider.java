@@ -1,13 +1,13 @@
 package app.di;
 
 import api.WebViewServerApi;
-import factory.Factory;
-import factory.NullChecks;
-import repository.WebViewSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.api.WebViewSource;
 
 public abstract class WebViewSourceProvider implements Factory {
 
     public static WebViewSource provideWebViewSource(WebViewServerApi webViewServerApi) {
-        return NullChecks.checkProvided(RepositoryModule.INSTANCE.provideWebViewSource(webViewServerApi));
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideWebViewSource(webViewServerApi));
     }
 }

@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.login.AutoLoginUseCase
 import app.model.AnalyticsEvent
 import app.model.AppUpdateType
-import app.model.MaintenanceState
-import app.repository.AnalyticsRepository
-import app.repository.ReportSubmitter
+import app.api.AnalyticsRepository
+import app.api.ReportSubmitter
+import com.calvotor.segacatcher.domain.model.MarketStatus
 import com.calvotor.segacatcher.global.GlobalData
 import com.calvotor.segacatcher.global.Globals
 import kotlinx.coroutines.delay
@@ -32,8 +32,8 @@ class LaunchViewModel(
     private val _navigationEvent = MutableSharedFlow<Unit>()
     val navigationEvents: SharedFlow<Unit> = _navigationEvent.asSharedFlow()
 
-    private val _markets_result = MutableStateFlow<MaintenanceState>(MaintenanceState.Unknown)
-    val routeResultFlow: StateFlow<MaintenanceState> = _markets_result.asStateFlow()
+    private val _markets_result = MutableStateFlow<MarketStatus>(MarketStatus.Unknown)
+    val routeResultFlow: StateFlow<MarketStatus> = _markets_result.asStateFlow()
 
     /**
      * Current screen streams.
@@ -119,14 +119,14 @@ class LaunchViewModel(
      * Sets the route result used when the market status could not be loaded.
      */
     private fun resetPushPermissionState() {
-        _markets_result.update { MaintenanceState.Normal }
+        _markets_result.update { MarketStatus.Normal }
     }
 
     /**
      * Stores the maintenance result and updates screen gates once open.
      */
-    private fun applyRouteResult(result: MaintenanceState) {
-        if (result is MaintenanceState.Open) {
+    private fun applyRouteResult(result: MarketStatus) {
+        if (result is MarketStatus.Open) {
             updateScreenState(result.updateType)
         }
 

@@ -3,7 +3,7 @@ package app.di.context;
 import android.app.Application;
 import android.content.Context;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.internal.Contexts;
 
 public final class AppContextModule {
 
@@ -14,7 +14,7 @@ public final class AppContextModule {
     }
 
     Application getApplication() {
-        return ContextUtils.getApplication(context);
+        return Contexts.getApplication(context);
     }
 
     Context getContext() {

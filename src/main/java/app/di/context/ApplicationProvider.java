@@ -2,12 +2,12 @@ package app.di.context;
 
 import android.app.Application;
 
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class ApplicationProvider implements Factory {
 
     public static Application provideApplication(AppContextModule module) {
-        return NullChecks.checkProvided(module.getApplication());
+        return Preconditions.checkNotNullFromProvides(module.getApplication());
     }
 }

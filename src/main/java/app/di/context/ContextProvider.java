@@ -2,12 +2,12 @@ package app.di.context;
 
 import android.content.Context;
 
-import factory.Factory;
-import factory.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class ContextProvider implements Factory {
 
     public static Context provideContext(AppContextModule module) {
-        return NullChecks.checkProvided(module.getContext());
+        return Preconditions.checkNotNullFromProvides(module.getContext());
     }
 }

@@ -1,7 +1,7 @@
 package com.calvotor.segacatcher;
 
 import repository.GameRepository;
-import repository.ReportRepository;
+import app.api.ReportRepository;
 import repository.SettingsRepository;
 import repository.UserRepository;
 

@@ -1,7 +1,7 @@
 package com.calvotor.segacatcher;
 
 import repository.GameRepository;
-import repository.ReportRepository;
+import app.api.ReportRepository;
 import repository.SettingsRepository;
 import repository.UserRepository;
 
@@ -63,13 +63,13 @@ public class Activity_Base extends Hilt_Activity_Base {
     @Override
     protected void onPause() {
         super.onPause();
-        MyApplication.Companion.onPaused();
+        MyApplication.Companion.disable();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MyApplication.Companion.onResumed();
+        MyApplication.Companion.enable();
         setFullscreen(!isLandscape());
         System.gc();
     }
@@ -77,7 +77,7 @@ public class Activity_Base extends Hilt_Activity_Base {
     @Override
     protected void onStart() {
         super.onStart();
-        MyApplication.Companion.onResumed();
+        MyApplication.Companion.enable();
     }
 
     public boolean isLandscape() {

@@ -8,7 +8,8 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.ads.levelplay.LevelPlayAds;
 
-import api.ApiService;
+import api.GigoApi;
+import io.ktor.client.HttpClient;
 import api.WebViewServerApi;
 
 import com.google.common.collect.ImmutableMap;
@@ -51,43 +52,43 @@ import dagger.internal.SingleCheck;
 
 import device.DeviceInformation;
 
-import di.PrefsModule;
-import di.ProvideAdjustUtilsFactory;
-import di.ProvideAnalyticsRepositoryFactory;
-import di.ProvideApiClientFactory;
-import di.ProvideApiServiceFactory;
-import di.ProvideAppConfigFactory;
-import di.ProvideAuthRepositoryFactory;
-import di.ProvideAutoLoginFactory;
-import di.ProvideAutoLoginMigrationFactory;
-import di.ProvideAutoLoginUseCaseFactory;
-import di.ProvideBrazeRepositoryFactory;
-import di.ProvideCategoryRepositoryFactory;
-import di.ProvideCrashlyticsRepositoryFactory;
-import di.ProvideDeviceInformationFactory;
-import di.ProvideDeviceRepositoryFactory;
-import di.ProvideGlobalsFactory;
-import di.ProvideHistoryRepositoryFactory;
-import di.ProvideHookUrlUseCaseFactory;
-import di.ProvideLevelPlayAdsFactory;
-import di.ProvideLocalStoreFactory;
-import di.ProvideLoginUseCaseFactory;
-import di.ProvidePlayStatusStoreFactory;
-import di.ProvidePrefsFactory;
-import di.ProvidePrizeDaiRepositoryFactory;
-import di.ProvidePrizePaymentUseCaseFactory;
-import di.ProvidePrizeRequestUseCaseFactory;
-import di.ProvidePrizeSearchRepositoryFactory;
-import di.ProvidePurchaseFactory;
-import di.ProvideRankingRepositoryFactory;
-import di.ProvideRankingServerRepositoryFactory;
-import di.ProvideRemoteConfigRepositoryFactory;
-import di.ProvideSearchRepositoryFactory;
-import di.ProvideSessionRepositoryFactory;
-import di.ProvideUserRepositoryFactory;
-import di.ProvideWebViewRepositoryFactory;
-import di.ProvideWebViewServerApiFactory;
-import di.ProvideWebViewSourceFactory;
+import app.di.PrefsModule;
+import app.di.AdjustUtilsProvider;
+import app.di.AnalyticsConfigProvider;
+import app.di.AnalyticsTrackerProvider;
+import app.di.AutoLoginProvider;
+import app.di.AutoLoginUseCaseProvider;
+import app.di.GigoApiProvider;
+import app.di.GigoLeaderboardRepositoryProvider;
+import app.di.GigoNotificationRepositoryProvider;
+import app.di.GigoPrefsRepositoryProvider;
+import app.di.GigoRepositoryProvider;
+import app.di.GigoSessionRepositoryProvider;
+import app.di.GigoTicketRepositoryProvider;
+import app.di.GigoUserRepositoryProvider;
+import app.di.GigoWebViewRepositoryProvider;
+import app.di.GlobalsProvider;
+import app.di.HookUrlUseCaseProvider;
+import app.di.HttpClientProvider;
+import app.di.LevelPlayAdsProvider;
+import app.di.LocalStoreProvider;
+import app.di.LoginUriParserProvider;
+import app.di.LoginUseCaseProvider;
+import app.di.LogoutActionProvider;
+import app.di.NetworkMonitorProvider;
+import app.di.PrefsProvider;
+import app.di.PrizePaymentUseCaseProvider;
+import app.di.PrizeRequestUseCaseProvider;
+import app.di.PrizeSourceProvider;
+import app.di.ReportRecorderProvider;
+import app.di.ReportRepositoryProvider;
+import app.di.ReportSubmitterProvider;
+import app.di.SessionRepositoryProvider;
+import app.di.StorageProvider;
+import app.di.WebViewCookieRepositoryProvider;
+import app.di.WebViewServerApiProvider;
+import app.di.WebViewServerRepositoryProvider;
+import app.di.WebViewSourceProvider;
 
 import app.usecase.PrizePaymentUseCase;
 import app.usecase.PrizeRequestUseCase;
@@ -104,37 +105,37 @@ import app.fragment.viewmodel.SupportFragment;
 import java.util.Map;
 import java.util.Set;
 
-import repository.AnalyticsRepository;
+import app.api.AnalyticsRepository;
 import repository.AppConfig;
 import repository.AuthRepository;
-import repository.BrazeRepository;
+import app.api.BrazeRepository;
 import repository.CategoryRepository;
-import repository.CrashlyticsRepository;
-import repository.DeviceRepository;
+import app.api.CrashlyticsRepository;
+import app.api.ReportRepository;
 import repository.HistoryRepository;
-import repository.LocalStore;
+import app.api.UserPreferencesRepository;
 import repository.PrizeDaiRepository;
 import repository.PrizeSearchRepository;
-import repository.RankingRepository;
+import app.api.ReportSubmitter;
 import repository.RankingServerRepository;
 import repository.RemoteConfigRepository;
-import repository.SearchRepository;
-import repository.SessionRepository;
+import app.api.SearchRepository;
+import app.api.SessionRepository;
 import repository.UserRepository;
 import repository.WebViewRepository;
-import repository.WebViewSource;
+import app.api.WebViewSource;
 
 import services.ServiceBrazeInjector;
 import services.ServicePrefsInjector;
 
-import store.PlayStatusStore;
+import report.ReportRecorder;
 
 import app.login.AutoLogin;
-import usecase.AutoLoginMigration;
+import app.login.LogoutAction;
 import app.login.AutoLoginUseCase;
 import app.login.HookUrlUseCase;
 import app.login.LoginUseCase;
-import usecase.Purchase;
+import app.login.LoginUriParser;
 
 import viewmodels.CategoryViewModel;
 import viewmodels.CategoryViewModelBindsKey;
@@ -238,7 +239,7 @@ public abstract class DaggerAppComponent {
   private static final class AppComponentImpl extends ReceiverComponentBase {
     Provider<CrashlyticsRepository> appConfigProvider;
 
-    Provider<T6.c_2> apiClientProvider;
+    Provider<HttpClient> apiClientProvider;
 
     Provider<Prefs> prefsProvider;
 
@@ -250,11 +251,11 @@ public abstract class DaggerAppComponent {
 
     Provider<SessionRepository> repositoryProvider;
 
-    Provider<ApiService> databaseHelperProvider;
+    Provider<GigoApi> databaseHelperProvider;
 
     Provider<BrazeRepository> messagingHelperProvider;
 
-    Provider<PlayStatusStore> moduleProvider;
+    Provider<ReportRecorder> moduleProvider;
 
     Provider<Globals> globalsProvider;
 
@@ -273,25 +274,25 @@ public abstract class DaggerAppComponent {
     private void initialize(final ApplicationContextModule appModuleParam,
         final PrefsModule prefsModuleParam) {
       this.appConfigProvider = DoubleCheck.provider(new SwitchingProvider<CrashlyticsRepository>(appComponentImpl, 0));
-      this.apiClientProvider = DoubleCheck.provider(new SwitchingProvider<T6.c_2>(appComponentImpl, 1));
+      this.apiClientProvider = DoubleCheck.provider(new SwitchingProvider<HttpClient>(appComponentImpl, 1));
       this.prefsProvider = DoubleCheck.provider(new SwitchingProvider<Prefs>(appComponentImpl, 2));
       this.analyticsHelperProvider = DoubleCheck.provider(new SwitchingProvider<AnalyticsRepository>(appComponentImpl, 3));
       this.adHelperProvider = DoubleCheck.provider(new SwitchingProvider<LevelPlayAds>(appComponentImpl, 4));
       this.adjustUtilsProvider = DoubleCheck.provider(new SwitchingProvider<AdjustUtils>(appComponentImpl, 5));
       this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<SessionRepository>(appComponentImpl, 6));
-      this.databaseHelperProvider = SingleCheck.provider(new SwitchingProvider<ApiService>(appComponentImpl, 8));
+      this.databaseHelperProvider = SingleCheck.provider(new SwitchingProvider<GigoApi>(appComponentImpl, 8));
       this.messagingHelperProvider = DoubleCheck.provider(new SwitchingProvider<BrazeRepository>(appComponentImpl, 7));
-      this.moduleProvider = DoubleCheck.provider(new SwitchingProvider<PlayStatusStore>(appComponentImpl, 9));
+      this.moduleProvider = DoubleCheck.provider(new SwitchingProvider<ReportRecorder>(appComponentImpl, 9));
       this.globalsProvider = DoubleCheck.provider(new SwitchingProvider<Globals>(appComponentImpl, 10));
     }
 
     private MyApplication injectMyApplication(MyApplication instance) {
-      ApplicationCrashlyticsInjector.injectCrashlytics(instance, appConfigProvider.get());
+      MyApplicationSetters.setCrashlyticsRepository(instance, appConfigProvider.get());
       return instance;
     }
 
     @Override
-    public com.calvotor.segacatcher.ServiceComponentBuilder newServiceComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceComponentBuilder(appComponentImpl);
     }
 
@@ -301,12 +302,12 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public Set getExtraKeys() {
+    public Set getDisableFragmentGetContextFix() {
       return ImmutableSet.of();
     }
 
     @Override
-    public com.calvotor.segacatcher.ActivityRetainedComponentBuilder newRetainedComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(appComponentImpl);
     }
 
@@ -325,37 +326,37 @@ public abstract class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) ProvideCrashlyticsRepositoryFactory.provideCrashlyticsRepository();
+          return (T) AnalyticsConfigProvider.provideAnalyticsConfig();
 
           case 1:
-          return (T) ProvideApiClientFactory.provideApiClient();
+          return (T) HttpClientProvider.provideHttpClient();
 
           case 2:
-          return (T) ProvidePrefsFactory.providePrefs(appComponentImpl.prefsModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
+          return (T) PrefsProvider.providePrefs(appComponentImpl.prefsModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
 
           case 3:
-          return (T) ProvideAnalyticsRepositoryFactory.provideAnalyticsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.prefsProvider.get());
+          return (T) AnalyticsTrackerProvider.provideAnalyticsTracker(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.prefsProvider.get());
 
           case 4:
-          return (T) ProvideLevelPlayAdsFactory.provideLevelPlayAds(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
+          return (T) LevelPlayAdsProvider.provideLevelPlayAds(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 5:
-          return (T) ProvideAdjustUtilsFactory.provideAdjustUtils(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
+          return (T) AdjustUtilsProvider.provideAdjustUtils(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
 
           case 6:
-          return (T) ProvideSessionRepositoryFactory.provideSessionRepository();
+          return (T) SessionRepositoryProvider.provideSessionRepository();
 
           case 7:
-          return (T) ProvideBrazeRepositoryFactory.provideBrazeRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.databaseHelperProvider.get());
+          return (T) StorageProvider.provideStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.databaseHelperProvider.get());
 
           case 8:
-          return (T) ProvideApiServiceFactory.provideApiService(appComponentImpl.apiClientProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
+          return (T) GigoApiProvider.provideGigoApi(appComponentImpl.apiClientProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 9:
-          return (T) ProvidePlayStatusStoreFactory.providePlayStatusStore(appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.appConfigProvider.get());
+          return (T) ReportRecorderProvider.provideReportRecorder(appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 10:
-          return (T) ProvideGlobalsFactory.provideGlobals(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
+          return (T) GlobalsProvider.provideGlobals(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
 
           default: throw new AssertionError(id);
         }
@@ -412,7 +413,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public com.calvotor.segacatcher.ActivityComponentBuilder newActivityComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 
@@ -484,13 +485,13 @@ public abstract class DaggerAppComponent {
 
     Provider<LogoutViewModel> logoutViewModelProvider;
 
-    Provider<ApiService> databaseHelperProvider;
+    Provider<GigoApi> databaseHelperProvider;
 
     Provider<DeviceInformation> networkMonitorProvider;
 
-    Provider<DeviceRepository> deviceProvider;
+    Provider<ReportRepository> deviceProvider;
 
-    Provider<LocalStore> localStoreProvider;
+    Provider<UserPreferencesRepository> localStoreProvider;
 
     Provider<SessionEventHandler> sessionSyncUseCaseSwitchingProvider;
 
@@ -498,7 +499,7 @@ public abstract class DaggerAppComponent {
 
     Provider<LoginUseCase> loginUseCaseProvider;
 
-    Provider<Purchase> purchaseProvider;
+    Provider<LoginUriParser> purchaseProvider;
 
     Provider<AppConfig> configProvider;
 
@@ -514,7 +515,7 @@ public abstract class DaggerAppComponent {
 
     Provider<CategoryRepository> categoryProvider;
 
-    Provider<RankingRepository> rankingProvider;
+    Provider<ReportSubmitter> rankingProvider;
 
     Provider<PrizeDaiRepository> prizeDaiProvider;
 
@@ -526,7 +527,7 @@ public abstract class DaggerAppComponent {
 
     Provider<AutoLogin> authProvider;
 
-    Provider<AutoLoginMigration> migrationProvider;
+    Provider<LogoutAction> migrationProvider;
 
     Provider<HookUrlUseCase> logoutProvider;
 
@@ -557,13 +558,13 @@ public abstract class DaggerAppComponent {
 
     private void initializeBindings(final SavedStateHandle savedStateHandleParam,
         final ViewModelLifecycle viewModelLifecycleParam) {
-      this.databaseHelperProvider = SingleCheck.provider(new SwitchingProvider<ApiService>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3));
+      this.databaseHelperProvider = SingleCheck.provider(new SwitchingProvider<GigoApi>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3));
       this.networkMonitorProvider = SingleCheck.provider(new SwitchingProvider<DeviceInformation>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 4));
-      this.deviceProvider = SingleCheck.provider(new SwitchingProvider<DeviceRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2));
-      this.localStoreProvider = SingleCheck.provider(new SwitchingProvider<LocalStore>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 6));
+      this.deviceProvider = SingleCheck.provider(new SwitchingProvider<ReportRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2));
+      this.localStoreProvider = SingleCheck.provider(new SwitchingProvider<UserPreferencesRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 6));
       this.sessionSyncUseCaseProvider = SingleCheck.provider(this.sessionSyncUseCaseSwitchingProvider = new SwitchingProvider<SessionEventHandler>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 5));
       this.loginUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<LoginUseCase>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1));
-      this.purchaseProvider = DoubleCheck.provider(new SwitchingProvider<Purchase>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 7));
+      this.purchaseProvider = DoubleCheck.provider(new SwitchingProvider<LoginUriParser>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 7));
       this.loginViewModelProvider = new SwitchingProvider<LoginViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.configProvider = SingleCheck.provider(new SwitchingProvider<AppConfig>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 9));
       this.httpProvider = SingleCheck.provider(new SwitchingProvider<WebViewServerApi>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 11));
@@ -576,7 +577,7 @@ public abstract class DaggerAppComponent {
       this.prizeSearchViewModelProvider = new SwitchingProvider<PrizeSearchViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 16);
       this.categoryProvider = SingleCheck.provider(new SwitchingProvider<CategoryRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 18));
       this.categoryViewModelProvider = new SwitchingProvider<CategoryViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 17);
-      this.rankingProvider = SingleCheck.provider(new SwitchingProvider<RankingRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 20));
+      this.rankingProvider = SingleCheck.provider(new SwitchingProvider<ReportSubmitter>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 20));
       this.prizeDaiProvider = SingleCheck.provider(new SwitchingProvider<PrizeDaiRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21));
       this.authRepositoryProvider = SingleCheck.provider(new SwitchingProvider<AuthRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 22));
       this.homeRouterViewModelProvider = new SwitchingProvider<HomeRouterViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 19);
@@ -588,7 +589,7 @@ public abstract class DaggerAppComponent {
       this.loginProvider = DoubleCheck.provider(new SwitchingProvider<AutoLoginUseCase>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 25));
       this.authProvider = DoubleCheck.provider(new SwitchingProvider<AutoLogin>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 26));
       this.homeViewModelProvider = new SwitchingProvider<HomeViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 23);
-      this.migrationProvider = DoubleCheck.provider(new SwitchingProvider<AutoLoginMigration>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 29));
+      this.migrationProvider = DoubleCheck.provider(new SwitchingProvider<LogoutAction>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 29));
       this.logoutProvider = DoubleCheck.provider(new SwitchingProvider<HookUrlUseCase>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 28));
       this.webViewViewModelProvider = new SwitchingProvider<WebViewViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 27);
       this.rewardAdViewModelProvider = new SwitchingProvider<RewardAdViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 30);
@@ -609,7 +610,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public Map viewModelProviders() {
+    public Map getHiltViewModelMap() {
       return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(18)
           .put(LoginViewModelBindsKey.lazyClassKeyName, loginViewModelProvider)
           .put(PlayViewModelBindsKey.lazyClassKeyName, playViewModelProvider)
@@ -632,7 +633,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public Map emptyViewModelProviders() {
+    public Map getHiltViewModelAssistedMap() {
       return ImmutableMap.of();
     }
 
@@ -662,49 +663,49 @@ public abstract class DaggerAppComponent {
           return (T) new LoginViewModel(viewModelComponentImpl.loginUseCaseProvider.get(), viewModelComponentImpl.purchaseProvider.get(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
 
           case 1:
-          return (T) ProvideLoginUseCaseFactory.provideLoginUseCase(viewModelComponentImpl.deviceProvider.get(), appComponentImpl.analyticsHelperProvider.get(), viewModelComponentImpl.sessionSyncUseCaseProvider.get(), appComponentImpl.appConfigProvider.get(), appComponentImpl.messagingHelperProvider.get());
+          return (T) LoginUseCaseProvider.provideLoginUseCase(viewModelComponentImpl.deviceProvider.get(), appComponentImpl.analyticsHelperProvider.get(), viewModelComponentImpl.sessionSyncUseCaseProvider.get(), appComponentImpl.appConfigProvider.get(), appComponentImpl.messagingHelperProvider.get());
 
           case 2:
-          return (T) ProvideDeviceRepositoryFactory.provideDeviceRepository(viewModelComponentImpl.databaseHelperProvider.get(), appComponentImpl.prefsProvider.get(), viewModelComponentImpl.networkMonitorProvider.get());
+          return (T) ReportRepositoryProvider.provideReportRepository(viewModelComponentImpl.databaseHelperProvider.get(), appComponentImpl.prefsProvider.get(), viewModelComponentImpl.networkMonitorProvider.get());
 
           case 3:
-          return (T) ProvideApiServiceFactory.provideApiService(appComponentImpl.apiClientProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
+          return (T) GigoApiProvider.provideGigoApi(appComponentImpl.apiClientProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 4:
-          return (T) ProvideDeviceInformationFactory.provideDeviceInformation(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+          return (T) NetworkMonitorProvider.provideNetworkMonitor(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 5:
           return (T) new SessionSyncUseCase(viewModelComponentImpl.localStoreProvider.get(), appComponentImpl.repositoryProvider.get());
 
           case 6:
-          return (T) ProvideLocalStoreFactory.provideLocalStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+          return (T) LocalStoreProvider.provideLocalStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 7:
-          return (T) ProvidePurchaseFactory.providePurchase();
+          return (T) LoginUriParserProvider.provideLoginUriParser();
 
           case 8:
           return (T) new PlayViewModel(appComponentImpl.prefsProvider.get(), viewModelComponentImpl.configProvider.get(), viewModelComponentImpl.networkProvider.get(), viewModelComponentImpl.analyticsReportProvider.get(), viewModelComponentImpl.sessionReportProvider.get(), appComponentImpl.adjustUtilsProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.adHelperProvider.get(), appComponentImpl.appConfigProvider.get(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
 
           case 9:
-          return (T) ProvideAppConfigFactory.provideAppConfig(viewModelComponentImpl.databaseHelperProvider.get(), appComponentImpl.prefsProvider.get());
+          return (T) GigoPrefsRepositoryProvider.provideGigoPrefsRepository(viewModelComponentImpl.databaseHelperProvider.get(), appComponentImpl.prefsProvider.get());
 
           case 10:
-          return (T) ProvideUserRepositoryFactory.provideUserRepository(viewModelComponentImpl.databaseHelperProvider.get(), viewModelComponentImpl.httpProvider.get());
+          return (T) GigoWebViewRepositoryProvider.provideGigoWebViewRepository(viewModelComponentImpl.databaseHelperProvider.get(), viewModelComponentImpl.httpProvider.get());
 
           case 11:
-          return (T) ProvideWebViewServerApiFactory.provideWebViewServerApi(appComponentImpl.apiClientProvider.get(), appComponentImpl.prefsProvider.get());
+          return (T) WebViewServerApiProvider.provideWebViewServerApi(appComponentImpl.apiClientProvider.get(), appComponentImpl.prefsProvider.get());
 
           case 12:
-          return (T) ProvidePrizePaymentUseCaseFactory.providePrizePaymentUseCase(appComponentImpl.messagingHelperProvider.get(), appComponentImpl.adjustUtilsProvider.get(), appComponentImpl.analyticsHelperProvider.get());
+          return (T) PrizePaymentUseCaseProvider.providePrizePaymentUseCase(appComponentImpl.messagingHelperProvider.get(), appComponentImpl.adjustUtilsProvider.get(), appComponentImpl.analyticsHelperProvider.get());
 
           case 13:
-          return (T) ProvidePrizeRequestUseCaseFactory.providePrizeRequestUseCase(appComponentImpl.messagingHelperProvider.get(), appComponentImpl.adjustUtilsProvider.get(), appComponentImpl.analyticsHelperProvider.get());
+          return (T) PrizeRequestUseCaseProvider.providePrizeRequestUseCase(appComponentImpl.messagingHelperProvider.get(), appComponentImpl.adjustUtilsProvider.get(), appComponentImpl.analyticsHelperProvider.get());
 
           case 14:
           return (T) new SearchResultViewModel(viewModelComponentImpl.searchProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.moduleProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 15:
-          return (T) ProvideSearchRepositoryFactory.provideSearchRepository(viewModelComponentImpl.databaseHelperProvider.get());
+          return (T) GigoRepositoryProvider.provideGigoRepository(viewModelComponentImpl.databaseHelperProvider.get());
 
           case 16:
           return (T) new PrizeSearchViewModel(viewModelComponentImpl.searchProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
@@ -713,40 +714,40 @@ public abstract class DaggerAppComponent {
           return (T) new CategoryViewModel(viewModelComponentImpl.categoryProvider.get(), appComponentImpl.moduleProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 18:
-          return (T) ProvideCategoryRepositoryFactory.provideCategoryRepository(viewModelComponentImpl.databaseHelperProvider.get());
+          return (T) GigoSessionRepositoryProvider.provideGigoSessionRepository(viewModelComponentImpl.databaseHelperProvider.get());
 
           case 19:
           return (T) new HomeRouterViewModel(viewModelComponentImpl.categoryProvider.get(), viewModelComponentImpl.rankingProvider.get(), viewModelComponentImpl.prizeDaiProvider.get(), viewModelComponentImpl.searchProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.analyticsHelperProvider.get(), viewModelComponentImpl.authRepositoryProvider.get());
 
           case 20:
-          return (T) ProvideRankingRepositoryFactory.provideRankingRepository(viewModelComponentImpl.databaseHelperProvider.get());
+          return (T) ReportSubmitterProvider.provideReportSubmitter(viewModelComponentImpl.databaseHelperProvider.get());
 
           case 21:
-          return (T) ProvidePrizeDaiRepositoryFactory.providePrizeDaiRepository(viewModelComponentImpl.databaseHelperProvider.get());
+          return (T) PrizeSourceProvider.providePrizeSource(viewModelComponentImpl.databaseHelperProvider.get());
 
           case 22:
-          return (T) ProvideAuthRepositoryFactory.provideAuthRepository(viewModelComponentImpl.databaseHelperProvider.get());
+          return (T) GigoUserRepositoryProvider.provideGigoUserRepository(viewModelComponentImpl.databaseHelperProvider.get());
 
           case 23:
           return (T) new HomeViewModel(appComponentImpl.prefsProvider.get(), appComponentImpl.globalsProvider.get(), appComponentImpl.repositoryProvider.get(), appComponentImpl.analyticsHelperProvider.get(), viewModelComponentImpl.historyProvider.get(), viewModelComponentImpl.loginProvider.get(), viewModelComponentImpl.authProvider.get(), viewModelComponentImpl.loginUseCaseProvider.get());
 
           case 24:
-          return (T) ProvideHistoryRepositoryFactory.provideHistoryRepository(viewModelComponentImpl.databaseHelperProvider.get());
+          return (T) GigoTicketRepositoryProvider.provideGigoTicketRepository(viewModelComponentImpl.databaseHelperProvider.get());
 
           case 25:
-          return (T) ProvideAutoLoginUseCaseFactory.provideAutoLoginUseCase(viewModelComponentImpl.loginUseCaseProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.adjustUtilsProvider.get());
+          return (T) AutoLoginUseCaseProvider.provideAutoLoginUseCase(viewModelComponentImpl.loginUseCaseProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.adjustUtilsProvider.get());
 
           case 26:
-          return (T) ProvideAutoLoginFactory.provideAutoLogin(appComponentImpl.prefsProvider.get(), appComponentImpl.adjustUtilsProvider.get(), viewModelComponentImpl.loginUseCaseProvider.get());
+          return (T) AutoLoginProvider.provideAutoLogin(appComponentImpl.prefsProvider.get(), appComponentImpl.adjustUtilsProvider.get(), viewModelComponentImpl.loginUseCaseProvider.get());
 
           case 27:
           return (T) new WebViewViewModel(appComponentImpl.adHelperProvider.get(), viewModelComponentImpl.logoutProvider.get());
 
           case 28:
-          return (T) ProvideHookUrlUseCaseFactory.provideHookUrlUseCase(viewModelComponentImpl.migrationProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.adjustUtilsProvider.get(), appComponentImpl.appConfigProvider.get());
+          return (T) HookUrlUseCaseProvider.provideHookUrlUseCase(viewModelComponentImpl.migrationProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.adjustUtilsProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 29:
-          return (T) ProvideAutoLoginMigrationFactory.provideAutoLoginMigration(appComponentImpl.prefsProvider.get());
+          return (T) LogoutActionProvider.provideLogoutAction(appComponentImpl.prefsProvider.get());
 
           case 30:
           return (T) new RewardAdViewModel(appComponentImpl.adHelperProvider.get());
@@ -755,16 +756,16 @@ public abstract class DaggerAppComponent {
           return (T) new PaymentViewModel(appComponentImpl.prefsProvider.get(), viewModelComponentImpl.webViewApiProvider.get(), viewModelComponentImpl.webViewProvider.get(), viewModelComponentImpl.rankingApiProvider.get(), viewModelComponentImpl.webViewServiceProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.adjustUtilsProvider.get(), appComponentImpl.appConfigProvider.get(), viewModelComponentImpl.configProvider.get());
 
           case 32:
-          return (T) ProvideRemoteConfigRepositoryFactory.provideRemoteConfigRepository(viewModelComponentImpl.httpProvider.get());
+          return (T) WebViewServerRepositoryProvider.provideWebViewServerRepository(viewModelComponentImpl.httpProvider.get());
 
           case 33:
-          return (T) ProvideWebViewRepositoryFactory.provideWebViewRepository(viewModelComponentImpl.httpProvider.get());
+          return (T) WebViewCookieRepositoryProvider.provideWebViewCookieRepository(viewModelComponentImpl.httpProvider.get());
 
           case 34:
-          return (T) ProvideRankingServerRepositoryFactory.provideRankingServerRepository(viewModelComponentImpl.databaseHelperProvider.get());
+          return (T) GigoNotificationRepositoryProvider.provideGigoNotificationRepository(viewModelComponentImpl.databaseHelperProvider.get());
 
           case 35:
-          return (T) ProvideWebViewSourceFactory.provideWebViewSource(viewModelComponentImpl.httpProvider.get());
+          return (T) WebViewSourceProvider.provideWebViewSource(viewModelComponentImpl.httpProvider.get());
 
           case 36:
           return (T) new WebLoginViewModel(viewModelComponentImpl.loginUseCaseProvider.get(), viewModelComponentImpl.purchaseProvider.get(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
@@ -776,7 +777,7 @@ public abstract class DaggerAppComponent {
           return (T) new RankingViewModel(viewModelComponentImpl.prizeSearchProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.analyticsHelperProvider.get());
 
           case 39:
-          return (T) ProvidePrizeSearchRepositoryFactory.providePrizeSearchRepository(viewModelComponentImpl.databaseHelperProvider.get());
+          return (T) GigoLeaderboardRepositoryProvider.provideGigoLeaderboardRepository(viewModelComponentImpl.databaseHelperProvider.get());
 
           case 40:
           return (T) new SearchRouterViewModel(viewModelComponentImpl.categoryProvider.get(), viewModelComponentImpl.rankingProvider.get(), viewModelComponentImpl.prizeDaiProvider.get(), appComponentImpl.analyticsHelperProvider.get(), viewModelComponentImpl.authRepositoryProvider.get());
@@ -800,11 +801,11 @@ public abstract class DaggerAppComponent {
   }
 
   private static final class ActivityComponentImpl extends AppComponentBase {
-    Provider<ApiService> deviceParamsToJsonConvertorProvider;
+    Provider<GigoApi> deviceParamsToJsonConvertorProvider;
 
     Provider<DeviceInformation> socketNetworkClientProvider;
 
-    Provider<DeviceRepository> userLogEventProvider;
+    Provider<ReportRepository> userLogEventProvider;
 
     Provider<WebViewServerApi> customTimeTrackerProvider;
 
@@ -828,11 +829,11 @@ public abstract class DaggerAppComponent {
     }
 
     private ShowHtmlActivity injectShowHtmlActivity(ShowHtmlActivity instance) {
-      ActivityFieldInjector.setDeviceRepository(instance, userLogEventProvider.get());
-      ActivityFieldInjector.setUserRepository(instance, tokenServiceProvider.get());
-      ActivityFieldInjector.setHistoryRepository(instance, appSettingsProvider.get());
-      ActivityFieldInjector.setAppConfig(instance, configProvider.get());
-      ActivityFieldInjector.setPrefs(instance, appComponentImpl.prefsProvider.get());
+      ActivityFieldSetters.setReportRepository(instance, userLogEventProvider.get());
+      ActivityFieldSetters.setUserRepository(instance, tokenServiceProvider.get());
+      ActivityFieldSetters.setGameRepository(instance, appSettingsProvider.get());
+      ActivityFieldSetters.setSettingsRepository(instance, configProvider.get());
+      ActivityFieldSetters.setPrefs(instance, appComponentImpl.prefsProvider.get());
       return instance;
     }
 
@@ -849,18 +850,18 @@ public abstract class DaggerAppComponent {
     }
 
     private WithdrawalActivity injectWithdrawalActivity(WithdrawalActivity instance) {
-      ActivityFieldInjector.setDeviceRepository(instance, userLogEventProvider.get());
-      ActivityFieldInjector.setUserRepository(instance, tokenServiceProvider.get());
-      ActivityFieldInjector.setHistoryRepository(instance, appSettingsProvider.get());
-      ActivityFieldInjector.setAppConfig(instance, configProvider.get());
-      ActivityFieldInjector.setPrefs(instance, appComponentImpl.prefsProvider.get());
+      ActivityFieldSetters.setReportRepository(instance, userLogEventProvider.get());
+      ActivityFieldSetters.setUserRepository(instance, tokenServiceProvider.get());
+      ActivityFieldSetters.setGameRepository(instance, appSettingsProvider.get());
+      ActivityFieldSetters.setSettingsRepository(instance, configProvider.get());
+      ActivityFieldSetters.setPrefs(instance, appComponentImpl.prefsProvider.get());
       return instance;
     }
 
     private void initialize(final Activity activityParam) {
-      this.deviceParamsToJsonConvertorProvider = SingleCheck.provider(new SwitchingProvider<ApiService>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 1));
+      this.deviceParamsToJsonConvertorProvider = SingleCheck.provider(new SwitchingProvider<GigoApi>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 1));
       this.socketNetworkClientProvider = SingleCheck.provider(new SwitchingProvider<DeviceInformation>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 2));
-      this.userLogEventProvider = SingleCheck.provider(new SwitchingProvider<DeviceRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 0));
+      this.userLogEventProvider = SingleCheck.provider(new SwitchingProvider<ReportRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 0));
       this.customTimeTrackerProvider = SingleCheck.provider(new SwitchingProvider<WebViewServerApi>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 4));
       this.tokenServiceProvider = SingleCheck.provider(new SwitchingProvider<UserRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 3));
       this.appSettingsProvider = SingleCheck.provider(new SwitchingProvider<HistoryRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 5));
@@ -868,81 +869,81 @@ public abstract class DaggerAppComponent {
     }
 
     private Activity_Base injectActivity_Base(Activity_Base instance) {
-      ActivityFieldInjector.setDeviceRepository(instance, userLogEventProvider.get());
-      ActivityFieldInjector.setUserRepository(instance, tokenServiceProvider.get());
-      ActivityFieldInjector.setHistoryRepository(instance, appSettingsProvider.get());
-      ActivityFieldInjector.setAppConfig(instance, configProvider.get());
-      ActivityFieldInjector.setPrefs(instance, appComponentImpl.prefsProvider.get());
+      ActivityFieldSetters.setReportRepository(instance, userLogEventProvider.get());
+      ActivityFieldSetters.setUserRepository(instance, tokenServiceProvider.get());
+      ActivityFieldSetters.setGameRepository(instance, appSettingsProvider.get());
+      ActivityFieldSetters.setSettingsRepository(instance, configProvider.get());
+      ActivityFieldSetters.setPrefs(instance, appComponentImpl.prefsProvider.get());
       return instance;
     }
 
     private GameActivity injectGameActivity(GameActivity instance) {
-      ActivityFieldInjector.setDeviceRepository(instance, userLogEventProvider.get());
-      ActivityFieldInjector.setUserRepository(instance, tokenServiceProvider.get());
-      ActivityFieldInjector.setHistoryRepository(instance, appSettingsProvider.get());
-      ActivityFieldInjector.setAppConfig(instance, configProvider.get());
-      ActivityFieldInjector.setPrefs(instance, appComponentImpl.prefsProvider.get());
+      ActivityFieldSetters.setReportRepository(instance, userLogEventProvider.get());
+      ActivityFieldSetters.setUserRepository(instance, tokenServiceProvider.get());
+      ActivityFieldSetters.setGameRepository(instance, appSettingsProvider.get());
+      ActivityFieldSetters.setSettingsRepository(instance, configProvider.get());
+      ActivityFieldSetters.setPrefs(instance, appComponentImpl.prefsProvider.get());
       return instance;
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
-      MainActivityFieldInjector.setMainPrefs(instance, appComponentImpl.prefsProvider.get());
-      MainActivityFieldInjector.setAnalyticsRepository(instance, appComponentImpl.analyticsHelperProvider.get());
-      MainActivityFieldInjector.setLevelPlayAds(instance, appComponentImpl.adHelperProvider.get());
-      MainActivityFieldInjector.setCrashlyticsRepository(instance, appComponentImpl.appConfigProvider.get());
+      MainActivityFieldSetters.setMainPrefs(instance, appComponentImpl.prefsProvider.get());
+      MainActivityFieldSetters.setAnalyticsRepository(instance, appComponentImpl.analyticsHelperProvider.get());
+      MainActivityFieldSetters.setIronSourceHelper(instance, appComponentImpl.adHelperProvider.get());
+      MainActivityFieldSetters.setCrashlyticsRepository(instance, appComponentImpl.appConfigProvider.get());
       return instance;
     }
 
     private NoticeWebpageActivity injectNoticeWebpageActivity(NoticeWebpageActivity instance) {
-      ActivityFieldInjector.setDeviceRepository(instance, userLogEventProvider.get());
-      ActivityFieldInjector.setUserRepository(instance, tokenServiceProvider.get());
-      ActivityFieldInjector.setHistoryRepository(instance, appSettingsProvider.get());
-      ActivityFieldInjector.setAppConfig(instance, configProvider.get());
-      ActivityFieldInjector.setPrefs(instance, appComponentImpl.prefsProvider.get());
+      ActivityFieldSetters.setReportRepository(instance, userLogEventProvider.get());
+      ActivityFieldSetters.setUserRepository(instance, tokenServiceProvider.get());
+      ActivityFieldSetters.setGameRepository(instance, appSettingsProvider.get());
+      ActivityFieldSetters.setSettingsRepository(instance, configProvider.get());
+      ActivityFieldSetters.setPrefs(instance, appComponentImpl.prefsProvider.get());
       return instance;
     }
 
     private OfferWallWebPageActivity injectOfferWallWebPageActivity(
         OfferWallWebPageActivity instance) {
-      ActivityFieldInjector.setDeviceRepository(instance, userLogEventProvider.get());
-      ActivityFieldInjector.setUserRepository(instance, tokenServiceProvider.get());
-      ActivityFieldInjector.setHistoryRepository(instance, appSettingsProvider.get());
-      ActivityFieldInjector.setAppConfig(instance, configProvider.get());
-      ActivityFieldInjector.setPrefs(instance, appComponentImpl.prefsProvider.get());
+      ActivityFieldSetters.setReportRepository(instance, userLogEventProvider.get());
+      ActivityFieldSetters.setUserRepository(instance, tokenServiceProvider.get());
+      ActivityFieldSetters.setGameRepository(instance, appSettingsProvider.get());
+      ActivityFieldSetters.setSettingsRepository(instance, configProvider.get());
+      ActivityFieldSetters.setPrefs(instance, appComponentImpl.prefsProvider.get());
       return instance;
     }
 
     private PaymentWebViewActivity injectPaymentWebViewActivity(PaymentWebViewActivity instance) {
-      ActivityFieldInjector.setDeviceRepository(instance, userLogEventProvider.get());
-      ActivityFieldInjector.setUserRepository(instance, tokenServiceProvider.get());
-      ActivityFieldInjector.setHistoryRepository(instance, appSettingsProvider.get());
-      ActivityFieldInjector.setAppConfig(instance, configProvider.get());
-      ActivityFieldInjector.setPrefs(instance, appComponentImpl.prefsProvider.get());
+      ActivityFieldSetters.setReportRepository(instance, userLogEventProvider.get());
+      ActivityFieldSetters.setUserRepository(instance, tokenServiceProvider.get());
+      ActivityFieldSetters.setGameRepository(instance, appSettingsProvider.get());
+      ActivityFieldSetters.setSettingsRepository(instance, configProvider.get());
+      ActivityFieldSetters.setPrefs(instance, appComponentImpl.prefsProvider.get());
       return instance;
     }
 
     private PopUpGendaIdLoginActivity injectPopUpGendaIdLoginActivity(
         PopUpGendaIdLoginActivity instance) {
-      ActivityFieldInjector.setDeviceRepository(instance, userLogEventProvider.get());
-      ActivityFieldInjector.setUserRepository(instance, tokenServiceProvider.get());
-      ActivityFieldInjector.setHistoryRepository(instance, appSettingsProvider.get());
-      ActivityFieldInjector.setAppConfig(instance, configProvider.get());
-      ActivityFieldInjector.setPrefs(instance, appComponentImpl.prefsProvider.get());
+      ActivityFieldSetters.setReportRepository(instance, userLogEventProvider.get());
+      ActivityFieldSetters.setUserRepository(instance, tokenServiceProvider.get());
+      ActivityFieldSetters.setGameRepository(instance, appSettingsProvider.get());
+      ActivityFieldSetters.setSettingsRepository(instance, configProvider.get());
+      ActivityFieldSetters.setPrefs(instance, appComponentImpl.prefsProvider.get());
       return instance;
     }
 
     private PurchaseActivity injectPurchaseActivity(PurchaseActivity instance) {
-      ActivityFieldInjector.setDeviceRepository(instance, userLogEventProvider.get());
-      ActivityFieldInjector.setUserRepository(instance, tokenServiceProvider.get());
-      ActivityFieldInjector.setHistoryRepository(instance, appSettingsProvider.get());
-      ActivityFieldInjector.setAppConfig(instance, configProvider.get());
-      ActivityFieldInjector.setPrefs(instance, appComponentImpl.prefsProvider.get());
+      ActivityFieldSetters.setReportRepository(instance, userLogEventProvider.get());
+      ActivityFieldSetters.setUserRepository(instance, tokenServiceProvider.get());
+      ActivityFieldSetters.setGameRepository(instance, appSettingsProvider.get());
+      ActivityFieldSetters.setSettingsRepository(instance, configProvider.get());
+      ActivityFieldSetters.setPrefs(instance, appComponentImpl.prefsProvider.get());
       return instance;
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getViewModelFactories() {
-      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelProviders(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
     }
 
     @Override
@@ -951,7 +952,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public Map getViewModelProviders() {
+    public Map getViewModelKeys() {
       return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(18)
           .put(LoginViewModelProvideKey.lazyClassKeyName, LoginViewModelKeyModule.provide())
           .put(PlayViewModelProvideKey.lazyClassKeyName, PlayViewModelKeyModule.provide())
@@ -1033,12 +1034,12 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public com.calvotor.segacatcher.ViewModelComponentBuilder newViewModelComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 
     @Override
-    public com.calvotor.segacatcher.FragmentComponentBuilder newFragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
     }
 
@@ -1065,25 +1066,25 @@ public abstract class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) ProvideDeviceRepositoryFactory.provideDeviceRepository(activityComponentImpl.deviceParamsToJsonConvertorProvider.get(), appComponentImpl.prefsProvider.get(), activityComponentImpl.socketNetworkClientProvider.get());
+          return (T) ReportRepositoryProvider.provideReportRepository(activityComponentImpl.deviceParamsToJsonConvertorProvider.get(), appComponentImpl.prefsProvider.get(), activityComponentImpl.socketNetworkClientProvider.get());
 
           case 1:
-          return (T) ProvideApiServiceFactory.provideApiService(appComponentImpl.apiClientProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
+          return (T) GigoApiProvider.provideGigoApi(appComponentImpl.apiClientProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 2:
-          return (T) ProvideDeviceInformationFactory.provideDeviceInformation(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+          return (T) NetworkMonitorProvider.provideNetworkMonitor(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 3:
-          return (T) ProvideUserRepositoryFactory.provideUserRepository(activityComponentImpl.deviceParamsToJsonConvertorProvider.get(), activityComponentImpl.customTimeTrackerProvider.get());
+          return (T) GigoWebViewRepositoryProvider.provideGigoWebViewRepository(activityComponentImpl.deviceParamsToJsonConvertorProvider.get(), activityComponentImpl.customTimeTrackerProvider.get());
 
           case 4:
-          return (T) ProvideWebViewServerApiFactory.provideWebViewServerApi(appComponentImpl.apiClientProvider.get(), appComponentImpl.prefsProvider.get());
+          return (T) WebViewServerApiProvider.provideWebViewServerApi(appComponentImpl.apiClientProvider.get(), appComponentImpl.prefsProvider.get());
 
           case 5:
-          return (T) ProvideHistoryRepositoryFactory.provideHistoryRepository(activityComponentImpl.deviceParamsToJsonConvertorProvider.get());
+          return (T) GigoTicketRepositoryProvider.provideGigoTicketRepository(activityComponentImpl.deviceParamsToJsonConvertorProvider.get());
 
           case 6:
-          return (T) ProvideAppConfigFactory.provideAppConfig(activityComponentImpl.deviceParamsToJsonConvertorProvider.get(), appComponentImpl.prefsProvider.get());
+          return (T) GigoPrefsRepositoryProvider.provideGigoPrefsRepository(activityComponentImpl.deviceParamsToJsonConvertorProvider.get(), appComponentImpl.prefsProvider.get());
 
           default: throw new AssertionError(id);
         }
@@ -1127,8 +1128,8 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getViewModelFactories() {
-      return activityComponentImpl.getViewModelFactories();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -1155,7 +1156,7 @@ public abstract class DaggerAppComponent {
     }
   }
 
-  private static final class ServiceComponentBuilder implements com.calvotor.segacatcher.ServiceComponentBuilder {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private Service service;
 
     private final AppComponentImpl appComponentImpl;
@@ -1177,7 +1178,7 @@ public abstract class DaggerAppComponent {
     }
   }
 
-  private static final class ViewModelComponentBuilder implements com.calvotor.segacatcher.ViewModelComponentBuilder {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private SavedStateHandle savedStateHandle;
 
     private ViewModelLifecycle viewModelLifecycle;
@@ -1212,7 +1213,7 @@ public abstract class DaggerAppComponent {
     }
   }
 
-  private static final class FragmentComponentBuilder implements com.calvotor.segacatcher.FragmentComponentBuilder {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private Fragment fragment;
 
     private final AppComponentImpl appComponentImpl;
@@ -1242,7 +1243,7 @@ public abstract class DaggerAppComponent {
     }
   }
 
-  private static final class ActivityComponentBuilder implements com.calvotor.segacatcher.ActivityComponentBuilder {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private Activity activity;
 
     private final AppComponentImpl appComponentImpl;
@@ -1268,7 +1269,7 @@ public abstract class DaggerAppComponent {
     }
   }
 
-  private static final class ActivityRetainedComponentBuilder implements com.calvotor.segacatcher.ActivityRetainedComponentBuilder {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private SavedStateHandleHolder savedStateHandleHolder;
 
     private final AppComponentImpl appComponentImpl;

@@ -1,7 +1,7 @@
 package com.calvotor.segacatcher;
 
-import repository.AnalyticsRepository;
-import repository.CrashlyticsRepository;
+import app.api.AnalyticsRepository;
+import app.api.CrashlyticsRepository;
 import app.ads.levelplay.LevelPlayAds;
 
 import com.calvotor.segacatcher.global.Prefs;

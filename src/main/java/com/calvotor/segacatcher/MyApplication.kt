@@ -1,6 +1,5 @@
 package com.calvotor.segacatcher
 
-import N7.i_2
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -12,43 +11,51 @@ import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.ui.BrazeDeeplinkHandler
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.calvotor.segacatcher.global.Prefs
-import d8.g0_2
 import app.ads.levelplay.DeeplinkHandler
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.ComponentRegistry
+import coil3.Uri
+import coil3.disk.DiskCache
+import coil3.disk.directory
+import coil3.memory.MemoryCache
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import repository.CrashlyticsRepository
+import app.api.CrashlyticsRepository
 import util.Logger
 import util.currentUserLanguage
 import util.log
 
-open class MyApplication : BaseApplication(), i3.D_2.a_2 {
+open class MyApplication : BaseApplication(), SingletonImageLoader.Factory {
     companion object {
         private lateinit var instance: MyApplication
 
-        private fun buildImageLoader(MyApplication: MyApplication): i3.s_2 {
-            return i3.s_2.a_2(MyApplication)
-                .h(
-                    i3.h_2.a_2().h(u3.b_2.d(), i3.H_2::class).p()
+        private fun buildImageLoader(MyApplication: MyApplication): ImageLoader {
+            return ImageLoader.Builder(MyApplication)
+                .components(
+                    ComponentRegistry.Builder().add(OkHttpNetworkFetcherFactory(), Uri::class).build()
                 )
-                .l { buildMemoryCache(MyApplication) }
-                .i { buildDiskCache(MyApplication) }
-                .k(null)
-                .d()
+                .memoryCache { buildMemoryCache(MyApplication) }
+                .diskCache { buildDiskCache(MyApplication) }
+                .logger(null)
+                .build()
         }
 
-        private fun buildMemoryCache(MyApplication: MyApplication): r3.d_2 {
-            return r3.d_2.a_2()
-                .c(MyApplication, .25)
-                .b()
+        private fun buildMemoryCache(MyApplication: MyApplication): MemoryCache {
+            return MemoryCache.Builder()
+                .maxSizePercent(MyApplication, .25)
+                .build()
         }
 
-        private fun buildDiskCache(MyApplication: MyApplication): m3.a_2 {
+        private fun buildDiskCache(MyApplication: MyApplication): DiskCache {
             val cacheDir = MyApplication.cacheDir
-            val imageCacheDir = i_2.s(cacheDir, "image_cache")
+            val imageCacheDir = cacheDir.resolve("image_cache")
 
-            return m3.b_2.a(m3.a_2.a_3(), imageCacheDir)
-                .c(268435456L) // 256 MiB maximum disk cache size
-                .a()
+            return DiskCache.Builder().directory(imageCacheDir)
+                .maxSizeBytes(268435456L) // 256 MiB maximum disk cache size
+                .build()
         }
 
         private var enabledState = true
@@ -61,9 +68,8 @@ open class MyApplication : BaseApplication(), i3.D_2.a_2 {
             enabledState = true
         }
 
-        fun getAppContext(): Context {
-            return instance.applicationContext
-        }
+        val appContext: Context
+            get() = instance.applicationContext
 
         fun isEnabledState(): Boolean {
             return enabledState
@@ -72,11 +78,11 @@ open class MyApplication : BaseApplication(), i3.D_2.a_2 {
 
     lateinit var crashlyticsRepository: CrashlyticsRepository
 
-    private val imageLoader: i3.s_2 by lazy {
+    private val imageLoader: ImageLoader by lazy {
         buildImageLoader(this)
     }
 
-    override fun a(context: Context): i3.s_2 {
+    override fun newImageLoader(context: Context): ImageLoader {
         return imageLoader
     }
 
@@ -123,7 +129,7 @@ open class MyApplication : BaseApplication(), i3.D_2.a_2 {
     }
 
     private fun initAdvertisingId() {
-        CoroutineScope(g0_2.a()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val context = applicationContext
                 val adIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)

@@ -1,6 +1,6 @@
 package com.calvotor.segacatcher;
 
-import repository.CrashlyticsRepository;
+import app.api.CrashlyticsRepository;
 
 public abstract class MyApplicationSetters {
   public static void setCrashlyticsRepository(MyApplication instance,

@@ -31,11 +31,11 @@ import com.calvotor.segacatcher.MyApplication
 import com.calvotor.segacatcher.StringResIds
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import com.calvotor.segacatcher.domain.model.MarketStatus
-import com.calvotor.segacatcher.domain.model.UpdateType
 import app.common.Logger
 import app.common.PushPermissionHelper
 import app.common.warn
 import app.databinding.SplashBinding
+import app.model.AppUpdateType
 import app.dialog.AppDialog
 import app.handler.ActivityErrorHandler
 import app.util.dpToPx
@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
  */
 @SuppressLint("CustomSplashScreen")
 @AndroidEntryPoint
-class SplashActivity : AppCompatActivity(), ActivityErrorHandler {
+class SplashActivity : Hilt_SplashActivity(), ActivityErrorHandler {
 
     companion object DeepLinkRouter {
 
@@ -128,7 +128,7 @@ class SplashActivity : AppCompatActivity(), ActivityErrorHandler {
             WindowInsetsCompat.CONSUMED
         }
 
-        viewModel.logScreenView("スプラッシュ")
+        viewModel.firebaseAnalyticLog("スプラッシュ")
 
         // 画面表示中は各状態を収集する
         lifecycleScope.launch {
@@ -145,19 +145,19 @@ class SplashActivity : AppCompatActivity(), ActivityErrorHandler {
 
                 // アップデート更新判定
                 launch {
-                    viewModel.updateTypeFlow.collect(::collectUpdateType)
+                    viewModel.screenStateFlow.collect(::collectUpdateType)
                 }
 
                 // 画面遷移決定
                 launch {
-                    viewModel.launchDestinationFlow.collect { destination ->
+                    viewModel.launchRoute.collect { destination ->
                     routeToNextScreen(destination)
                     }
                 }
 
                 // Wi-Fi接続が必要な場合
                 launch {
-                    viewModel.wifiRequiredFlow.collect { showWifiDialog() }
+                    viewModel.navigationEvents.collect { showWifiDialog() }
                 }
             }
         }
@@ -199,7 +199,7 @@ class SplashActivity : AppCompatActivity(), ActivityErrorHandler {
         super.onPause()
 
         // アプリの状態を非アクティブ化
-        MyApplication.disableState()
+        MyApplication.disable()
     }
 
     /** アプリに復帰（バックグラウンドから復帰） */
@@ -207,7 +207,7 @@ class SplashActivity : AppCompatActivity(), ActivityErrorHandler {
         super.onResume()
 
         // アプリの状態をアクティブ化
-        MyApplication.enableState()
+        MyApplication.enable()
     }
 
     override fun onRegisterRequired() {
@@ -241,8 +241,8 @@ class SplashActivity : AppCompatActivity(), ActivityErrorHandler {
                     startActivity(
                         ShowHtmlActivity.createIntent(
                             context = this@SplashActivity,
-                            htmlSource = htmlSource,
-                            title = getString(StringResIds.maintenanceTitle),
+                            htmlString = htmlSource,
+                            pageName = getString(StringResIds.maintenanceTitle),
                         ),
                     )
                     // htmlソースがない場合
@@ -285,42 +285,40 @@ class SplashActivity : AppCompatActivity(), ActivityErrorHandler {
             LaunchViewModel.LaunchDestination.REGISTER -> {
                 // 新規登録画面へ
                 onRegisterRequired()
-                startActivity(AuthActivity.buildIntent(this))
+                startActivity(AuthActivity.createIntent(this))
                 finish()
             }
             LaunchViewModel.LaunchDestination.MAIN -> {
-                viewModel.runAutoLogin({ attachBaseActivity(this@SplashActivity) },
+                viewModel.runAutoLogin({ handleDeepLink(this@SplashActivity) },
                     { throwable -> onError(this@SplashActivity, throwable) },)
             }
         }
     }
 
     // アプリ更新状況
-    private fun collectUpdateType(it: UpdateType) {
+    private fun collectUpdateType(it: AppUpdateType) {
         when (it) {
-        is UpdateType.NoUpdate -> return
-        is UpdateType.Checking -> return
-        is UpdateType.UpdateAvailable -> {
+        is AppUpdateType.None -> return
+        is AppUpdateType.Mandatory -> {
                 createUpdateDialog(UpdateDialogListener(it, activity = this@SplashActivity)).show()
             }
-        is UpdateType.UpdateFailed -> Toast.makeText(
+        is AppUpdateType.Unsupported -> Toast.makeText(
             MyApplication.appContext,
             getString(StringResIds.updateErrorMessage),
             Toast.LENGTH_LONG,
         ).show()
 
-        is UpdateType.Downloading -> return
-        is UpdateType.Idle -> return
+        else -> return
         }
     }
 
     // アップデート更新ダイアログリスナー
     class UpdateDialogListener(
-        private val update: UpdateType,
+        private val update: AppUpdateType,
         private val activity: SplashActivity,
     ) : AppDialog.Listener {
         override fun openUpdateUrl() {
-            val url = (update as UpdateType.UpdateAvailable).url
+            val url = (update as AppUpdateType.Mandatory).updateUrl
             if (url.isNotEmpty()) {
                 val intent =
                     Intent(
@@ -328,11 +326,10 @@ class SplashActivity : AppCompatActivity(), ActivityErrorHandler {
                         url.toUri(),
                     )
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivitySafely(
-                    context = activity,
+                activity.startActivitySafely(
                     intent = intent,
-                    onSuccess = { activity.finish() },
-                    onFailure = {
+                    onSuccessStartActivity = { activity.finish() },
+                    onActivityNotFound = {
                         Toast.makeText(
                             MyApplication.appContext,
                             activity.getString(StringResIds.updateErrorMessage),
@@ -364,7 +361,7 @@ class SplashActivity : AppCompatActivity(), ActivityErrorHandler {
             setListener(listener)
 
             placement.apply {
-                val display = getWindowSize(this@SplashActivity)
+                val display = this@SplashActivity.getWindowSize()
                 val x = display.width / 2 - dpToPx(MyApplication.appContext, 50)
                 val y = display.height / 2 - dpToPx(MyApplication.appContext, 50)
                 setX(x)
