@@ -26,7 +26,7 @@ import compose.atoms.IronSourceBanner
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ShowHtmlActivity : BaseActivity() {
+class ShowHtmlActivity : Hilt_ShowHtmlActivity() {
 
     private val htmlString: String by stringExtra()
 

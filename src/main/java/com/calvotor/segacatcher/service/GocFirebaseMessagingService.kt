@@ -14,7 +14,7 @@ import repository.BrazeRepository
  * FCM の受信とレジストレーショントークン送信など重要な処理を行うサービス
  */
 @AndroidEntryPoint
-class GocFirebaseMessagingService: FirebaseMessagingService() {
+class GocFirebaseMessagingService: Hilt_GocFirebaseMessagingService() {
 
     @Inject
     lateinit var brazeRepository: BrazeRepository

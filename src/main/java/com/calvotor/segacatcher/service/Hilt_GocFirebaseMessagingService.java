@@ -1,0 +1,52 @@
+package com.calvotor.segacatcher.service;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+import injector.FragmentLifecycleHook;
+
+/** Hilt base of GocFirebaseMessagingService: injects its fields in onCreate (DaggerAppComponent's ServiceComponentImpl). */
+public abstract class Hilt_GocFirebaseMessagingService extends FirebaseMessagingService implements GeneratedComponentManagerHolder {
+  private volatile ServiceComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  @Override
+  public void onCreate() {
+    inject();
+    super.onCreate();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
+  }
+
+  protected ServiceComponentManager createComponentManager() {
+    return new ServiceComponentManager(this);
+  }
+
+  @Override
+  public final ServiceComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((FragmentLifecycleHook) generatedComponent()).inject(UnsafeCasts.<GocFirebaseMessagingService>unsafeCast(this));
+    }
+  }
+}
