@@ -2,7 +2,7 @@ package app.fragment.viewmodel;
 
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils;
 
-import analytics.AnalyticsRepository;
+import app.api.AnalyticsRepository;
 
 /**
  * Helper class for injecting dependencies into fragments.

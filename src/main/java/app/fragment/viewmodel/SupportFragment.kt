@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class SupportFragment : CatcherWebFragment() {
+class SupportFragment : HiltFragmentWithInjector() {
 
     private val supportViewModel: SupportViewModel by viewModels<SupportViewModel>()
     private val webViewModel: HomeViewModel by activityViewModels<HomeViewModel>()

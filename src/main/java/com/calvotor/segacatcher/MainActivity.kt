@@ -56,8 +56,8 @@ import language.LanguageManager
 import model.CategoryListType
 import model.HomeLink
 import model.ScreenType
-import repository.AnalyticsRepository
-import repository.CrashlyticsRepository
+import app.api.AnalyticsRepository
+import app.api.CrashlyticsRepository
 import resource.TextResource
 import sdk.Analytics
 import app.webview.HomeViewModel

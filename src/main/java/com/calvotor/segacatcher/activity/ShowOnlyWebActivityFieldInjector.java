@@ -1,6 +1,6 @@
 package com.calvotor.segacatcher.activity;
 
-import crashlytics.CrashlyticsRepository;
+import app.api.CrashlyticsRepository;
 
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils;
 import com.calvotor.segacatcher.global.Prefs;
