@@ -152,7 +152,7 @@ class LaunchViewModel(
 
     fun runAutoLogin(onSuccess:()->Unit, onFailure: (Throwable) -> Unit) {
         viewModelScope.launch {
-            val result = autoLoginUseCase.execute()
+            val result = autoLoginUseCase.autoLogin()
             result.fold(
                 onSuccess = { onSuccess.invoke() },
                 onFailure = { onFailure.invoke(it) }
