@@ -184,7 +184,7 @@ class SplashActivity : Hilt_SplashActivity(), ActivityErrorHandler {
                 Manifest.permission.POST_NOTIFICATIONS,
             )
         } else {
-            viewModel.onPushPermissionResult(isGranted = true, PushPermissionHelper().check(this@SplashActivity))
+            viewModel.onPushPermissionResult(pushPermit = true, PushPermissionHelper().check(this@SplashActivity))
         }
     }
 
