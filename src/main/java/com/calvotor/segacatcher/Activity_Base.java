@@ -38,6 +38,16 @@ public class Activity_Base extends Hilt_Activity_Base {
         return 5;
     }
 
+    // オーナーコード (ソケット認証と API の partner_code)
+    public static int getPartnerCode() {
+        return 8;
+    }
+
+    // トラッキング用カスタムデバイス
+    public static int getUserDevice() {
+        return 5;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
