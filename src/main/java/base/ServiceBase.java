@@ -10,46 +10,45 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import injector.ServiceInjector;
 
-/**
- * NewSocketNetworkService の Hilt 基底（Hilt Gradle プラグインが生成する Hilt_NewSocketNetworkService の役）。
- * onCreate で ServiceComponent から注入する。
- */
+/** Hilt base of NewSocketNetworkService: injects its fields in onCreate (DaggerAppComponent's ServiceComponentImpl). */
 public abstract class ServiceBase extends Service implements GeneratedComponentManagerHolder {
-    private volatile ServiceComponentManager componentManager;
-    private final Object componentManagerLock = new Object();
-    private boolean injected = false;
+  private volatile ServiceComponentManager componentManager;
 
-    @Override
-    public void onCreate() {
-        inject();
-        super.onCreate();
-    }
+  private final Object componentManagerLock = new Object();
 
-    public final ServiceComponentManager componentManager() {
-        if (this.componentManager == null) {
-            synchronized (this.componentManagerLock) {
-                if (this.componentManager == null) {
-                    this.componentManager = createComponentManager();
-                }
-            }
+  private boolean injected = false;
+
+  @Override
+  public void onCreate() {
+    inject();
+    super.onCreate();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
+  }
+
+  protected ServiceComponentManager createComponentManager() {
+    return new ServiceComponentManager(this);
+  }
+
+  @Override
+  public final ServiceComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
         }
-        return this.componentManager;
+      }
     }
+    return componentManager;
+  }
 
-    protected ServiceComponentManager createComponentManager() {
-        return new ServiceComponentManager(this);
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((ServiceInjector) generatedComponent()).inject(UnsafeCasts.<NewSocketNetworkService>unsafeCast(this));
     }
-
-    @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
-    }
-
-    protected void inject() {
-        if (this.injected) {
-            return;
-        }
-        this.injected = true;
-        ((ServiceInjector) generatedComponent()).inject(UnsafeCasts.<NewSocketNetworkService>unsafeCast(this));
-    }
+  }
 }

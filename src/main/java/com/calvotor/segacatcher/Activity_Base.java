@@ -1,7 +1,7 @@
 package com.calvotor.segacatcher;
 
 import repository.GameRepository;
-import repository.ReportRepository;
+import app.api.ReportRepository;
 import repository.SettingsRepository;
 import repository.UserRepository;
 
@@ -38,6 +38,16 @@ public class Activity_Base extends Hilt_Activity_Base {
         return 5;
     }
 
+    // オーナーコード (ソケット認証と API の partner_code)
+    public static int getPartnerCode() {
+        return 8;
+    }
+
+    // トラッキング用カスタムデバイス
+    public static int getUserDevice() {
+        return 5;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -63,13 +73,13 @@ public class Activity_Base extends Hilt_Activity_Base {
     @Override
     protected void onPause() {
         super.onPause();
-        MyApplication.Companion.onPaused();
+        MyApplication.Companion.disable();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MyApplication.Companion.onResumed();
+        MyApplication.Companion.enable();
         setFullscreen(!isLandscape());
         System.gc();
     }
@@ -77,7 +87,7 @@ public class Activity_Base extends Hilt_Activity_Base {
     @Override
     protected void onStart() {
         super.onStart();
-        MyApplication.Companion.onResumed();
+        MyApplication.Companion.enable();
     }
 
     public boolean isLandscape() {

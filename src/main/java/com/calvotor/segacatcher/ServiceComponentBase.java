@@ -1,7 +1,11 @@
 package com.calvotor.segacatcher;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
-public abstract class ServiceComponentBase implements K6.b_2,
-    P6.a_2.a_3,
-    P6.b_2.d_2,
-    R6.a_2
+public abstract class ServiceComponentBase implements ActivityRetainedComponent,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+    GeneratedComponent
 {}
