@@ -1,27 +1,27 @@
 package app.mapper
 
 import app.model.AppUpdateType
-import app.model.MaintenanceState
+import com.calvotor.segacatcher.domain.model.MarketStatus
 import com.calvotor.segacatcher.infrastructure.entity.marketstatus.MarketStatusData
 
-fun MarketStatusData.toMarketStatus(): MaintenanceState {
+fun MarketStatusData.toMarketStatus(): MarketStatus {
     return when (marketStatusValue) {
-        0 -> MaintenanceState.Close(maintenanceMessage)
-        1 -> MaintenanceState.Open(
-            AppUpdateType.of(
+        0 -> MarketStatus.Close(maintenanceMessage)
+        1 -> MarketStatus.Open(
+            AppUpdateType.create(
                 updateType,
                 updateUrl
             )
         )
 
-        2 -> MaintenanceState.InternalMaintenance(
+        2 -> MarketStatus.InternalMaintenance(
             maintenanceMessage
         )
 
-        3 -> MaintenanceState.FullMaintenance(
+        3 -> MarketStatus.FullMaintenance(
             maintenanceMessage
         )
 
-        else -> MaintenanceState.Idle
+        else -> MarketStatus.Idle
     }
 }

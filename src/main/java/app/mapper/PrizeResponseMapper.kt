@@ -1,10 +1,10 @@
 package app.mapper
 
-import app.model.Banner2
-import app.model.GameType
-import app.model.MoveDirection
-import app.model.PlayTutorialType
-import app.model.PrizesResult
+import app.model.Banner as Banner2
+import app.model.Prizes
+import com.calvotor.segacatcher.domain.model.MachineType
+import com.calvotor.segacatcher.domain.model.MoveType
+import com.calvotor.segacatcher.domain.model.PlayTutorialType
 import com.calvotor.segacatcher.domain.model.CampaignCondition
 import com.calvotor.segacatcher.domain.model.Category
 import com.calvotor.segacatcher.domain.model.CategoryInfo
@@ -30,11 +30,11 @@ fun Banner.toBanner(): Banner2 {
 
 fun GetPrizesResponse.toPrizesResult(
     onCategoryMappingError: (Exception) -> Unit
-): PrizesResult {
-    return PrizesResult(
-        banners = data.bannerList?.map { it.toBanner() },
+): Prizes {
+    return Prizes(
+        bannerList = data.bannerList?.map { it.toBanner() },
         // Categories that fail to map are reported and skipped
-        categories = data.categoryList.mapNotNull {
+        categoryList = data.categoryList.mapNotNull {
             try {
                 it.toCategory()
             } catch (e: Exception) {
@@ -47,15 +47,15 @@ fun GetPrizesResponse.toPrizesResult(
 
 fun com.calvotor.segacatcher.infrastructure.entity.prizes.Category.toCategory(): Category {
 
-    val kind = CategoryKind.find(masterName)
+    val kind = CategoryKind.fromTag(masterName)
         ?: throw IllegalArgumentException("Unknown category type: " + masterName)
 
     return when (kind) {
         CategoryKind.PICK_UP -> {
             Category.PickUp(
-                category = CategoryInfo(
+                categoryInfo = CategoryInfo(
                     id = id,
-                    name = title,
+                    title = title,
                     masterName = masterName
                 ),
                 subCategoryList = subCategoryList.map { subCategory ->
@@ -64,7 +64,7 @@ fun com.calvotor.segacatcher.infrastructure.entity.prizes.Category.toCategory():
                             id = subCategory.id ?: "0",
                             name = subCategory.title ?: ""
                         ),
-                        prizes = subCategory.prizeList.map { it.toPrize() }
+                        prizeList = subCategory.prizeList.map { it.toPrize() }
                     )
                 }
             )
@@ -72,12 +72,12 @@ fun com.calvotor.segacatcher.infrastructure.entity.prizes.Category.toCategory():
 
         CategoryKind.NEW_PRIZE -> {
             Category.NewPrize(
-                category = CategoryInfo(
+                categoryInfo = CategoryInfo(
                     id = id,
-                    name = title,
+                    title = title,
                     masterName = masterName
                 ),
-                prizes = subCategoryList
+                prizeList = subCategoryList
                     .flatMap { subCategory ->
                         subCategory.prizeList.map { it.toPrize() }
                     }
@@ -86,12 +86,12 @@ fun com.calvotor.segacatcher.infrastructure.entity.prizes.Category.toCategory():
 
         CategoryKind.RANKING -> {
             Category.Ranking(
-                category = CategoryInfo(
+                categoryInfo = CategoryInfo(
                     id = id,
-                    name = title,
+                    title = title,
                     masterName = masterName
                 ),
-                prizes = subCategoryList
+                prizeList = subCategoryList
                     .flatMap { subCategory ->
                         subCategory.prizeList.map { it.toPrize() }
                     }
@@ -102,12 +102,12 @@ fun com.calvotor.segacatcher.infrastructure.entity.prizes.Category.toCategory():
             val logicId = this.logicId
                 ?: throw IllegalStateException("Recommend category logicId is null")
             Category.Recommend(
-                category = CategoryInfo(
+                categoryInfo = CategoryInfo(
                     id = id,
-                    name = title,
+                    title = title,
                     masterName = masterName
                 ),
-                prizes = subCategoryList
+                prizeList = subCategoryList
                     .flatMap { subCategory ->
                         subCategory.prizeList.map { it.toPrize() }
                     },
@@ -117,9 +117,9 @@ fun com.calvotor.segacatcher.infrastructure.entity.prizes.Category.toCategory():
 
         CategoryKind.CHARACTER -> {
             Category.Character(
-                category = CategoryInfo(
+                categoryInfo = CategoryInfo(
                     id = id,
-                    name = title,
+                    title = title,
                     masterName = masterName
                 ),
                 subCategoryList = subCategoryList.map { subCategory ->
@@ -128,7 +128,7 @@ fun com.calvotor.segacatcher.infrastructure.entity.prizes.Category.toCategory():
                             id = subCategory.id ?: "0",
                             name = subCategory.title ?: ""
                         ),
-                        prizes = subCategory.prizeList.map { it.toPrize() }
+                        prizeList = subCategory.prizeList.map { it.toPrize() }
                     )
                 }
             )
@@ -136,9 +136,9 @@ fun com.calvotor.segacatcher.infrastructure.entity.prizes.Category.toCategory():
 
         CategoryKind.GENRE -> {
             Category.Genre(
-                category = CategoryInfo(
+                categoryInfo = CategoryInfo(
                     id = id,
-                    name = title,
+                    title = title,
                     masterName = masterName
                 ),
                 subCategoryList = subCategoryList.map { subCategory ->
@@ -147,7 +147,7 @@ fun com.calvotor.segacatcher.infrastructure.entity.prizes.Category.toCategory():
                             id = subCategory.id ?: "0",
                             name = subCategory.title ?: ""
                         ),
-                        prizes = subCategory.prizeList.map { it.toPrize() }
+                        prizeList = subCategory.prizeList.map { it.toPrize() }
                     )
                 }
             )
@@ -155,9 +155,9 @@ fun com.calvotor.segacatcher.infrastructure.entity.prizes.Category.toCategory():
 
         CategoryKind.PRACTICE -> {
             Category.Practice(
-                category = CategoryInfo(
+                categoryInfo = CategoryInfo(
                     id = id,
-                    name = title,
+                    title = title,
                     masterName = masterName
                 ),
                 prize = subCategoryList.first().prizeList.first().toPrize()
@@ -173,23 +173,23 @@ fun com.calvotor.segacatcher.infrastructure.entity.prizes.Machine.toMachine(): M
         streamerIp = streamerIp,
         controllerPort = controllerPort,
         streamerPort = streamerPort,
-        moveType = MoveDirection.factory(moveType),
+        moveType = MoveType.factory(moveType),
         daiNumber = daiNumber.toInt(),
-        playType = playType,
-        playTypeId = PlayTutorialType.factory(playTypeId),
+        playTypeText = playType,
+        playTutorialType = PlayTutorialType.factory(playTypeId),
         playStatus = playStatus.toPlayStatus2(),
-        machineType = GameType.factory(machineType),
-        hostName = daiNumber + daiIdentifier,
+        machineType = MachineType.factory(machineType),
+        displayName = daiNumber + daiIdentifier,
         serviceProductId = serviceProductId
     )
 }
 
-fun PlayStatus.toPlayStatus2(): com.calvotor.segacatcher.domain.model.Prize.PlayStatus2 {
+fun PlayStatus.toPlayStatus2(): com.calvotor.segacatcher.domain.model.Prize.PlayStatus {
     return when (this) {
-        PlayStatus.PLAYABLE -> com.calvotor.segacatcher.domain.model.Prize.PlayStatus2.PLAYABLE
-        PlayStatus.NOW_PLAYING -> com.calvotor.segacatcher.domain.model.Prize.PlayStatus2.NOW_PLAYING
-        PlayStatus.MAINTENANCE -> com.calvotor.segacatcher.domain.model.Prize.PlayStatus2.MAINTENANCE
-        PlayStatus.OUT_OF_STOCK -> com.calvotor.segacatcher.domain.model.Prize.PlayStatus2.OUT_OF_STOCK
+        PlayStatus.PLAYABLE -> com.calvotor.segacatcher.domain.model.Prize.PlayStatus.PLAYABLE
+        PlayStatus.NOW_PLAYING -> com.calvotor.segacatcher.domain.model.Prize.PlayStatus.NOW_PLAYING
+        PlayStatus.MAINTENANCE -> com.calvotor.segacatcher.domain.model.Prize.PlayStatus.MAINTENANCE
+        PlayStatus.OUT_OF_STOCK -> com.calvotor.segacatcher.domain.model.Prize.PlayStatus.OUT_OF_STOCK
     }
 }
 
@@ -197,12 +197,12 @@ fun Prize.toPrize(): com.calvotor.segacatcher.domain.model.Prize {
     return com.calvotor.segacatcher.domain.model.Prize(
         id = id,
         productIndex = productIndex,
-        name = title,
+        title = title,
         genreId = genreId,
         servicePrice = servicePrice,
         priceTicket = priceTicket,
         imageUrl = imageUrl,
-        campaignCondition = campaign?.let {
+        campaignBoothCondition = campaign?.let {
             if (it.nonTargetMessage == null) {
                 CampaignCondition.PlayableCampaignBooth(it.campaignPoint)
             } else {
@@ -212,7 +212,7 @@ fun Prize.toPrize(): com.calvotor.segacatcher.domain.model.Prize {
         playStatus = playStatus.toPlayStatus2(),
         isPractice = isPractice,
         machineList = machineList.map { it.toMachine() },
-        labels = if (labels.isNullOrEmpty())
+        labelList = if (labels.isNullOrEmpty())
             null
         else PrizeLabelList(
             first = labels[0].toPrizeLabel(),
@@ -224,7 +224,7 @@ fun Prize.toPrize(): com.calvotor.segacatcher.domain.model.Prize {
 fun PrizeLabel.toPrizeLabel(): com.calvotor.segacatcher.domain.model.PrizeLabel {
     return com.calvotor.segacatcher.domain.model.PrizeLabel(
         text = this.text,
-        textColor = this.textColor,
-        backgroundColor = this.backgroundColor
+        textColorCode = this.textColor,
+        backgroundColorCode = this.backgroundColor
     )
 }

@@ -1,13 +1,13 @@
 package app.mapper
 
-import app.model.PrizeSearchResult
+import app.model.PrizePagingList
 import com.calvotor.segacatcher.infrastructure.entity.GetPrizesSearchResponse
 
 fun GetPrizesSearchResponse.toPrizeSearchResult(
     page: Int
-): PrizeSearchResult {
-    return PrizeSearchResult(
-        page = page,
+): PrizePagingList {
+    return PrizePagingList(
+        currentPage = page,
         totalCount = data.totalCount,
         prizeList = data.prizeList.map { it.toPrize() }
     )

@@ -1,3 +1,5 @@
 package app.model
 
+import com.calvotor.segacatcher.domain.model.Category
+
 data class Prizes(val bannerList: List<Banner>?, val categoryList: List<Category>)

@@ -1,12 +1,14 @@
 package app.prizes
 
-import app.compose.*
-import app.input.*
+import app.api.CrashlyticsRepository
+import app.api.GigoApi
 import app.mapper.*
 import app.model.*
-import app.scope.*
 import app.util.*
-import app.webview.*
+import com.calvotor.segacatcher.domain.model.MarketStatus
+import com.calvotor.segacatcher.domain.model.Prize
+import com.calvotor.segacatcher.domain.model.PrizePlayStatus
+import com.calvotor.segacatcher.domain.model.SearchCategoryList
 import com.calvotor.segacatcher.global.Prefs
 import com.calvotor.segacatcher.infrastructure.entity.ErrorResponse
 import com.calvotor.segacatcher.infrastructure.entity.GetLoginResponse
@@ -26,6 +28,7 @@ import com.calvotor.segacatcher.infrastructure.entity.request.BrazePlayRequestBo
 import com.calvotor.segacatcher.infrastructure.entity.request.BrazePrizeGetRequestBody
 import com.calvotor.segacatcher.infrastructure.entity.request.LoginRequestBody
 import android.os.Build
+import io.ktor.client.HttpClient
 
 internal class PrizesApi(
   private val httpClient: HttpClient,
@@ -98,7 +101,7 @@ internal class PrizesApi(
     val params = mapOf(
       "partner_code" to partnerCode,
       "version" to "6.3.2",
-      "lang" to AppSettings.currentLocale().toString(),
+      "lang" to prefs.userLang.toString(),
     )
 
     val res = httpClient.fetchResponse<GetMarketStatusResponse>(
@@ -115,7 +118,7 @@ internal class PrizesApi(
     banner: Boolean,
     categoryId: Int?,
     recommendTestPattern: String?
-  ): PrizesResult {
+  ): Prizes {
     val params = buildMap<String, Any?> {
       put("user_id", userId)
       put("user_key", userKey)
@@ -139,7 +142,7 @@ internal class PrizesApi(
     return res.toPrizesResult { reportError(it) }
   }
 
-  override suspend fun login(request: GigoRequest): Login {
+  override suspend fun login(request: GigoRequest): LoginData {
     val body = LoginRequestBody(
       adid = "",
       partnerCode = partnerCode,
@@ -153,12 +156,16 @@ internal class PrizesApi(
       timezone = request.timezone,
       ipAddress = request.ipAddress,
       osType = request.osType,
-      codeType = 5
+      codeType = 5,
+      userId = request.userId,
+      password = request.password,
+      userKey = request.userKey,
+      gendaKey = request.gendaKey,
     )
 
     val res =
-      httpClient.postResponse<GetLoginResponse, LoginRequestBody>(endpoint + "/ggp/member/login", body, prefs)
-    return res.toLogin()
+      httpClient.postResponse<GetLoginResponse, LoginRequestBody>(endpoint + "/ggp/member/login", body, prefs, persistCookies = true)
+    return res.toLoginData()
   }
 
   override suspend fun getOfferWallUrl(userId: Int, userKey: String): OfferWallUrl {
@@ -193,18 +200,18 @@ internal class PrizesApi(
     )
   }
 
-  override suspend fun searchPrizes(page: Int, categoryId: Int?, query: SearchQuery): PrizeSearchResult {
+  override suspend fun searchPrizes(page: Int, categoryId: Int?, query: PrizesSearchCriteria): PrizePagingList {
     val params = mapOf(
       "user_id" to prefs.userId,
       "user_key" to prefs.userKey,
       "device_type" to "ggp",
       "page" to page,
-      "keyword" to query.keywordOf(),
-      "new_prizes" to query.newPrizes,
+      "keyword" to query.keyword?.joinToString(" "),
+      "new_prizes" to query.shouldReturnNewPrizes,
       "character_id" to query.characterId,
-      "genre_ids" to query.genreIds,
-      "tag_ids" to query.tagIds,
-      "playtype_ids" to query.playTypeIds
+      "genre_ids" to query.genreIds?.joinToString(","),
+      "tag_ids" to query.tagIds?.joinToString(","),
+      "playtype_ids" to query.playTypeIds?.joinToString(",")
     )
 
     val res = httpClient.fetchResponse<GetPrizesSearchResponse>(
@@ -219,7 +226,7 @@ internal class PrizesApi(
   override suspend fun searchPrizesByRecommendPattern(
     page: Int,
     recommendTestPattern: String
-  ): PrizeSearchResult {
+  ): PrizePagingList {
     val params = mapOf(
       "user_id" to prefs.userId,
       "user_key" to prefs.userKey,
@@ -237,7 +244,7 @@ internal class PrizesApi(
     return res.toPrizeSearchResult(page)
   }
 
-  override suspend fun getTicketSpInfo(userKey: String, userId: Int): TicketSpInfo {
+  override suspend fun getTicketSpInfo(userKey: String, userId: Int): UserTicketSp {
     val params = mapOf(
       "user_id" to userId,
       "user_key" to userKey,
@@ -253,7 +260,7 @@ internal class PrizesApi(
     return res.toTicketSpInfo()
   }
 
-  override suspend fun getDaiPlayStatus(): List<PrizeStatus> {
+  override suspend fun getDaiPlayStatus(): List<PrizePlayStatus> {
     val params = mapOf(
       "user_id" to prefs.userId,
       "user_key" to prefs.userKey,
@@ -285,19 +292,19 @@ internal class PrizesApi(
     return res.data.prize.toPrize()
   }
 
-  override suspend fun countSearchResults(query: SearchQuery): Int {
+  override suspend fun countSearchResults(query: PrizesSearchCriteria): Int {
     val res = httpClient.fetchResponse<GetPrizesSearchResultResponse>(
       url = endpoint + "/prizes/search_results",
       params = mapOf(
         "user_id" to prefs.userId,
         "user_key" to prefs.userKey,
         "device_type" to "ggp",
-        "keyword" to query.keywordOf(),
-        "new_prizes" to query.newPrizes,
+        "keyword" to query.keyword?.joinToString(" "),
+        "new_prizes" to query.shouldReturnNewPrizes,
         "character_id" to query.characterId,
-        "genre_ids" to query.genreIds,
-        "tag_ids" to query.tagIds,
-        "playtype_ids" to query.playTypeIds
+        "genre_ids" to query.genreIds?.joinToString(","),
+        "tag_ids" to query.tagIds?.joinToString(","),
+        "playtype_ids" to query.playTypeIds?.joinToString(",")
       ),
       prefs = prefs
     )

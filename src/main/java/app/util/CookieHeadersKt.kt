@@ -5,9 +5,9 @@ import io.ktor.http.HeadersBuilder
 
 fun HeadersBuilder.addCookieHeaders(cookieInfo: CookieInfo) {
 	cookieInfo.notEmptyFieldsList().forEach {
-		e("Cookie", it)
+		append("Cookie", it)
 	}
-	e("X-GOC-CLIENT", "android-app")
-	e("Content-Type", "application/json")
-	e("X-GOC-APP-VERSION", "6.3.2")
+	append("X-GOC-CLIENT", "android-app")
+	append("Content-Type", "application/json")
+	append("X-GOC-APP-VERSION", "6.3.2")
 }

@@ -8,14 +8,15 @@ public final class Endpoint {
     private static final String STAGING_DOMAIN = "staging.arcade-service.example";
     public static final String WEBVIEW_AGENT = "scandgp";
     public static final Endpoint INSTANCE = new Endpoint();
-    private static final String HOST;
-    private static final String WEBVIEW_HOST;
+    public static final String HOST;
+    public static final String WEBVIEW_HOST;
     public static final String SERVER_DOMAIN;
     private static final String GENDA_POINT_LOGO_URL;
 
     static {
-        HOST = "https://api.arcade-service.example";
-        WEBVIEW_HOST = "https://arcade-service.example";
+        // 接続先はシステムプロパティで差し替えられる（ローカルの代替サーバー用）
+        HOST = System.getProperty("segacatcher.host", "https://api.arcade-service.example");
+        WEBVIEW_HOST = System.getProperty("segacatcher.webview.host", "https://arcade-service.example");
         SERVER_DOMAIN = "arcade-service.example";
         GENDA_POINT_LOGO_URL = "https://cdn.arcade-service.example/prod/point_logo.png";
     }
