@@ -117,7 +117,7 @@ fun <T> decodeResponse(bodyText: String, serializer: DeserializationStrategy<T>)
 }
 
 fun saveCookies(response: HttpResponse, prefs: Prefs) {
-	val headersMap = response.headers.toMap()
+	val headersMap = response.headers.toMap().mapKeys { it.key.lowercase() }
 	val cookies = headersMap["set-cookie"] ?: emptyList()
 	val cookieInfo = CookieInfo.fromCookieDataList(cookies)
 	cookieInfo.applyToCookieManager(Endpoint.WEBVIEW_HOST)

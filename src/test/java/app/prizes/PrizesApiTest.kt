@@ -1,0 +1,102 @@
+package app.prizes
+
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.api.CrashlyticsRepository
+import app.di.NetworkModule
+import app.error.ApiErrorException
+import app.error.ForbiddenException
+import app.error.LoginRequiredException
+import com.calvotor.segacatcher.global.Prefs
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = android.app.Application::class)
+class PrizesApiTest {
+
+    companion object {
+        private lateinit var server: HttpServer
+        private val cookiesSeen = mutableListOf<String>()
+        private val loginBodies = mutableListOf<String>()
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+            server.createContext("/ggp/member/login") { ex ->
+                loginBodies.add(ex.requestBody.readBytes().decodeToString())
+                ex.responseHeaders.add("Set-Cookie", "laravel_session=s1; path=/")
+                ex.responseHeaders.add("Set-Cookie", "XSRF-TOKEN=x1; path=/")
+                val body = """{"result":"200","message":"","data":{"user_info":[{"id":42,"key":"k42","country":392}],
+                  "news_list":[],"banner_width":"1","banner_height":"1","product_img_width":"1","product_img_height":"1",
+                  "event_no":"0","notice_no":"0","delivery_no":"0","popup_news":true,"agreement_list":[],"login_bonus":[]}}"""
+                    .encodeToByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            // 結果コードは user_key で指定する
+            server.createContext("/prizes/ranking") { ex ->
+                cookiesSeen.addAll(ex.requestHeaders["Cookie"].orEmpty())
+                val code = ex.requestURI.query.split("&").first { it.startsWith("user_key=") }.substringAfter("=")
+                val body = """{"result":"$code","message":"error $code"}""".encodeToByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            server.start()
+            System.setProperty("segacatcher.host", "http://127.0.0.1:${server.address.port}")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop(0)
+    }
+
+    private val crashlytics = object : CrashlyticsRepository {
+        override fun setBoolean(key: String, value: Boolean) {}
+        override fun log(msg: String) {}
+        override fun recordException(ex: Throwable) {}
+        override fun setKey(key: String, value: String) {}
+        override fun sendUnsentReports() {}
+        override fun logMessage(msg: String) {}
+    }
+
+    private fun api(): Pair<app.api.GigoApi, Prefs> {
+        Prefs.init(ApplicationProvider.getApplicationContext())
+        val prefs = Prefs.getInstance()
+        return NetworkModule.provideGigoApi(NetworkModule.provideHttpClient(), prefs, crashlytics) to prefs
+    }
+
+    @Test
+    fun loginKeepsSessionCookiesForLaterRequests() = runBlocking {
+        val (api, prefs) = api()
+        val request = GigoRequest("dev", "model", "6.3.2", "maker", "ja", "pkg", "Asia/Tokyo", "", "android", userId = "a@b.example", password = "pw")
+
+        val loginData = api.login(request)
+
+        assertEquals(42, loginData.userInfo.single().userId)
+        assertTrue(loginBodies.single().contains("\"password\":\"pw\""))
+        assertEquals("laravel_session=s1; path=/", prefs.cookieInfo.laravelSessionId)
+        runCatching { api.getRankingPrizes("42", "500") }
+        val sent = cookiesSeen.joinToString()
+        assertTrue(sent, sent.contains("laravel_session=s1") && sent.contains("XSRF-TOKEN=x1"))
+    }
+
+    @Test
+    fun errorEnvelopeBecomesTheErrorCallersHandle() = runBlocking {
+        val (api, _) = api()
+        assertTrue(runCatching { api.getRankingPrizes("1", "301") }.exceptionOrNull() is ForbiddenException)
+        assertTrue(runCatching { api.getRankingPrizes("1", "801") }.exceptionOrNull() is LoginRequiredException)
+        val other = runCatching { api.getRankingPrizes("1", "403") }.exceptionOrNull() as ApiErrorException
+        assertEquals(ApiErrorException.ErrorType.BAN, other.errorType)
+        assertEquals("error 403", other.message)
+    }
+}
