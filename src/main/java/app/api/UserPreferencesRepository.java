@@ -5,23 +5,23 @@ import app.model.AppLanguage;
 import app.model.Country;
 
 public interface UserPreferencesRepository {
-    Object setLanguage(AppLanguage lang, Continuation cont);
+    Object setAppLanguage(AppLanguage language, Continuation cont);
 
-    Object setNotificationsEnabled(boolean enabled, Continuation cont);
+    Object setAutoLogin(boolean value, Continuation cont);
 
-    Object setUserId(String id, Continuation cont);
+    Object setUserId(int value, Continuation cont);
 
-    Object setDeviceId(String id, Continuation cont);
+    Object setExternalKey(String value, Continuation cont);
 
-    Object setSessionToken(String token, Continuation cont);
+    Object setUserKey(String value, Continuation cont);
 
-    Object setEmail(String email, Continuation cont);
+    Object setMailAddress(String value, Continuation cont);
 
     Object setCountry(Country country, Continuation cont);
 
-    Object setNickname(String nickname, Continuation cont);
+    Object setUserNick(String value, Continuation cont);
 
-    Object setAvatarUrl(String url, Continuation cont);
+    Object setSimpleLoginUserKey(String value, Continuation cont);
 
-    Object setPrizeCount(int count, Continuation cont);
+    Object setPassword(String value, Continuation cont);
 }

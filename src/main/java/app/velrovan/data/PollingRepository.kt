@@ -1,8 +1,8 @@
 package app.velrovan.data
 
 import app.api.GigoApi
-import app.log.Logger
-import app.repository.PollingSource
+import logging.Logger
+import app.api.PollingSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ class PollingRepository(
     private val pollingFlow = flow {
         while (true) {
             try {
-                val data = gigoApi.fetchPolled()
+                val data = gigoApi.getDaiPlayStatus()
                 emit(data)
             } catch (e: Exception) {
                 Logger.error(TAG, "Exception occurred", e)

@@ -1,0 +1,10 @@
+package app.api
+
+import app.model.RankingPrizes
+
+/**
+ * ランキング（/prizes/ranking）
+ */
+interface RankingPrizesRepository {
+    suspend fun fetchRankingPrizes(userId: String, accessToken: String): RankingPrizes
+}

@@ -1,0 +1,10 @@
+package app.api
+
+import app.model.UserTicketSp
+
+/**
+ * ログイン中ユーザーのチケットとSP（/ggp/user_assets）
+ */
+interface TicketSpRepository {
+    suspend fun getUserTicketAndSp(): UserTicketSp
+}
