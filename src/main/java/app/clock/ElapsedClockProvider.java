@@ -1,7 +1,7 @@
 package app.clock;
 
-import inject.Memoizer;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class ElapsedClockProvider implements Provider {
 
@@ -14,7 +14,7 @@ public final class ElapsedClockProvider implements Provider {
     }
 
     public static Clock clock() {
-        return Memoizer.checkNotNull(Clocks.elapsedClock());
+        return Preconditions.checkNotNullFromProvides(Clocks.elapsedClock());
     }
 
     @Override

@@ -21,8 +21,8 @@ suspend fun PointerInputScope.runWithCallback(onPress: (Offset) -> Unit) {
 suspend fun AwaitPointerEventScope.collectFirst(): PointerInputChange = collectFirstValue(this)
 
 // Awaits pointer events until a press arrives whose changes all went down, then returns its first change.
-private tailrec suspend fun collectFirstValue(source: AwaitPointerEventScope): PointerInputChange {
-    val event = source.awaitPointerEvent()
+private tailrec suspend fun AwaitPointerEventScope.collectFirstValue(source: AwaitPointerEventScope): PointerInputChange {
+    val event = awaitPointerEvent()
     return if (event.type == PointerEventType.Press && event.changes.all { it.changedToDown() }) {
         event.changes[0]
     } else {

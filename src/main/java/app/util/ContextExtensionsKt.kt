@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.Context
-import androidx.lifecycle.a_2
+import androidx.lifecycle.AndroidViewModel
 
-val a_2.applicationContextOf: Context
-    get() = this.j().applicationContext
+val AndroidViewModel.applicationContextOf: Context
+    get() = this.getApplication<android.app.Application>().applicationContext

@@ -2,6 +2,6 @@ package app.util.entries;
 
 import java.util.List;
 
-import S7.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public interface ItemList extends List, a_2 {}
+public interface ItemList extends List, KMappedMarker {}
