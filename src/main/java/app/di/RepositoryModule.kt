@@ -1,0 +1,73 @@
+package app.di
+
+import android.content.Context
+import app.api.GigoApi
+import app.api.MarketStatusRepository
+import app.api.PollingSource
+import app.api.PrizeSearchRepository
+import app.api.PrizesRepository
+import app.api.PrizesSearchCategoryListRepository
+import app.api.RankingPrizesRepository
+import app.api.RewardVideoInfoRepository
+import app.api.TicketSpRepository
+import app.api.UserPreferencesRepository
+import app.velrovan.data.GigoMarketStatusRepository
+import app.velrovan.data.GigoPrizeSearchRepository
+import app.velrovan.data.GigoPrizesRepository
+import app.velrovan.data.GigoPrizesSearchCategoryListRepository
+import app.velrovan.data.GigoRankingPrizesRepository
+import app.velrovan.data.GigoRewardVideoInfoRepository
+import app.velrovan.data.GigoTicketSpRepository
+import app.velrovan.data.PollingRepository
+import app.velrovan.data.UserPreferences
+import com.calvotor.segacatcher.global.Prefs
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+
+/**
+ * リポジトリの提供（サーバーとのやり取りは GigoApi 経由）
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object RepositoryModule {
+
+    @Provides
+    @Singleton
+    fun provideUserPreferencesRepository(context: Context): UserPreferencesRepository = UserPreferences(context)
+
+    @Provides
+    @Singleton
+    fun providePrizesRepository(gigoApi: GigoApi): PrizesRepository = GigoPrizesRepository(gigoApi)
+
+    @Provides
+    @Singleton
+    fun provideRankingPrizesRepository(gigoApi: GigoApi): RankingPrizesRepository = GigoRankingPrizesRepository(gigoApi)
+
+    @Provides
+    @Singleton
+    fun provideMarketStatusRepository(gigoApi: GigoApi): MarketStatusRepository = GigoMarketStatusRepository(gigoApi)
+
+    @Provides
+    @Singleton
+    fun providePrizeSearchRepository(gigoApi: GigoApi): PrizeSearchRepository = GigoPrizeSearchRepository(gigoApi)
+
+    @Provides
+    @Singleton
+    fun providePrizesSearchCategoryListRepository(gigoApi: GigoApi): PrizesSearchCategoryListRepository =
+        GigoPrizesSearchCategoryListRepository(gigoApi)
+
+    @Provides
+    @Singleton
+    fun provideTicketSpRepository(gigoApi: GigoApi, prefs: Prefs): TicketSpRepository = GigoTicketSpRepository(gigoApi, prefs)
+
+    @Provides
+    @Singleton
+    fun provideRewardVideoInfoRepository(gigoApi: GigoApi): RewardVideoInfoRepository = GigoRewardVideoInfoRepository(gigoApi)
+
+    @Provides
+    @Singleton
+    fun providePrizeDaiPlayStatusRepository(gigoApi: GigoApi): PollingSource = PollingRepository(gigoApi)
+}
