@@ -2,7 +2,9 @@ package app.di
 
 import app.api.CrashlyticsRepository
 import app.api.GigoApi
+import app.api.WebViewServerApi
 import app.prizes.PrizesApi
+import app.prizes.PurchaseRepository
 import app.util.json
 import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.Prefs
@@ -26,6 +28,8 @@ object NetworkModule {
     @Provides
     @Singleton
     fun provideHttpClient(): HttpClient = HttpClient(CIO) {
+        // 4xx/5xx は例外にする（PurchaseRepository はエラー本文も読む）
+        expectSuccess = true
         install(ContentNegotiation) {
             json(json)
         }
@@ -35,4 +39,9 @@ object NetworkModule {
     @Singleton
     fun provideGigoApi(httpClient: HttpClient, prefs: Prefs, crashlytics: CrashlyticsRepository): GigoApi =
         PrizesApi(httpClient, Endpoint.HOST, prefs, crashlytics)
+
+    @Provides
+    @Singleton
+    fun provideWebViewServerApi(httpClient: HttpClient, prefs: Prefs): WebViewServerApi =
+        PurchaseRepository(httpClient, Endpoint.WEBVIEW_HOST, prefs)
 }

@@ -6,7 +6,7 @@ import result.ResultCodes
 import purchase.PurchaseRecordResult
 
 fun PostSavePurchaseRecordResponse.toPurchaseRecordResult(): PurchaseRecordResult {
-    return if (result == ResultCodes.success().code()) {
+    return if (result == ResultCodes.success().code().toString()) {
         PurchaseRecordResult.Success
     } else {
         // On failure the message carries the numeric result code

@@ -2,6 +2,21 @@ package app.prizes
 
 import app.util.fetchResponse
 import app.util.getJson
+import app.mapper.toGendaPointInfo
+import app.mapper.toGendaPointSimulateV2
+import app.mapper.toPaymentItems
+import app.mapper.toPaymentMethods
+import app.mapper.toPlayingPrize
+import app.mapper.toPurchasableResult
+import app.mapper.toPurchaseRecordResult
+import app.model.PlayingPrize
+import app.payment.GendaPointInfo
+import app.payment.GendaPointSimulateV2
+import app.payment.PaymentItems
+import app.payment.PaymentMethods
+import com.calvotor.segacatcher.global.Endpoint
+import purchase.PurchasableResult
+import purchase.PurchaseRecordResult
 import com.calvotor.segacatcher.global.Prefs
 import com.calvotor.segacatcher.infrastructure.entity.GetGendaPointInfoResponse
 import com.calvotor.segacatcher.infrastructure.entity.GetGendaPointSimulateV2Response
@@ -14,14 +29,6 @@ import com.calvotor.segacatcher.infrastructure.entity.PostSavePurchaseRecordResp
 import com.calvotor.segacatcher.infrastructure.entity.request.CheckPurchasableRequestBody
 import com.calvotor.segacatcher.infrastructure.entity.request.RegisterBirthdayRequestBody
 import com.calvotor.segacatcher.infrastructure.entity.request.SavePurchaseRecordRequestBody
-import app.cache.AppSettings
-import app.mapper.GendaPointInfoMapper
-import app.mapper.GendaPointSimulateMapper
-import app.mapper.PaymentItemMapper
-import app.mapper.PaymentMethodMapper
-import app.mapper.PlayingPrizeMapper
-import app.mapper.PurchasableResultMapper
-import app.mapper.PurchaseRecordResultMapper
 import app.api.WebViewServerApi
 import app.purchase.PurchaseInfo
 import io.ktor.client.HttpClient
@@ -41,20 +48,20 @@ class PurchaseRepository(
                 url = "$endpoint/api/purchase/check-purchasable",
                 data = CheckPurchasableRequestBody(
                     "",
-                    productId = productId,
-                    platform = if (isGoogle) "google" else null,
+                    itemId = productId,
+                    method = if (isGoogle) "google" else null,
                 ),
                 tDecoder = PostCheckPurchasableResponse.serializer(),
                 prefs = prefs,
             )
-            PurchasableResultMapper.toPurchasableResult(response)
+            response.toPurchasableResult()
         } catch (e: ClientRequestException) {
             // A client error response body is decoded as a check result as well.
             val response = getJson().decodeFromString(
                 PostCheckPurchasableResponse.serializer(),
                 e.response.bodyAsText(),
             )
-            PurchasableResultMapper.toPurchasableResult(response)
+            response.toPurchasableResult()
         }
     }
 
@@ -65,17 +72,17 @@ class PurchaseRepository(
             tDecoder = GetPaymentMethodsV2Response.serializer(),
             prefs = prefs,
         )
-        return PaymentMethodMapper.toPaymentMethods(response)
+        return response.toPaymentMethods()
     }
 
     override suspend fun getPlayingPrizeInfo(prizeId: Int): PlayingPrize {
         val response = fetchResponse(
             httpClient = httpClient,
-            url = endpoint + String.format("/%s/prizes/%s/info", AppSettings.apiPathPrefix(), prizeId),
+            url = endpoint + String.format("%s/prizes/%s/info", Endpoint.PLATFORM, prizeId),
             tDecoder = GetPlayingPrizeInfoResponse.serializer(),
             prefs = prefs,
         )
-        return PlayingPrizeMapper.toPlayingPrize(response)
+        return response.toPlayingPrize()
     }
 
     override suspend fun getGendaPointInfo(): GendaPointInfo {
@@ -85,10 +92,10 @@ class PurchaseRepository(
             tDecoder = GetGendaPointInfoResponse.serializer(),
             prefs = prefs,
         )
-        return GendaPointInfoMapper.toGendaPointInfo(response)
+        return response.toGendaPointInfo()
     }
 
-    override suspend fun getGendaPointSimulate(itemId: String, gendaPoint: Int): GendaPointSimulate {
+    override suspend fun getGendaPointSimulate(itemId: String, gendaPoint: Int): GendaPointSimulateV2 {
         val response = fetchResponse(
             httpClient = httpClient,
             url = "$endpoint/api/purchase/v2/genda-point-simulate",
@@ -99,10 +106,10 @@ class PurchaseRepository(
             tDecoder = GetGendaPointSimulateV2Response.serializer(),
             prefs = prefs,
         )
-        return GendaPointSimulateMapper.toGendaPointSimulate(response)
+        return response.toGendaPointSimulateV2()
     }
 
-    override suspend fun getPaymentItems(method: String): List<PaymentItem> {
+    override suspend fun getPaymentItems(method: String): PaymentItems {
         val response = fetchResponse(
             httpClient = httpClient,
             url = "$endpoint/api/purchase/v2/items",
@@ -110,7 +117,7 @@ class PurchaseRepository(
             tDecoder = GetPaymentItemsResponse.serializer(),
             prefs = prefs,
         )
-        return PaymentItemMapper.toPaymentItems(response)
+        return response.toPaymentItems()
     }
 
     override suspend fun registerBirthday(year: Int, month: Int, day: Int) {
@@ -135,7 +142,7 @@ class PurchaseRepository(
             data = SavePurchaseRecordRequestBody(
                 purchaseToken = purchaseInfo.token,
                 purchaseOrderId = purchaseInfo.orderId,
-                key = CodeResolver.resolve(purchaseInfo.code),
+                key = purchaseInfo.code,
                 productId = purchaseInfo.productId,
                 price = purchaseInfo.price,
                 currency = purchaseInfo.currency,
@@ -146,7 +153,7 @@ class PurchaseRepository(
             tDecoder = PostSavePurchaseRecordResponse.serializer(),
             prefs = prefs,
         )
-        return PurchaseRecordResultMapper.toPurchaseRecordResult(response)
+        return response.toPurchaseRecordResult()
     }
 
     companion object

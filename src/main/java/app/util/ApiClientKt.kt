@@ -43,6 +43,26 @@ suspend inline fun <reified T, reified B> HttpClient.postResponse(
 	persistCookies: Boolean = false,
 ): T = postResponse(this, url, body, serializer<B>(), serializer<T>(), prefs, persistCookies)
 
+@JvmName("getJsonInstance")
+fun getJson(): Json = json
+
+suspend fun <T> fetchResponse(
+	httpClient: HttpClient,
+	url: String,
+	params: Map<String, Any?>? = null,
+	tDecoder: DeserializationStrategy<T>,
+	prefs: Prefs,
+): T = fetchResponse(httpClient, url, params, tDecoder, prefs, persistCookies = false)
+
+// data を渡すと JSON ボディの POST になる
+suspend inline fun <T, reified B> fetchResponse(
+	httpClient: HttpClient,
+	url: String,
+	data: B,
+	tDecoder: DeserializationStrategy<T>,
+	prefs: Prefs,
+): T = postResponse(httpClient, url, data, serializer<B>(), tDecoder, prefs, persistCookies = false)
+
 suspend fun <T, B> postResponse(
 	httpClient: HttpClient,
 	address: String,
