@@ -2,6 +2,9 @@ package app.di
 
 import android.content.Context
 import app.api.GigoApi
+import app.api.ReportRepository
+import app.device.DeviceInformation
+import app.velrovan.data.GigoReportRepository
 import app.api.MarketStatusRepository
 import app.api.PollingSource
 import app.api.PrizeSearchRepository
@@ -70,4 +73,13 @@ object RepositoryModule {
     @Provides
     @Singleton
     fun providePrizeDaiPlayStatusRepository(gigoApi: GigoApi): PollingSource = PollingRepository(gigoApi)
+
+    @Provides
+    @Singleton
+    fun provideDeviceInformation(context: Context): DeviceInformation = DeviceInformation(context)
+
+    @Provides
+    @Singleton
+    fun provideReportRepository(gigoApi: GigoApi, prefs: Prefs, deviceInformation: DeviceInformation): ReportRepository =
+        GigoReportRepository(gigoApi, prefs, deviceInformation)
 }

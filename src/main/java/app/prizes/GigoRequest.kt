@@ -17,4 +17,5 @@ data class GigoRequest(
   val password: String = "",
   val userKey: String = "",
   val gendaKey: String = "",
+  val adId: String = "",
 )

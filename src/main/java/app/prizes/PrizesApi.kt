@@ -144,7 +144,7 @@ internal class PrizesApi(
 
   override suspend fun login(request: GigoRequest): LoginData {
     val body = LoginRequestBody(
-      adid = "",
+      adid = request.adId,
       partnerCode = partnerCode,
       deviceId = request.deviceId,
       deviceOsVersion = Build.VERSION.RELEASE,

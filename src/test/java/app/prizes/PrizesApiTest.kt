@@ -3,7 +3,9 @@ package app.prizes
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api.CrashlyticsRepository
+import app.api.AuthParams
 import app.di.NetworkModule
+import app.di.RepositoryModule
 import app.error.ApiErrorException
 import app.error.ForbiddenException
 import app.error.LoginRequiredException
@@ -78,12 +80,14 @@ class PrizesApiTest {
     @Test
     fun loginKeepsSessionCookiesForLaterRequests() = runBlocking {
         val (api, prefs) = api()
-        val request = GigoRequest("dev", "model", "6.3.2", "maker", "ja", "pkg", "Asia/Tokyo", "", "android", userId = "a@b.example", password = "pw")
+        val reportRepository = RepositoryModule.provideReportRepository(
+            api, prefs, RepositoryModule.provideDeviceInformation(ApplicationProvider.getApplicationContext()),
+        )
 
-        val loginData = api.login(request)
+        val loginData = reportRepository.submit(AuthParams.Encoded(user_id = "a@b.example", password = "pw"))
 
         assertEquals(42, loginData.userInfo.single().userId)
-        assertTrue(loginBodies.single().contains("\"password\":\"pw\""))
+        assertTrue(loginBodies.single().contains("\"user_id\":\"a@b.example\",\"password\":\"pw\""))
         assertEquals("laravel_session=s1; path=/", prefs.cookieInfo.laravelSessionId)
         runCatching { api.getRankingPrizes("42", "500") }
         val sent = cookiesSeen.joinToString()

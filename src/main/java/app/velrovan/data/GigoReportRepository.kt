@@ -1,12 +1,11 @@
 package app.velrovan.data
 
 import app.device.DeviceInformation
-import app.velrovan.model.GigoRequest
-import app.model.LoginData2
-import app.network.GigoApi
-import app.repository.AuthParams
-import app.repository.ReportRepository
-import app.security.Cipher
+import app.prizes.GigoRequest
+import app.model.LoginData
+import app.api.GigoApi
+import app.api.AuthParams
+import app.api.ReportRepository
 import com.calvotor.segacatcher.global.Prefs
 
 /**
@@ -15,51 +14,42 @@ import com.calvotor.segacatcher.global.Prefs
 class GigoReportRepository(
     private val gigoApi: GigoApi,
     private val prefs: Prefs,
-    private val cypher: Cipher,
     private val information: DeviceInformation,
 ) : ReportRepository {
 
-    override suspend fun submit(authParams: AuthParams): LoginData2 {
+    override suspend fun submit(authParams: AuthParams): LoginData {
         val request = buildGigoRequest(authParams)
         return gigoApi.login(request)
     }
 
     private fun buildGigoRequest(authParams: AuthParams): GigoRequest =
         when (authParams) {
-            is AuthParams.Simple -> GigoRequest(
-                platformId = information.platformId,
-                auth = authParams.code,
-                credential = authParams.loginId,
-                adId = prefs.adid,
-                os = information.os,
-                appVersion = information.versionCode,
-            )
+            is AuthParams.Simple -> request(userKey = authParams.userKey)
 
-            is AuthParams.Encoded -> {
-                // An undecryptable payload falls back to an empty pin code
-                val pinCode = try {
-                    Cipher.toText(cypher.decrypt(authParams.encodedPayload))
-                } catch (e: Throwable) { "" }
-                GigoRequest(
-                    platformId = information.platformId,
-                    privilege = authParams.name,
-                    pinCode = pinCode,
-                    credential = authParams.pinVersion,
-                    adId = prefs.adid,
-                    os = information.os,
-                    appVersion = information.versionCode,
-                )
-            }
+            is AuthParams.Encoded -> request(userId = authParams.user_id, password = authParams.password)
 
-            is AuthParams.Detailed -> GigoRequest(
-                platformId = information.platformId,
-                auth = authParams.auth,
-                privilege = authParams.privilege,
-                gigyaJwt = authParams.gigyaJwt,
-                credential = authParams.pin,
-                adId = prefs.adid,
-                os = information.os,
-                appVersion = information.versionCode,
+            is AuthParams.Detailed -> request(
+                userId = authParams.user_id,
+                userKey = authParams.user_key,
+                gendaKey = authParams.genda_key,
             )
         }
+
+    private fun request(userId: String = "", password: String = "", userKey: String = "", gendaKey: String = "") =
+        GigoRequest(
+            deviceId = information.deviceId,
+            model = information.model,
+            appVersion = information.appVersion,
+            manufacturer = information.manufacturer,
+            locale = information.locale,
+            packageName = information.packageName,
+            timezone = information.timezone,
+            ipAddress = "",
+            osType = information.osType,
+            userId = userId,
+            password = password,
+            userKey = userKey,
+            gendaKey = gendaKey,
+            adId = prefs.adid,
+        )
 }

@@ -1,7 +1,0 @@
-package app.api;
-
-import kotlin.coroutines.Continuation;
-
-public interface ReportRepository {
-    Object submitReport(AuthParams auth, Continuation cont);
-}

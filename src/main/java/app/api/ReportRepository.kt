@@ -1,0 +1,7 @@
+package app.api
+
+import app.model.LoginData
+
+interface ReportRepository {
+    suspend fun submit(auth: AuthParams): LoginData
+}
