@@ -6,6 +6,9 @@ import app.api.ReportRepository
 import app.device.DeviceInformation
 import app.velrovan.data.GigoReportRepository
 import app.api.MarketStatusRepository
+import app.api.PlayingPrizeInfoRepo
+import app.api.WebViewServerApi
+import app.velrovan.data.GigoPlayingPrizeInfoRepo
 import app.api.PollingSource
 import app.api.PrizeSearchRepository
 import app.api.PrizesRepository
@@ -82,4 +85,9 @@ object RepositoryModule {
     @Singleton
     fun provideReportRepository(gigoApi: GigoApi, prefs: Prefs, deviceInformation: DeviceInformation): ReportRepository =
         GigoReportRepository(gigoApi, prefs, deviceInformation)
+
+    @Provides
+    @Singleton
+    fun providePlayingPrizeInfoRepo(gigoApi: GigoApi, webViewServerApi: WebViewServerApi): PlayingPrizeInfoRepo =
+        GigoPlayingPrizeInfoRepo(gigoApi, webViewServerApi)
 }

@@ -2,13 +2,17 @@ package app.velrovan.data
 
 import app.api.GigoApi
 import app.api.MarketStatusRepository
+import app.api.PlayingPrizeInfoRepo
 import app.api.PrizeSearchRepository
 import app.api.PrizesRepository
 import app.api.PrizesSearchCategoryListRepository
 import app.api.RankingPrizesRepository
 import app.api.RewardVideoInfoRepository
 import app.api.TicketSpRepository
+import app.api.WebViewServerApi
 import app.model.PrizesSearchCriteria
+import app.model.RemainingStockCount
+import com.calvotor.segacatcher.domain.model.Prize
 import com.calvotor.segacatcher.global.Prefs
 
 /**
@@ -71,4 +75,17 @@ class GigoTicketSpRepository(private val gigoApi: GigoApi, private val prefs: Pr
  */
 class GigoRewardVideoInfoRepository(private val gigoApi: GigoApi) : RewardVideoInfoRepository {
     override suspend fun getRewardVideoInfo(userKey: String, userId: Int) = gigoApi.getTodayRewardCount(userKey, userId)
+}
+
+/**
+ * Reads the playing prize's details through [WebViewServerApi] and its stock through [GigoApi].
+ */
+class GigoPlayingPrizeInfoRepo(
+    private val gigoApi: GigoApi,
+    private val webViewServerApi: WebViewServerApi,
+) : PlayingPrizeInfoRepo {
+    override suspend fun getPlayingPrizeInfo(prize: Prize) = webViewServerApi.getPlayingPrizeInfo(prize.productIndex)
+
+    override suspend fun getRemainingStock(productIndex: Int, serviceCode: String) =
+        RemainingStockCount(gigoApi.getStockCount(productIndex, serviceCode))
 }
