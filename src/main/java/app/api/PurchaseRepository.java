@@ -1,7 +1,7 @@
 package app.api;
 
 import kotlin.coroutines.Continuation;
-import purchase.PurchaseInfo;
+import app.purchase.PurchaseInfo;
 
 public interface PurchaseRepository {
     Object submitPurchase(PurchaseInfo purchase, Continuation cont);
