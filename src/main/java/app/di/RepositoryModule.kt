@@ -3,6 +3,8 @@ package app.di
 import android.content.Context
 import app.api.GigoApi
 import app.api.ReportRepository
+import app.api.SessionRepository
+import app.velrovan.data.SyncStateStore
 import app.device.DeviceInformation
 import app.velrovan.data.GigoReportRepository
 import app.api.MarketStatusRepository
@@ -90,4 +92,8 @@ object RepositoryModule {
     @Singleton
     fun providePlayingPrizeInfoRepo(gigoApi: GigoApi, webViewServerApi: WebViewServerApi): PlayingPrizeInfoRepo =
         GigoPlayingPrizeInfoRepo(gigoApi, webViewServerApi)
+
+    @Provides
+    @Singleton
+    fun provideSessionRepository(): SessionRepository = SyncStateStore()
 }

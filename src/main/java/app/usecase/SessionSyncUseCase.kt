@@ -2,10 +2,10 @@ package app.usecase
 
 import app.model.AppLanguage
 import app.model.Country
-import app.model.LoginData2
-import app.repository.AuthParams
-import app.repository.SessionRepository
-import app.repository.UserPreferencesRepository
+import app.api.AuthParams
+import app.api.SessionRepository
+import app.api.UserPreferencesRepository
+import app.model.LoginData
 
 /**
  * セッションデータ登録、及びトークン登録をしている
@@ -14,7 +14,7 @@ class SessionSyncUseCase(
     private val preferencesRepository: UserPreferencesRepository,
     private val sessionRepository: SessionRepository,
 ) : SessionEventHandler {
-    override suspend fun handleEvent(authParams: AuthParams, loginData: LoginData2): Int? {
+    override suspend fun handleEvent(authParams: AuthParams, loginData: LoginData): Int? {
         sessionRepository.saveLoginBonus(loginData.loginBonus)
         sessionRepository.setShouldShowPopupNews(loginData.shouldShowPopupNews)
         sessionRepository.setShouldShowTermsPage(loginData.shouldShowTermsPage)
@@ -22,25 +22,25 @@ class SessionSyncUseCase(
         sessionRepository.saveAgreementList(loginData.agreementList)
 
         when (authParams) {
-            is AuthParams.Simple -> preferencesRepository.saveAccessToken(authParams.token)
-            is AuthParams.Encoded -> preferencesRepository.saveEncodedToken(authParams.encodedToken)
+            is AuthParams.Simple -> preferencesRepository.setSimpleLoginUserKey(authParams.userKey)
+            is AuthParams.Encoded -> preferencesRepository.setPassword(authParams.password)
             is AuthParams.Detailed -> {
-                preferencesRepository.saveAccessToken(authParams.accessToken)
-                preferencesRepository.saveRefreshToken(authParams.refreshToken)
+                preferencesRepository.setSimpleLoginUserKey(authParams.user_key)
+                preferencesRepository.setExternalKey(authParams.genda_key)
             }
         }
 
-        preferencesRepository.setLoggedIn(true)
+        preferencesRepository.setAutoLogin(true)
 
         // userInfo が空の場合は userId なしで null を返す
         val userInfo = loginData.userInfo.firstOrNull() ?: return null
         preferencesRepository.apply {
-            saveKey(userInfo.key)
-            saveEmail(userInfo.email)
-            saveUserId(userInfo.userId)
-            saveUserName(userInfo.userName)
-            saveLanguage(AppLanguage.fromCode(userInfo.locale))
-            saveCountry(Country.fromCode(userInfo.country))
+            setUserKey(userInfo.key)
+            setMailAddress(userInfo.email)
+            setUserId(userInfo.userId)
+            setUserNick(userInfo.userName)
+            setAppLanguage(AppLanguage.fromCode(userInfo.locale))
+            setCountry(Country.fromCode(userInfo.country))
         }
         return userInfo.userId
     }

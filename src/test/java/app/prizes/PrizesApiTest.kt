@@ -6,6 +6,8 @@ import app.api.CrashlyticsRepository
 import app.api.AuthParams
 import app.di.NetworkModule
 import app.di.RepositoryModule
+import app.di.UseCaseModule
+import stubs.keystore.AndroidKeyStoreStandIn
 import app.error.ApiErrorException
 import app.error.ForbiddenException
 import app.error.LoginRequiredException
@@ -78,15 +80,24 @@ class PrizesApiTest {
     }
 
     @Test
-    fun loginKeepsSessionCookiesForLaterRequests() = runBlocking {
+    fun loginStoresUserAndCookiesForLaterRequests() = runBlocking {
+        AndroidKeyStoreStandIn.register()
         val (api, prefs) = api()
         val reportRepository = RepositoryModule.provideReportRepository(
             api, prefs, RepositoryModule.provideDeviceInformation(ApplicationProvider.getApplicationContext()),
         )
 
-        val loginData = reportRepository.submit(AuthParams.Encoded(user_id = "a@b.example", password = "pw"))
-
-        assertEquals(42, loginData.userInfo.single().userId)
+        val params = AuthParams.Encoded(user_id = "a@b.example", password = "pw")
+        val loginData = reportRepository.submit(params)
+        val sessionEventHandler = UseCaseModule.provideSessionEventHandler(
+            RepositoryModule.provideUserPreferencesRepository(ApplicationProvider.getApplicationContext()),
+            RepositoryModule.provideSessionRepository(),
+        )
+        assertEquals(42, sessionEventHandler.handleEvent(params, loginData))
+        assertEquals(42, prefs.userId)
+        assertEquals("k42", prefs.userKey)
+        assertEquals("pw", prefs.password)
+        assertTrue(prefs.autoLoginFlag)
         assertTrue(loginBodies.single().contains("\"user_id\":\"a@b.example\",\"password\":\"pw\""))
         assertEquals("laravel_session=s1; path=/", prefs.cookieInfo.laravelSessionId)
         runCatching { api.getRankingPrizes("42", "500") }

@@ -1,7 +1,6 @@
 package app.velrovan.data
 
-import app.model.SyncItem
-import app.repository.SessionRepository
+import app.api.SessionRepository
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.atomic.AtomicBoolean
@@ -12,10 +11,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class SyncStateStore : SessionRepository {
 
+    // ポップアップのお知らせ
     private val ready = AtomicBoolean(false)
     private val items = mutableListOf<String>()
-    private val pendingItems = mutableListOf<SyncItem>()
+    private val pendingItems = mutableListOf<String>()
 
+    // 規約の再同意 / GENDA ID 移行ダイアログ
     private val loading = AtomicBoolean(false)
     private val syncing = AtomicBoolean(false)
 
@@ -23,43 +24,46 @@ class SyncStateStore : SessionRepository {
     private val itemsMutex = Mutex()
     private val pendingMutex = Mutex()
 
-    override fun setReady(value: Boolean) {
+    override fun setShouldShowPopupNews(value: Boolean) {
         ready.set(value)
     }
 
-    override suspend fun replaceItems(newItems: List<String>) {
+    override suspend fun saveLoginBonus(newItems: List<String>) {
         itemsMutex.withLock {
             items.clear()
             items.addAll(newItems)
         }
     }
 
-    override fun isReady(): Boolean = ready.get()
+    override fun isSessionExpired(): Boolean = ready.get()
 
-    override suspend fun addPendingItems(entities: List<SyncItem>) {
+    override suspend fun saveAgreementList(entities: List<String>) {
         pendingMutex.withLock {
             pendingItems.addAll(entities)
         }
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun setShouldShowTermsPage(loading: Boolean) {
         this.loading.set(loading)
     }
 
-    override fun setSyncing(syncing: Boolean) {
+    override fun setShouldShowIdMigrationDialog(syncing: Boolean) {
         this.syncing.set(syncing)
     }
 
-    override fun isLoading(): Boolean = loading.get()
-    override fun isSyncing(): Boolean = syncing.get()
+    override fun isTermsUpdateRequired(): Boolean = loading.get()
+    override fun isMigrationRequired(): Boolean = syncing.get()
+    override fun setPopupNewsVisible(value: Boolean) = setShouldShowPopupNews(value)
+    override fun setTermsPageVisible(value: Boolean) = setShouldShowTermsPage(value)
+    override fun setMigrationRequired(value: Boolean) = setShouldShowIdMigrationDialog(value)
 
-    override suspend fun loadItems(): List<String> = itemsMutex.withLock {
+    override suspend fun getPendingMessages(): List<String> = itemsMutex.withLock {
         items.toList()
     }
 
-    override suspend fun clearCache() {
+    override suspend fun logout() {
         itemsMutex.withLock {
-            items.firstOrNull()
+            items.clear()
         }
     }
 }
