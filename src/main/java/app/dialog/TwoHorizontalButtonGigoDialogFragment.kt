@@ -21,9 +21,9 @@ import compose.atoms.NormalButton
 import compose.atoms.PhotoSize
 import compose.atoms.PrimaryButton
 import app.ui.organisms.GigoDialog
-import compose.AppColors
-import compose.AppTypography2
-import compose.DisplayText
+import app.button.AppColors
+import app.button.AppTypography2
+import app.button.DisplayText
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -94,12 +94,12 @@ class TwoHorizontalButtonGigoDialogFragment : DialogFragment() {
                                     titleText = titleText,
                                     messageText = message?.text,
                                     imageResource = imageResource,
-                                    applyTranslucent = showTranslucentBackground,
+                                    showTranslucentBackground = showTranslucentBackground,
                                     messageTextStyle = AppTypography2.body.copy(
                                         color = AppColors.text,
                                         textAlign = message?.align ?: TextAlign.Unspecified
                                     ),
-                                    gigoContent = {
+                                    buttonsContent = {
                                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
                                             Box(modifier = Modifier.weight(1f)) {
                                                 NormalButton(

@@ -16,13 +16,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import compose.theme.AppColors
-import compose.theme.AppTypography
-import compose.theme.ButtonColors
-import compose.theme.TextResource
-import compose.theme.clickable
-import compose.theme.stringResourceTH
-import compose.theme.withAlpha
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.ButtonColors
+import app.button.DisplayText as TextResource
+import app.button.pressAndClickable
+import app.button.displayText
+import app.button.withAlpha
 
 @Composable
 fun CriticalButton(
@@ -78,16 +78,16 @@ fun CriticalButton(
                     }
                 )
 
-                .clickable(
+                .pressAndClickable(
                     onClick = onClick,
                     enabled = enabled,
-                    isPressed = { enableIsPressed.value = it },
+                    onPress = { enableIsPressed.value = it },
                 ),
             contentAlignment = Alignment.Center
 
         ) {
             Text(
-                text = stringResourceTH(text = text),
+                text = displayText(text),
                 color = textColor,
                 style = AppTypography.button
             )

@@ -17,7 +17,7 @@ import coil3.compose.rememberAsyncImagePainter
 import coil3.request.ImageRequest
 import coil3.size.Scale
 import com.calvotor.segacatcher.R
-import compose.theme.AppColors
+import app.button.AppColors
 import logging.Logger
 
 @Composable
@@ -38,8 +38,8 @@ fun ImageFromUrl(
             .Builder(context)
             .data(resId)
             .scale(Scale.FILL)
-            .f(resId)
-            .e(resId)
+            .memoryCacheKey(resId)
+            .diskCacheKey(resId)
             .build(),
         contentScale = contentScale
     )

@@ -12,9 +12,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import ui.AppSurfaceColors
+import app.button.AppSurfaceColors
 import app.button.AppTypography
-import app.button.TextResource
+import app.button.DisplayText as TextResource
 
 @Composable
 fun RoundedText(
@@ -24,9 +24,9 @@ fun RoundedText(
     verticalPadding: Dp = 2.dp,
     shape: Shape = RoundedCornerShape(8.dp),
     borderWidth: Dp = 1.dp,
-    borderColor: Color = Color.Companion.f(),
+    borderColor: Color = Color.Transparent,
     backgroundColor: Color = AppSurfaceColors.backgroundColor(),
-    contentAlignment: Alignment = Alignment.Companion.o(),
+    contentAlignment: Alignment = Alignment.TopStart,
     textStyle: TextStyle = AppTypography.textStyle(),
 ) = RoundedBox(
     modifier = modifier,

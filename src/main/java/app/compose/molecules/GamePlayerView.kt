@@ -22,9 +22,9 @@ import app.webview.PlayViewModel
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.StringResIds
 import compose.atoms.CircleIcon
-import compose.theme.AppColors
-import compose.theme.AppTypography
-import y0.r0_2
+import app.button.AppColors
+import app.button.AppTypography
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun GamePlayerView(
@@ -55,7 +55,7 @@ fun GamePlayerView(
         )
         if (playerViewState != PlayViewModel.PlayerViewState.NORMAL) {
             Box(modifier = Modifier
-                .background(r0_2.b.c())
+                .background(Color.Black)
                 .matchParentSize()
             )
         }

@@ -15,9 +15,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.compose.theme.AppColors
-import app.compose.theme.AppTypography
-import app.compose.theme.BaseColors
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.BaseColors
 import com.calvotor.segacatcher.StringResIds
 import compose.atoms.ImageFromUrl
 import compose.atoms.RoundedBox
@@ -32,13 +32,13 @@ fun SelectedPaymentMethodCard(
 ) {
     val shape = RoundedCornerShape(8.dp)
     // Shared by the section header and the title line
-    val textStyle = AppTypography.label.copy(fontWeight = FontWeight.Companion.a())
+    val textStyle = AppTypography.label.copy(fontWeight = FontWeight.Bold)
 
     RoundedBox(
         modifier = modifier.fillMaxWidth(),
         shape = shape,
-        containerColor = AppColors.surface,
-        contentColor = AppColors.surface,
+        backgroundColor = AppColors.surface,
+        borderColor = AppColors.surface,
         ) {
         Column(
             modifier = Modifier
@@ -61,7 +61,7 @@ fun SelectedPaymentMethodCard(
                 if (showLogo) {
                     ImageFromUrl(
                         modifier = Modifier.size(32.dp),
-                        imageUrl = paymentMethodLogoUrl?.takeIf { it.isNotEmpty() },
+                        resId = paymentMethodLogoUrl?.takeIf { it.isNotEmpty() },
                         contentDescription = title,
                     )
                 }

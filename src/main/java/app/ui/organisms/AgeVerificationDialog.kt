@@ -3,8 +3,8 @@ package app.ui.organisms
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.button.DialogButton
-import app.button.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import com.calvotor.segacatcher.StringResIds
 
 @Composable
@@ -15,16 +15,16 @@ fun AgeVerificationDialog(
 ) {
     TwoButtonDialog(
         title = TextResource(StringResIds.age_verification_title),
-        layout = Orientation.Vertical,
-        leftButton = DialogButton(
-            text = TextResource(StringResIds.age_verification_start),
+        buttonOrientation = Orientation.Vertical,
+        positiveButtonInfo = DialogButton(
+            displayText = TextResource(StringResIds.age_verification_start),
             onClick = onStartVerification
         ),
-        rightButton = DialogButton(
-            text = TextResource(StringResIds.age_verification_cancel),
+        negativeButtonInfo = DialogButton(
+            displayText = TextResource(StringResIds.age_verification_cancel),
             onClick = onCancel
         ),
         modifier = modifier,
-        content = AgeVerificationDialogHolder.instance.contentLambda
+        content = AgeVerificationDialogHolder.contentLambda
     )
 }

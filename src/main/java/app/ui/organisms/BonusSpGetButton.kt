@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.sp
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.StringResIds
 import compose.atoms.RoundedBox
-import compose.theme.AppColors
-import compose.theme.AppTypography
-import compose.theme.SurfaceColors
+import app.button.AppColors
+import app.button.AppTypography
+import app.button.SurfaceColors
 
 @Composable
 fun BonusSpGetButton(
@@ -34,7 +34,7 @@ fun BonusSpGetButton(
     val textStyle = TextStyle(
         color = AppColors.primary,
         fontSize = 11.sp,
-        fontWeight = FontWeight.e,
+        fontWeight = FontWeight.Bold,
     )
     RoundedBox(
         modifier = modifier.clickable { onClick() },
@@ -64,9 +64,9 @@ fun BonusSpGetButton(
             }
             RoundedBox(
                 shape = RoundedCornerShape(16.dp),
-                borderColor = Color.f,
+                borderColor = Color.Transparent,
                 backgroundColor = AppColors.accent,
-                content = BonusSpGetButtonSingletons.badgeContent,
+                content = BonusSpGetButtonSingletons.contentLambda,
             )
         }
     }

@@ -1,7 +1,7 @@
 package app.ui.organisms
 
-import I5.DialogButton
-import I5.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -23,18 +23,18 @@ fun FailedPurchaseDialog(
 ) {
     TwoButtonDialog(
         title = TextResource(
-            resId = StringResIds.failedPurchaseTitle
+            textRes = StringResIds.failedPurchaseTitle
         ),
-        orientation = Orientation.Vertical,
-        primaryButton = DialogButton(
-            text = TextResource(
-                resId = StringResIds.failedPurchaseRetry
+        buttonOrientation = Orientation.Vertical,
+        positiveButtonInfo = DialogButton(
+            displayText = TextResource(
+                textRes = StringResIds.failedPurchaseRetry
             ),
             onClick = onRetry
         ),
-        secondaryButton = DialogButton(
-            text = TextResource(
-                resId = StringResIds.failedPurchaseCancel
+        negativeButtonInfo = DialogButton(
+            displayText = TextResource(
+                textRes = StringResIds.failedPurchaseCancel
             ),
             onClick = onCancel
         ),

@@ -3,8 +3,8 @@ package app.ui.organisms
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.button.DialogButton
-import app.button.TextResource
+import app.button.ButtonInfo as DialogButton
+import app.button.DisplayText as TextResource
 import com.calvotor.segacatcher.StringResIds
 
 /**
@@ -16,18 +16,18 @@ fun GendaIdMigrationDialog(
     onCancel: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    twoButtonDialog(
+    TwoButtonDialog(
         title = TextResource(
             textRes = StringResIds.idMigrationDialogTitle,
         ),
-        orientation = Orientation.Horizontal,
-        primaryButton = DialogButton(
+        buttonOrientation = Orientation.Horizontal,
+        positiveButtonInfo = DialogButton(
             displayText = TextResource(
                 textRes = StringResIds.idMigrationDialogConfirm,
             ),
             onClick = onClickGendaIdMigrate,
         ),
-        secondaryButton = DialogButton(
+        negativeButtonInfo = DialogButton(
             displayText = TextResource(
                 textRes = StringResIds.idMigrationDialogCancel,
             ),

@@ -18,13 +18,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.button.AppColors
 import app.button.AppTypography2
-import app.button.DialogButton
+import app.button.ButtonInfo as DialogButton
 import compose.atoms.NormalButton
 import app.button.NormalButtonColorType
 import compose.atoms.PrimaryButton
 import compose.atoms.PhotoSize
-import app.button.TextResource
-import app.button.resolveDisplayText
+import app.button.DisplayText as TextResource
+import app.button.displayText as resolveDisplayText
 
 @Composable
 fun ThreeButtonDialog(
@@ -69,7 +69,7 @@ fun ThreeButtonDialog(
             text = primaryButtonInfo.displayText,
             onClick = primaryButtonInfo.onClick,
             modifier = Modifier.fillMaxWidth(),
-            size = PhotoSize.R8,
+            photoSize = PhotoSize.R8,
         )
         // 横並びのSecondary/Negativeボタン
         Row(
