@@ -1,10 +1,10 @@
 package app.api
 
 import app.model.PlayingPrize
-import app.payment.GendaPointInfo
-import app.payment.GendaPointSimulateV2
-import app.payment.PaymentItems
-import app.payment.PaymentMethods
+import app.model.GendaPointInfo
+import app.model.GendaPointSimulateV2
+import app.model.PaymentItems
+import app.model.PaymentMethods
 import app.purchase.PurchaseInfo
 import purchase.PurchasableResult
 import purchase.PurchaseRecordResult

@@ -1,6 +1,6 @@
 package app.mapper
 
-import app.payment.GendaPointInfo
+import app.model.GendaPointInfo
 import com.calvotor.segacatcher.infrastructure.entity.GetGendaPointInfoResponse
 
 fun GetGendaPointInfoResponse.toGendaPointInfo() = GendaPointInfo(

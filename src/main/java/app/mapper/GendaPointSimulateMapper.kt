@@ -1,6 +1,6 @@
 package app.mapper
 
-import app.payment.GendaPointSimulateV2
+import app.model.GendaPointSimulateV2
 import com.calvotor.segacatcher.infrastructure.entity.GetGendaPointSimulateV2Response
 
 fun GetGendaPointSimulateV2Response.toGendaPointSimulateV2() =

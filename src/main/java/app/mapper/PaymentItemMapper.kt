@@ -1,7 +1,7 @@
 package app.mapper
 
-import app.payment.PaymentItem
-import app.payment.PaymentItems
+import app.model.PaymentItem
+import app.model.PaymentItems
 import com.calvotor.segacatcher.infrastructure.entity.GetPaymentItemsResponse
 import com.calvotor.segacatcher.infrastructure.entity.paymentitems.PaymentItemEntity
 import com.calvotor.segacatcher.infrastructure.entity.paymentitems.PaymentItemsEntity

@@ -1,7 +1,7 @@
 package app.mapper
 
-import app.payment.PaymentMethod
-import app.payment.PaymentMethods
+import app.model.PaymentMethod
+import app.model.PaymentMethods
 import com.calvotor.segacatcher.infrastructure.entity.GetPaymentMethodsV2Response
 import com.calvotor.segacatcher.infrastructure.entity.paymentmethodsv2.PaymentMethodV2Entity
 

@@ -10,10 +10,10 @@ import app.mapper.toPlayingPrize
 import app.mapper.toPurchasableResult
 import app.mapper.toPurchaseRecordResult
 import app.model.PlayingPrize
-import app.payment.GendaPointInfo
-import app.payment.GendaPointSimulateV2
-import app.payment.PaymentItems
-import app.payment.PaymentMethods
+import app.model.GendaPointInfo
+import app.model.GendaPointSimulateV2
+import app.model.PaymentItems
+import app.model.PaymentMethods
 import com.calvotor.segacatcher.global.Endpoint
 import purchase.PurchasableResult
 import purchase.PurchaseRecordResult

@@ -1,4 +1,4 @@
-package app.payment
+package app.model
 
 /** GENDA ポイントの保有状況 */
 data class GendaPointInfo(
