@@ -1,7 +1,7 @@
 package app.clock;
 
 import dagger.internal.Preconditions;
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 public final class WallClockProvider implements Provider {
 

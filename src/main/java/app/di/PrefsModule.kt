@@ -2,23 +2,8 @@ package app.di
 
 import android.app.Application
 import com.calvotor.segacatcher.global.Prefs
-import dagger.Module
-import dagger.Provides
-import dagger.hilt.InstallIn
-import dagger.hilt.components.SingletonComponent
-import javax.inject.Singleton
 
-/**
- * 保存値（Prefs）の提供
- */
-@Module
-@InstallIn(SingletonComponent::class)
+/** Prefs (PrefsProvider から呼ばれる; Prefs.init は MyApplication.onCreate で済んでいる) */
 class PrefsModule {
-
-    @Provides
-    @Singleton
-    fun providePrefs(application: Application): Prefs {
-        Prefs.init(application)
-        return Prefs.getInstance()
-    }
+    fun providePrefs(application: Application): Prefs = Prefs.getInstance()
 }
