@@ -1,15 +1,15 @@
 package app.api;
 
 public interface CrashlyticsRepository {
-    void setBoolean(String key, boolean value);
+    void setCustomBoolean(String key, boolean value);
 
-    void log(String msg);
+    void log(String message);
 
-    void recordException(Throwable ex);
+    void recordException(Throwable throwable);
 
-    void setKey(String key, String value);
+    void setCustomKey(String key, String value);
 
-    void sendUnsentReports();
+    void enableCollection();
 
-    void logMessage(String msg);
+    void setUserId(String userId);
 }

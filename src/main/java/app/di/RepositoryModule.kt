@@ -1,11 +1,13 @@
 package app.di
 
 import android.content.Context
+import app.api.CrashlyticsRepository
 import app.api.GigoApi
 import app.api.ReportRepository
 import app.api.SessionRepository
 import app.velrovan.data.SyncStateStore
 import app.device.DeviceInformation
+import app.velrovan.data.CrashlyticsLogger
 import app.velrovan.data.GigoReportRepository
 import app.api.MarketStatusRepository
 import app.api.PlayingPrizeInfoRepo
@@ -96,4 +98,8 @@ object RepositoryModule {
     @Provides
     @Singleton
     fun provideSessionRepository(): SessionRepository = SyncStateStore()
+
+    @Provides
+    @Singleton
+    fun provideCrashlyticsRepository(): CrashlyticsRepository = CrashlyticsLogger()
 }

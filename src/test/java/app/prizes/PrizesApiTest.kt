@@ -2,7 +2,6 @@ package app.prizes
 
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.api.CrashlyticsRepository
 import app.api.AuthParams
 import app.di.NetworkModule
 import app.di.RepositoryModule
@@ -64,19 +63,11 @@ class PrizesApiTest {
         fun stopServer() = server.stop(0)
     }
 
-    private val crashlytics = object : CrashlyticsRepository {
-        override fun setBoolean(key: String, value: Boolean) {}
-        override fun log(msg: String) {}
-        override fun recordException(ex: Throwable) {}
-        override fun setKey(key: String, value: String) {}
-        override fun sendUnsentReports() {}
-        override fun logMessage(msg: String) {}
-    }
 
     private fun api(): Pair<app.api.GigoApi, Prefs> {
         Prefs.init(ApplicationProvider.getApplicationContext())
         val prefs = Prefs.getInstance()
-        return NetworkModule.provideGigoApi(NetworkModule.provideHttpClient(), prefs, crashlytics) to prefs
+        return NetworkModule.provideGigoApi(NetworkModule.provideHttpClient(), prefs, RepositoryModule.provideCrashlyticsRepository()) to prefs
     }
 
     @Test

@@ -1,6 +1,6 @@
 package app.velrovan.data
 
-import app.repository.CrashlyticsRepository
+import app.api.CrashlyticsRepository
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CrashlyticsLogger : CrashlyticsRepository {
