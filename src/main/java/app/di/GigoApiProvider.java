@@ -2,7 +2,7 @@ package app.di;
 
 import com.calvotor.segacatcher.global.Prefs;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.ktor.client.HttpClient;

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import device.DeviceInformation;
+import app.device.DeviceInformation;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

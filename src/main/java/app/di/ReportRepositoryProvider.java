@@ -2,8 +2,8 @@ package app.di;
 
 import com.calvotor.segacatcher.global.Prefs;
 
-import api.GigoApi;
-import device.DeviceInformation;
+import app.api.GigoApi;
+import app.device.DeviceInformation;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.api.ReportRepository;

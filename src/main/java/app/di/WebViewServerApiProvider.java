@@ -2,7 +2,7 @@ package app.di;
 
 import com.calvotor.segacatcher.global.Prefs;
 
-import api.WebViewServerApi;
+import app.api.WebViewServerApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.ktor.client.HttpClient;
