@@ -1,6 +1,7 @@
 package app.di
 
 import android.content.Context
+import app.api.AnalyticsRepository
 import app.api.CrashlyticsRepository
 import app.api.GigoApi
 import app.api.ReportRepository
@@ -8,6 +9,7 @@ import app.api.SessionRepository
 import app.velrovan.data.SyncStateStore
 import app.device.DeviceInformation
 import app.velrovan.data.CrashlyticsLogger
+import app.velrovan.data.FirebaseAnalyticsLogger
 import app.velrovan.data.GigoReportRepository
 import app.api.MarketStatusRepository
 import app.api.PlayingPrizeInfoRepo
@@ -102,4 +104,8 @@ object RepositoryModule {
     @Provides
     @Singleton
     fun provideCrashlyticsRepository(): CrashlyticsRepository = CrashlyticsLogger()
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsRepository(context: Context, prefs: Prefs): AnalyticsRepository = FirebaseAnalyticsLogger(context, prefs)
 }

@@ -7,10 +7,11 @@ import app.analytics.AnalyticsParam
 import app.analytics.CustomEvent
 import app.analytics.PurchaseError
 import app.analytics.UserProperty
-import app.repository.AnalyticsRepository
+import app.api.AnalyticsRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.calvotor.segacatcher.analytics.firebase.model.PrizeItemListForLog
 import com.calvotor.segacatcher.domain.model.Category
+import com.calvotor.segacatcher.domain.model.Prize
 import com.calvotor.segacatcher.domain.model.RecentPlayedPrizeIds
 import com.calvotor.segacatcher.domain.model.SubCategory
 import com.calvotor.segacatcher.global.Prefs
@@ -114,7 +115,7 @@ class FirebaseAnalyticsLogger(
         firebaseAnalytics.logEvent(AnalyticsEvent.VIEW_ITEM_LIST.eventName, bundle)
     }
 
-    override fun sendHomeList(listName: Int, homeTitle: String, categoryList: List<PlainCategory>) {
+    override fun sendHomeList(listName: Int, homeTitle: String, categoryList: List<Category>) {
         val bundle = PrizeItemListForLog.newInstance(
             listName,
             PrizeItemListForLog.ListType.HomeList(homeTitle, categoryList),
