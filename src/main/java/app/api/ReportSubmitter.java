@@ -2,6 +2,6 @@ package app.api;
 
 import kotlin.coroutines.Continuation;
 
-public interface ReportSubmitter {
-    Object get(Continuation cont);
+// 配信状況の取得 (suspend fun get(): MarketStatus) は MarketStatusRepository と同じもの
+public interface ReportSubmitter extends MarketStatusRepository {
 }

@@ -64,6 +64,10 @@ object RepositoryModule {
 
     @Provides
     @Singleton
+    fun provideReportSubmitter(gigoApi: GigoApi): app.api.ReportSubmitter = GigoMarketStatusRepository(gigoApi)
+
+    @Provides
+    @Singleton
     fun providePrizeSearchRepository(gigoApi: GigoApi): PrizeSearchRepository = GigoPrizeSearchRepository(gigoApi)
 
     @Provides

@@ -11,6 +11,12 @@ sealed interface AppUpdateType {
 
     object None : AppUpdateType
 
+    /** 判定前（起動直後の初期値） */
+    object Normal : AppUpdateType
+
+    /** ストア審査中（レビューモード） */
+    object Review : AppUpdateType
+
     data class Mandatory(
         val updateUrl: String,
     ) : AppUpdateType {

@@ -5,3 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 
 val AndroidViewModel.applicationContextOf: Context
     get() = this.getApplication<android.app.Application>().applicationContext
+
+/** dp を px に換算する */
+fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density).toInt()

@@ -3,7 +3,7 @@ package app.webview
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.login.AutoLoginUseCase
-import app.model.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.model.AppUpdateType
 import app.api.AnalyticsRepository
 import app.api.ReportSubmitter
@@ -99,7 +99,7 @@ class LaunchViewModel(
         _screen_state.update { updateType }
         when (updateType) {
             is AppUpdateType.Normal,
-            is AppUpdateType.None -> {}
+            is AppUpdateType.Mandatory -> {}
             else -> {
                 _isScreenStateReady.update { true }
             }
@@ -137,8 +137,8 @@ class LaunchViewModel(
      * Handles push permission completion and continues or triggers startup route.
      */
     fun onPushPermissionResult(pushPermit:Boolean, clearWebviewCache:Boolean) {
-        if(pushPermit) analyticsRepository.logEvent(AnalyticsEvent.PUSH_PERMISSION_OK)
-        else analyticsRepository.logEvent(AnalyticsEvent.PUSH_PERMISSION_NG)
+        if(pushPermit) analyticsRepository.logAnalyticsEvent(AnalyticsEvent.PUSH_PERMISSION_OK)
+        else analyticsRepository.logAnalyticsEvent(AnalyticsEvent.PUSH_PERMISSION_NG)
 
         // Start the app operation.
         if (clearWebviewCache) {
@@ -165,7 +165,7 @@ class LaunchViewModel(
      */
     fun firebaseAnalyticLog(screenName: String) {
         val versionName = globals.methods.getAppVersion()
-        analyticsRepository.logScreenView(screenName, versionName)
+        analyticsRepository.sendScreenMove(screenName, versionName)
     }
 
     companion object

@@ -41,7 +41,7 @@ class GigoRankingPrizesRepository(private val gigoApi: GigoApi) : RankingPrizesR
 /**
  * Reads the maintenance/update state through [GigoApi].
  */
-class GigoMarketStatusRepository(private val gigoApi: GigoApi) : MarketStatusRepository {
+class GigoMarketStatusRepository(private val gigoApi: GigoApi) : app.api.ReportSubmitter {
     override suspend fun get() = gigoApi.getMarketStatus()
 }
 

@@ -31,9 +31,8 @@ import com.calvotor.segacatcher.MyApplication
 import com.calvotor.segacatcher.StringResIds
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import com.calvotor.segacatcher.domain.model.MarketStatus
-import app.common.Logger
+import logging.Logger
 import app.common.PushPermissionHelper
-import app.common.warn
 import app.databinding.SplashBinding
 import app.model.AppUpdateType
 import app.dialog.AppDialog

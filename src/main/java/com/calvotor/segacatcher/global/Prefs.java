@@ -169,6 +169,14 @@ public class Prefs {
         preferences.edit().putBoolean("PREF_KEY_LINK", value).apply();
     }
 
+    public int getPrizeListIndex() {
+        return preferences.getInt("PREF_KEY_PRIZE_LIST_INDEX", 0);
+    }
+
+    public void setPrizeListIndex(int value) {
+        preferences.edit().putInt("PREF_KEY_PRIZE_LIST_INDEX", value).apply();
+    }
+
     public CookieInfo getCookieInfo() {
         CookieInfo cookieInfo = CookieInfo.Companion.fromJsonString(getString("PREF_KEY_COOKIE_INFO"));
         return cookieInfo != null ? cookieInfo : new CookieInfo("", "", "");

@@ -1,7 +1,7 @@
 package com.calvotor.segacatcher.analytics.adjust;
 
-import entries.EntriesFactory;
-import app.util.entries.ItemList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum GOCAdjustEvent {
     REGISTER,
@@ -23,9 +23,9 @@ public enum GOCAdjustEvent {
     PLAY_COUNT_150,
     PLAY_COUNT_200;
 
-    private static final ItemList $ENTRIES = EntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static ItemList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }
