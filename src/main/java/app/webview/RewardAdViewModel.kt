@@ -3,7 +3,7 @@ package app.webview
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.ads.levelplay.BannerAd
+import com.unity3d.mediation.banner.LevelPlayBannerAdView as BannerAd
 import app.ads.levelplay.LevelPlayAds
 import app.util.normalizeScheme
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +24,7 @@ class RewardAdViewModel(
     private val schemeMutex = Mutex()
 
     fun parseUriId(uri: Uri): String {
-        return normalizeScheme(uri.schemeSpecificPart.substring(2))
+        return uri.schemeSpecificPart.substring(2).normalizeScheme()
     }
 
     fun clearReward() {
