@@ -31,6 +31,6 @@ interface SessionRepository {
 
     fun setMigrationRequired(value: Boolean)
 
-    /** 保存したセッション情報を消す */
+    /** 表示したログインボーナスのメッセージを1件消す（次のメッセージが残る） */
     suspend fun logout()
 }

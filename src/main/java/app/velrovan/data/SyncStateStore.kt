@@ -63,7 +63,7 @@ class SyncStateStore : SessionRepository {
 
     override suspend fun logout() {
         itemsMutex.withLock {
-            items.clear()
+            items.removeFirstOrNull()
         }
     }
 }
