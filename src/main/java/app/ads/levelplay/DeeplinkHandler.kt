@@ -9,7 +9,7 @@ import com.braze.enums.Channel
 import com.braze.ui.actions.NewsfeedAction
 import com.braze.ui.actions.UriAction
 import com.calvotor.segacatcher.activity.SplashActivity
-import crashlytics.CrashlyticsRepository
+import app.api.CrashlyticsRepository
 
 class DeeplinkHandler(private val crashlyticsRepository: CrashlyticsRepository) : IBrazeDeeplinkHandler {
 

@@ -24,9 +24,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.api.CrashlyticsRepository
-import util.Logger
+import logging.Logger
 import util.currentUserLanguage
-import util.log
 
 open class MyApplication : BaseApplication(), SingletonImageLoader.Factory {
     companion object {
@@ -102,13 +101,13 @@ open class MyApplication : BaseApplication(), SingletonImageLoader.Factory {
                 currentLang.toString()
             )
         )
-        crashlyticsRepository.initialize()
+        crashlyticsRepository.enableCollection()
 
         val userID = Prefs.getInstance().userId
         if (userID > 0) {
             crashlyticsRepository.setUserId(userID.toString())
         }
-        crashlyticsRepository.setCustomKey("isLogin", false)
+        crashlyticsRepository.setCustomBoolean("isLogin", false)
 
         val mNotificationManager = applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
