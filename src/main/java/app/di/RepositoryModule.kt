@@ -2,12 +2,14 @@ package app.di
 
 import android.content.Context
 import app.api.AnalyticsRepository
+import app.api.BrazeRepository
 import app.api.CrashlyticsRepository
 import app.api.GigoApi
 import app.api.ReportRepository
 import app.api.SessionRepository
 import app.velrovan.data.SyncStateStore
 import app.device.DeviceInformation
+import app.velrovan.data.BrazeUserSync
 import app.velrovan.data.CrashlyticsLogger
 import app.velrovan.data.FirebaseAnalyticsLogger
 import app.velrovan.data.GigoReportRepository
@@ -108,4 +110,8 @@ object RepositoryModule {
     @Provides
     @Singleton
     fun provideAnalyticsRepository(context: Context, prefs: Prefs): AnalyticsRepository = FirebaseAnalyticsLogger(context, prefs)
+
+    @Provides
+    @Singleton
+    fun provideBrazeRepository(context: Context, gigoApi: GigoApi): BrazeRepository = BrazeUserSync(context, gigoApi)
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.api.BrazeRepository;

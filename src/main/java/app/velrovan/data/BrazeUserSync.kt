@@ -1,8 +1,8 @@
 package app.velrovan.data
 
 import android.content.Context
-import app.network.GigoApi
-import app.repository.BrazeRepository
+import app.api.BrazeRepository
+import app.api.GigoApi
 import com.braze.Braze
 
 /**
@@ -21,15 +21,15 @@ class BrazeUserSync(
     /**
      * Sets Braze user identity.
      *
-     * - If token is provided, calls changeUser(token) first
+     * - If a GENDA ID is provided, calls changeUser(gendaId) first
      * - The user ID is set as custom attribute "goc_id" and added as an alias labelled "goc_id"
      */
-    override fun setUser(userId: Int, token: String?) {
+    override fun changeUser(userId: Int, gendaId: String?) {
         val braze = Braze.getInstance(context)
         val userIdStr = userId.toString()
 
-        if (!token.isNullOrEmpty()) {
-            braze.changeUser(token)
+        if (!gendaId.isNullOrEmpty()) {
+            braze.changeUser(gendaId)
         }
 
         val brazeUser = braze.currentUser ?: return
@@ -38,21 +38,21 @@ class BrazeUserSync(
     }
 
     override fun registerPushToken(token: String) {
-        Braze.getInstance(context).setRegisteredPushToken(token)
+        Braze.getInstance(context).registeredPushToken = token
     }
 
-    override suspend fun syncUserId(userId: Int): Result<Unit> {
+    override suspend fun logPrizeRequest(prizeId: Int): Result<Unit> {
         return try {
-            gigoApi.syncUserId(userId)
+            gigoApi.sendBrazePrizeGet(prizeId)
             Result.success(Unit)
         } catch (e: Exception) {
             Result.failure(e)
         }
     }
 
-    override suspend fun syncUserStatus(userId: Int, status: Int): Result<Unit> {
+    override suspend fun logPrizePlay(prizeId: Int, spend: Int): Result<Unit> {
         return try {
-            gigoApi.syncUserStatus(userId, status)
+            gigoApi.sendBrazePlay(prizeId, spend)
             Result.success(Unit)
         } catch (e: Exception) {
             Result.failure(e)
