@@ -1,9 +1,16 @@
 package app.di
 
+import app.api.AnalyticsRepository
+import app.api.BrazeRepository
 import app.api.SessionRepository
 import app.api.UserPreferencesRepository
+import app.usecase.PrizePaymentUseCase
+import app.usecase.PrizePlayUseCase
+import app.usecase.PrizeRequestUseCase
+import app.usecase.PrizeRequestUseCaseImpl
 import app.usecase.SessionEventHandler
 import app.usecase.SessionSyncUseCase
+import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -21,4 +28,18 @@ object UseCaseModule {
         preferencesRepository: UserPreferencesRepository,
         sessionRepository: SessionRepository,
     ): SessionEventHandler = SessionSyncUseCase(preferencesRepository, sessionRepository)
+
+    @Provides
+    fun providePrizePaymentUseCase(
+        braze: BrazeRepository,
+        adjustUtils: AdjustUtils,
+        analytics: AnalyticsRepository,
+    ): PrizePaymentUseCase = PrizePlayUseCase(braze, adjustUtils, analytics)
+
+    @Provides
+    fun providePrizeRequestUseCase(
+        braze: BrazeRepository,
+        adjustUtils: AdjustUtils,
+        analytics: AnalyticsRepository,
+    ): PrizeRequestUseCase = PrizeRequestUseCaseImpl(braze, adjustUtils, analytics)
 }

@@ -1,8 +1,8 @@
 package app.usecase
 
 import app.analytics.AnalyticsEvent
-import app.repository.AnalyticsRepository
-import app.repository.BrazeRepository
+import app.api.AnalyticsRepository
+import app.api.BrazeRepository
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import com.calvotor.segacatcher.analytics.adjust.GOCAdjustEvent
 import com.calvotor.segacatcher.domain.model.Prize
@@ -22,10 +22,10 @@ class PrizePlayUseCase(
     adjustUtils.trackEvent(GOCAdjustEvent.PLAY)
 
     // Log analytics event
-    analyticsRepository.logEvent(
+    analyticsRepository.logPrizeRelated(
       event = AnalyticsEvent.CLICK_PLAY_BUTTON,
       prizeId = prize.productIndex,
-      genreId = prize.genreId
+      prizeType = prize.genreId
     )
 
     // Log Braze event only for point payments

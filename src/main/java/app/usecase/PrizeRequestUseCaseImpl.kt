@@ -1,10 +1,9 @@
 package app.usecase
 
 import app.analytics.AnalyticsEvent
-import app.logging.Logger
-import app.logging.log
-import app.repository.AnalyticsRepository
-import app.repository.BrazeRepository
+import logging.Logger
+import app.api.AnalyticsRepository
+import app.api.BrazeRepository
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import com.calvotor.segacatcher.analytics.adjust.GOCAdjustEvent
 import com.calvotor.segacatcher.domain.model.Prize
@@ -24,10 +23,10 @@ class PrizeRequestUseCaseImpl(
     adjustUtils.trackEvent(GOCAdjustEvent.GET_PRIZE)
 
     // Log analytics event
-    analyticsRepository.logEvent(
+    analyticsRepository.logPrizeRelated(
       event = AnalyticsEvent.GET_PRIZE,
       prizeId = prize.productIndex,
-      genreId = prize.genreId
+      prizeType = prize.genreId
     )
 
 

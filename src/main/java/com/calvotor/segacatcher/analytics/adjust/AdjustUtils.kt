@@ -1,6 +1,6 @@
 package com.calvotor.segacatcher.analytics.adjust
 
-import util.getAdjustToken
+import app.util.getAdjustToken
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent

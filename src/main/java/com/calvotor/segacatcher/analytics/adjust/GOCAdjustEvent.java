@@ -1,7 +1,7 @@
 package com.calvotor.segacatcher.analytics.adjust;
 
-import entries.EntriesFactory;
-import app.util.entries.ItemList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum GOCAdjustEvent {
     REGISTER,
@@ -23,9 +23,9 @@ public enum GOCAdjustEvent {
     PLAY_COUNT_150,
     PLAY_COUNT_200;
 
-    private static final ItemList $ENTRIES = EntriesFactory.create(values());
+    private static final EnumEntries<GOCAdjustEvent> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static ItemList getEntries() {
+    public static EnumEntries<GOCAdjustEvent> getEntries() {
         return $ENTRIES;
     }
 }
