@@ -1,9 +1,27 @@
 package app.di
 
+import app.api.AnalyticsRepository
+import app.api.BrazeRepository
+import app.api.CrashlyticsRepository
+import app.api.ReportRepository
 import app.api.SessionRepository
 import app.api.UserPreferencesRepository
 import app.usecase.SessionEventHandler
 import app.usecase.SessionSyncUseCase
+import app.login.AutoLogin
+import app.login.AutoLoginHandler
+import app.login.AutoLoginUseCase
+import app.login.HookUrlHandler
+import app.login.HookUrlUseCase
+import app.login.LoginHandler
+import app.login.LoginUriParser
+import app.login.LoginUriParserImpl
+import app.login.LoginUseCase
+import app.login.LoginUseCaseImpl
+import app.login.LogoutAction
+import app.login.LogoutHandler
+import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
+import com.calvotor.segacatcher.global.Prefs
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -21,4 +39,36 @@ object UseCaseModule {
         preferencesRepository: UserPreferencesRepository,
         sessionRepository: SessionRepository,
     ): SessionEventHandler = SessionSyncUseCase(preferencesRepository, sessionRepository)
+
+    @Provides
+    fun provideLoginUseCase(
+        reportRepository: ReportRepository,
+        analyticsRepository: AnalyticsRepository,
+        sessionEventHandler: SessionEventHandler,
+        crashlyticsRepository: CrashlyticsRepository,
+        brazeRepository: BrazeRepository,
+    ): LoginUseCase = LoginUseCaseImpl(reportRepository, analyticsRepository, sessionEventHandler, crashlyticsRepository, brazeRepository)
+
+    @Provides
+    fun provideLoginUriParser(): LoginUriParser = LoginUriParserImpl()
+
+    @Provides
+    fun provideLogoutAction(prefs: Prefs): LogoutAction = LogoutHandler(prefs)
+
+    @Provides
+    fun provideAutoLoginUseCase(loginUseCase: LoginUseCase, prefs: Prefs, adjustUtils: AdjustUtils): AutoLoginUseCase =
+        LoginHandler(loginUseCase, prefs, adjustUtils)
+
+    @Provides
+    fun provideAutoLogin(prefs: Prefs, adjustUtils: AdjustUtils, loginUseCase: LoginUseCase): AutoLogin =
+        AutoLoginHandler(prefs, adjustUtils, loginUseCase)
+
+    @Provides
+    fun provideHookUrlUseCase(
+        logoutAction: LogoutAction,
+        prefs: Prefs,
+        analyticsRepository: AnalyticsRepository,
+        adjustUtils: AdjustUtils,
+        crashlyticsRepository: CrashlyticsRepository,
+    ): HookUrlUseCase = HookUrlHandler(logoutAction, prefs, analyticsRepository, adjustUtils, crashlyticsRepository)
 }

@@ -1,7 +1,7 @@
 package app.login
 
 import app.error.TimeoutError
-import app.repository.AuthParams
+import app.api.AuthParams
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import com.calvotor.segacatcher.analytics.adjust.GOCAdjustEvent
 import com.calvotor.segacatcher.global.Prefs

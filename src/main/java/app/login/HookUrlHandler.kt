@@ -5,8 +5,8 @@ import app.ads.levelplay.UriScheme
 import app.ads.levelplay.WebPage
 import app.analytics.AnalyticsEvent
 import app.model.AppLanguage
-import app.repository.AnalyticsRepository
-import app.repository.CrashlyticsRepository
+import app.api.AnalyticsRepository
+import app.api.CrashlyticsRepository
 import app.util.normalizeScheme
 import app.util.stripSchemeAndDecode
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
@@ -58,7 +58,7 @@ class HookUrlHandler(
             WebPage.REGISTERED -> {
                 val userKey = uri.getQueryParameters("user_key").firstOrNull()
                     ?: return null
-                if (userKey.isEmpty()) {
+                if (userKey.isNotEmpty()) {
                     WebAction.TrySimpleLogin(userKey)
                 } else {
                     logoutUseCase()
@@ -146,14 +146,14 @@ class HookUrlHandler(
         // SMS認証完了 (Adjust)
         if (url.endsWith("sms/done")) {
             adjustUtils.trackEvent(GOCAdjustEvent.SMS_AUTH_SUCCESS)
-            analyticsRepository.logEvent(AnalyticsEvent.REGISTER_SMS)
+            analyticsRepository.logAnalyticsEvent(AnalyticsEvent.REGISTER_SMS)
             return HookUrlResult(false, null)
         }
 
         // ユーザー登録完了 (Adjust)
         if (url.endsWith("join/done")) {
             adjustUtils.trackEvent(GOCAdjustEvent.REGISTER)
-            analyticsRepository.logEvent(AnalyticsEvent.REGISTER_MEMBER)
+            analyticsRepository.logAnalyticsEvent(AnalyticsEvent.REGISTER_MEMBER)
             return HookUrlResult(false, null)
         }
 

@@ -2,7 +2,7 @@ package app.login
 
 import app.error.ApiErrorException
 import app.error.TimeoutError
-import app.repository.AuthParams
+import app.api.AuthParams
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import com.calvotor.segacatcher.analytics.adjust.GOCAdjustEvent
 import com.calvotor.segacatcher.global.Prefs
@@ -26,12 +26,12 @@ class LoginHandler(
     override suspend fun autoLogin(): Result<Unit> {
         val params = when {
             prefs.gendaKey.isNotEmpty() -> AuthParams.Detailed(
-                email = prefs.mailAddress,
-                loginKey = prefs.simpleLoginUserKey,
-                gendaKey = prefs.gendaKey,
+                user_id = prefs.mailAddress,
+                user_key = prefs.simpleLoginUserKey,
+                genda_key = prefs.gendaKey,
             )
             prefs.mailAddress.isNotEmpty() && prefs.password.isNotEmpty() -> AuthParams.Encoded(
-                email = prefs.mailAddress,
+                user_id = prefs.mailAddress,
                 password = prefs.password,
             )
             else -> AuthParams.Simple(prefs.simpleLoginUserKey)

@@ -1,7 +1,7 @@
 package app.login
 
 import android.net.Uri
-import app.repository.AuthParams
+import app.api.AuthParams
 
 class LoginUriParserImpl : LoginUriParser {
 

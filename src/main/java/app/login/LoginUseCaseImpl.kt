@@ -3,11 +3,11 @@ package app.login
 import app.error.ApiErrorException
 import app.error.ForbiddenException
 import app.error.LoginRequiredException
-import app.repository.AnalyticsRepository
-import app.repository.AuthParams
-import app.repository.BrazeRepository
-import app.repository.CrashlyticsRepository
-import app.repository.ReportRepository
+import app.api.AnalyticsRepository
+import app.api.AuthParams
+import app.api.BrazeRepository
+import app.api.CrashlyticsRepository
+import app.api.ReportRepository
 import app.usecase.SessionEventHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -25,14 +25,14 @@ class LoginUseCaseImpl(
     override suspend fun login(params: AuthParams): Result<Unit> {
         return withContext(dispatcher) {
             runCatching {
-                val loginData = loginRepository.login(params)
-                val userId = persistLoginDataUseCase.invoke(params, loginData)
+                val loginData = loginRepository.submit(params)
+                val userId = persistLoginDataUseCase.handleEvent(params, loginData)
 
                 if (userId != null) {
                     crashlyticsRepository.setUserId(userId.toString())
                     analyticsRepository.setUserId(userId.toString())
                 }
-                crashlyticsRepository.setKey("isLogin", true)
+                crashlyticsRepository.setCustomBoolean("isLogin", true)
 
                 loginData.userInfo.firstOrNull()?.let {
                     brazeRepository.changeUser(

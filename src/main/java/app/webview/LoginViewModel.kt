@@ -5,6 +5,8 @@ import android.net.Uri
 import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.api.AuthParams
+import app.error.ApiErrorException
 import app.login.AuthType
 import app.login.LoginUseCase
 import app.login.LoginUriParser
@@ -76,7 +78,7 @@ class LoginViewModel(
                 }
                 .onFailure { throwable ->
                     onFailure(throwable)
-                    if (throwable is ApiErrorException && throwable.type != ApiErrorException.ErrorType.BAN) {
+                    if (throwable is ApiErrorException && throwable.errorType != ApiErrorException.ErrorType.BAN) {
                         _events.emit(NavEvent.ShowToast(StringResIds.authErrorMessage))
                     }
                 }

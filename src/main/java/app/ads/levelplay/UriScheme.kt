@@ -15,5 +15,7 @@ enum class UriScheme(val scheme: String) {
         fun fromScheme(value: String?): UriScheme {
             return entries.find { it.scheme == value } ?: OTHER
         }
+
+        fun from(value: String?): UriScheme = fromScheme(value)
     }
 }

@@ -25,5 +25,10 @@ enum class WebPage(vararg val pathSegments: String){
         fun fromPath(path: String?): WebPage {
             return entries.find { path in it.pathSegments } ?: OTHER
         }
+
+        /** segacatcher://<host> の host から */
+        fun fromHost(host: String?): WebPage = fromPath(host)
+
+        fun from(host: String?): WebPage = fromPath(host)
     }
 }

@@ -27,7 +27,7 @@ import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.GlobalData
 import com.calvotor.segacatcher.global.Globals
 import com.calvotor.segacatcher.helper.BridgeHelper
-import g8.O_2
+import kotlinx.coroutines.flow.Flow as O_2
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
@@ -37,9 +37,8 @@ import java.security.cert.X509Certificate
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
-import logging.warn
 import unit.dp
-import util.findActivity
+import app.util.findActivity
 
 /*
  * WebView ヘルパー
