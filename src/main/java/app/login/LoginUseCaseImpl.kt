@@ -24,7 +24,7 @@ class LoginUseCaseImpl(
 
     override suspend fun login(params: AuthParams): Result<Unit> {
         return withContext(dispatcher) {
-            runCatching {
+            runCatching<Unit> {
                 val loginData = loginRepository.submit(params)
                 val userId = persistLoginDataUseCase.handleEvent(params, loginData)
 

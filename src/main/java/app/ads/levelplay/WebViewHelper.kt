@@ -114,7 +114,7 @@ fun WebView.handleBackPress(lifecycleOwner: LifecycleOwner) {
             }
         } else {
             exitPending = false
-            findActivity()?.finishAndRemoveTask()
+            context.findActivity()?.finishAndRemoveTask()
         }
     }
 }

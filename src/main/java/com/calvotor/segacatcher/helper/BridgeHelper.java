@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
-import app.util.ActivityFinderKt;
+import app.util.ContextExtensionsKtKt;
 
 /**
  * WebView の JavaScript オブジェクト VALNOREX（ページから画面を閉じる）
@@ -22,7 +22,7 @@ public class BridgeHelper {
     @JavascriptInterface
     public void closeSubWeb() {
         handler.post(() -> {
-            Activity activity = ActivityFinderKt.findActivity(context);
+            Activity activity = ContextExtensionsKtKt.findActivity(context);
             if (activity != null) activity.finish();
         });
     }
