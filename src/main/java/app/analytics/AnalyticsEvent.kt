@@ -49,6 +49,9 @@ enum class AnalyticsParam {
     PARAM_KEY_FROM,
     PARAM_KEY_QUERY,
     PARAM_KEY_SEARCH_QUERY,
+    PARAM_KEY_BANNER_TITLE,
+    PARAM_KEY_HIGHER_LEVEL_CATEGORY,
+    PARAM_KEY_CATEGORY,
     ;
 
     val key: String = name.removePrefix("PARAM_KEY_").lowercase()

@@ -10,6 +10,8 @@ import com.calvotor.segacatcher.domain.model.Prize
 interface PrizeSearchRepository {
     suspend fun search(page: Int, criteria: PrizesSearchCriteria): PrizePagingList
 
+    suspend fun searchRecommendPrizes(page: Int, recommendTestPattern: String): PrizePagingList
+
     suspend fun count(criteria: PrizesSearchCriteria): Int
 
     suspend fun fetchPrize(prizeId: String): Prize

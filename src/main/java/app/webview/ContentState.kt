@@ -1,13 +1,13 @@
 package app.webview
 
 import app.model.Banner
-import app.model.Category
+import com.calvotor.segacatcher.domain.model.Category
 
 sealed interface ContentState {
     data class LoadedState(
         val bannerList: List<Banner>?,
         val categoryList: List<Category>,
-        val isPullToRefreshing: Boolean,
+        val isPullToRefreshing: Boolean = false,
     ) : ContentState {
         override fun toString(): String =
             "Loaded(" +

@@ -2,8 +2,8 @@ package app.webview
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import V5.PrizesResult
-import b6.RemoteConfigRepository
+import app.model.Prizes as PrizesResult
+import app.remoteconfig.RemoteConfigRepository
 import com.calvotor.segacatcher.domain.model.Category
 import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 import com.calvotor.segacatcher.global.Prefs
@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import W5.AnalyticsEvent
-import W5.AnalyticsParam
-import Y5.AnalyticsRepository
-import Y5.CrashlyticsRepository
-import Y5.PrizesRepository
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParam
+import app.api.AnalyticsRepository
+import app.api.CrashlyticsRepository
+import app.api.PrizesRepository
 
 class HomeViewModel2(
     private val prizesRepository: PrizesRepository,
@@ -51,12 +51,12 @@ class HomeViewModel2(
     private val loadMutex = Mutex()
     private suspend fun loadHome() {
         loadMutex.withLock {
-            val recommendTestPattern = remoteConfigRepository.getConfigString(RemoteConfigRepository.Key.RECOMMEND_TEST_PATTERN)
+            val recommendTestPattern = remoteConfigRepository.getString(RemoteConfigRepository.Key.RECOMMEND_TEST_PATTERN)
             runCatching {
-                val prizesResult = prizesRepository.fetchPrizes(
+                val prizesResult = prizesRepository.getPrizes(
                     userId = prefs.userId.toString(),
                     userKey = prefs.userKey,
-                    startGacha = true,
+                    banner = true,
                     recommendTestPattern = recommendTestPattern,
                 )
                 onPrizesLoaded(prizesResult)
@@ -90,7 +90,7 @@ class HomeViewModel2(
     }
 
     private fun trackRecommendClick(event: HomeEvent.OnClickRecommendPrize) {
-        analyticsRepository.logEvent(
+        analyticsRepository.logAnalyticsEvent(
             AnalyticsEvent.CLICK_RECOMMEND,
             mapOf(
                 AnalyticsParam.PARAM_KEY_USER_ID to prefs.userId,
@@ -101,7 +101,7 @@ class HomeViewModel2(
     }
 
     private fun handleError(error: Throwable) {
-        crashlyticsRepository.recordError(error)
+        crashlyticsRepository.recordException(error)
         uiState.update { currentUiState ->
             if (currentUiState.homeBasePageUIState is ContentState.LoadedState) {
                 currentUiState.withLoading(false)
@@ -120,9 +120,9 @@ class HomeViewModel2(
                 )
             )
         }
-        analyticsRepository.logHomeLoaded(
-            userId = prefs.userId,
-            screenNameTitle = uiState.value.homeTitle,
+        analyticsRepository.sendHomeList(
+            listName = prefs.userId,
+            homeTitle = uiState.value.homeTitle,
             categoryList = prizesResult.categoryList,
         )
     }
@@ -147,7 +147,7 @@ class HomeViewModel2(
         if (contains) {
             if (!recommendViewed) {
                 recommendViewed = true
-                analyticsRepository.logEvent(
+                analyticsRepository.logAnalyticsEvent(
                     AnalyticsEvent.VIEW_RECOMMEND,
                     mapOf(
                         AnalyticsParam.PARAM_KEY_USER_ID to prefs.userId,

@@ -1,6 +1,6 @@
 package app.webview
 
-import app.page.PageFrom
+import app.analytics.PageFrom
 import com.calvotor.segacatcher.domain.model.Prize
 
 sealed interface PrizePage {
@@ -22,13 +22,13 @@ sealed interface PrizePage {
         override val pageFrom: PageFrom
     ) : PrizePage
 
-    data object Error : PrizePage {
+    data object ErrorPage : PrizePage {
         override val title: String = ""
         override val prizes: List<Prize> = emptyList()
         override val pageFrom: PageFrom = PageFrom.Default
     }
 
-    data object Loading : PrizePage {
+    data object LoadingPage : PrizePage {
         override val title: String = ""
         override val prizes: List<Prize> = emptyList()
         override val pageFrom: PageFrom = PageFrom.Default

@@ -5,12 +5,12 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParam
 import app.analytics.PageFrom
-import app.model.SearchParams
-import app.model.SearchResult
+import app.model.PrizesSearchCriteria as SearchParams
+import app.model.PrizePagingList as SearchResult
 import app.remoteconfig.RemoteConfigRepository
-import app.repository.AnalyticsRepository
-import app.repository.CrashlyticsRepository
-import app.repository.SearchRepository
+import app.api.AnalyticsRepository
+import app.api.CrashlyticsRepository
+import app.api.PrizeSearchRepository as SearchRepository
 import com.calvotor.segacatcher.domain.model.Category
 import com.calvotor.segacatcher.domain.model.CategoryInfo
 import com.calvotor.segacatcher.domain.model.Prize
@@ -81,15 +81,15 @@ class PrizeSearchViewModel(
     private fun trackPrizesLoaded(pageType: PageType, prizes: List<Prize>) {
         if (pageNumber == 1) {
             when (pageType) {
-                is PageType.NewPrizePage -> analyticsRepository.logCategory(
+                is PageType.NewPrizePage -> analyticsRepository.sendCategoryList(
                     prefs.getUserId(),
                     Category.NewPrize(pageType.categoryInfo, prizes)
                 )
-                is PageType.RecommendPage -> analyticsRepository.logCategory(
+                is PageType.RecommendPage -> analyticsRepository.sendCategoryList(
                     prefs.getUserId(),
-                    pageType.category.copy(prizes = prizes)
+                    pageType.category.copy(prizeList = prizes)
                 )
-                is PageType.SubCategoryPage -> analyticsRepository.logSubCategory(
+                is PageType.SubCategoryPage -> analyticsRepository.logSubCategoryList(
                     prefs.getUserId(),
                     pageType.subCategory,
                     pageType.parentCategoryName,
@@ -101,19 +101,19 @@ class PrizeSearchViewModel(
 
     private fun buildSearchParams(category: SubCategory): SearchParams {
         return SearchParams(
-            characterIds = if (category is SubCategory.CharacterSubCategory) a8.r_2.p(category.id) else null,
+            characterId = if (category is SubCategory.CharacterSubCategory) category.id.toIntOrNull() else null,
             genreIds = if (category is SubCategory.GenreSubCategory) listOf(category.id) else null,
-            pickUpIds = if (category is SubCategory.PickUpSubCategory) listOf(category.id) else null,
+            tagIds = if (category is SubCategory.PickUpSubCategory) listOf(category.id) else null,
             playTypeIds = if (category is SubCategory.PlayTypeSubCategory) listOf(category.id) else null,
         )
     }
 
     private suspend fun fetchPrizes(): List<Prize> {
         val searchParams = SearchParams(
-            isNewPrize = true,
+            shouldReturnNewPrizes = true,
         )
 
-        val result: SearchResult = searchRepository.searchPrizes(pageNumber, searchParams)
+        val result: SearchResult = searchRepository.search(pageNumber, searchParams)
         totalCount = result.totalCount
         return if (pageNumber == 1) {
             result.prizes
@@ -144,7 +144,7 @@ class PrizeSearchViewModel(
     private suspend fun fetchSubCategory(category: SubCategory): List<Prize> {
         val searchParams = buildSearchParams(category = category)
 
-        val result: SearchResult = searchRepository.searchPrizes(pageNumber, searchParams)
+        val result: SearchResult = searchRepository.search(pageNumber, searchParams)
         totalCount = result.totalCount
         return if (pageNumber == 1) {
             result.prizes
@@ -159,14 +159,14 @@ class PrizeSearchViewModel(
             val pagePrizes: PrizePage = when (pageType) {
                 is PageType.NewPrizePage -> {
                     PrizePage.NewPrizePage(
-                        categoryName = pageType.categoryInfo.title,
+                        title = pageType.categoryInfo.title,
                         prizes = fetchPrizes(),
                         pageFrom = PageFrom.Category(pageType.categoryInfo.masterName))
                 }
 
                 is PageType.RecommendPage -> {
                     PrizePage.RecommendPrizePage(
-                        categoryName = pageType.category.categoryInfo.title,
+                        title = pageType.category.categoryInfo.title,
                         prizes = fetchRecommend(),
                         pageFrom = PageFrom.Category(pageType.category.categoryInfo.masterName)
                     )
@@ -174,7 +174,7 @@ class PrizeSearchViewModel(
 
                 is PageType.SubCategoryPage -> {
                     PrizePage.SubCategoryPage(
-                        categoryName = pageType.subCategory.name,
+                        title = pageType.subCategory.name,
                         prizes = fetchSubCategory(pageType.subCategory),
                         pageFrom = PageFrom.SubCategory(pageType.subCategory.id)
                     )
@@ -195,9 +195,9 @@ class PrizeSearchViewModel(
     private fun onClickPrize(event: PrizeSearchEvent.OnClickPrizeListItem){
         when(val pageType = pageType){
             is PageType.RecommendPage -> {
-                analyticsRepository.logEvent(
-                    eventName = AnalyticsEvent.CLICK_RECOMMEND,
-                    params = mapOf(
+                analyticsRepository.logAnalyticsEvent(
+                    event = AnalyticsEvent.CLICK_RECOMMEND,
+                    parameters = mapOf(
                         AnalyticsParam.PARAM_KEY_USER_ID to prefs.getUserId(),
                         AnalyticsParam.PARAM_KEY_RECOMMEND_ID to pageType.category.logicId,
                         AnalyticsParam.PARAM_KEY_PRIZE_ID to event.prizeId

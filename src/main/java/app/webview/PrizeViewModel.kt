@@ -1,8 +1,8 @@
 package app.webview
 
-import app.repository.AnalyticsRepository
-import app.repository.CrashlyticsRepository
-import app.repository.PrizesRepository
+import app.api.AnalyticsRepository
+import app.api.CrashlyticsRepository
+import app.api.PrizesRepository
 import com.calvotor.segacatcher.domain.model.Category
 import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 import com.calvotor.segacatcher.global.Prefs
@@ -96,7 +96,7 @@ class PrizeViewModel(
             return
         }
         _uiState.update { UiState2.Loaded(category, isPullToRefreshing = false) }
-        analyticsRepository.logCategorySelected(prefs.userId, category)
+        analyticsRepository.sendCategoryList(prefs.userId, category)
     }
 
     sealed interface PrizeEvent {

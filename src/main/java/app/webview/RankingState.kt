@@ -1,7 +1,7 @@
 package app.webview
 
 import app.model.RankingPrizes
-import app.navigation.PageFrom
+import app.analytics.PageFrom
 
 sealed interface RankingState {
     data object Error : RankingState

@@ -3,8 +3,9 @@ package app.webview
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParam
 import app.analytics.PageFrom
-import app.repository.AnalyticsRepository
-import app.repository.RankingPrizesRepository
+import app.api.AnalyticsRepository
+import app.api.RankingPrizesRepository
+import app.webview.RankingState as RankingUiState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.RankingPrizes
@@ -132,10 +133,10 @@ class RankingViewModel(
             RankingTab.DAILY -> rankingPrizes.daily
             RankingTab.WEEKLY -> rankingPrizes.weekly
         }
-        val updatedRanking = ranking.copy(prizes = analyticsRankingPrizes)
-        analyticsRepository.saveRanking(
-            userId = prefs.userId,
-            ranking = updatedRanking,
+        val updatedRanking = ranking.copy(prizeList = analyticsRankingPrizes)
+        analyticsRepository.sendCategoryList(
+            listName = prefs.userId,
+            category = updatedRanking,
         )
     }
 
@@ -159,9 +160,9 @@ class RankingViewModel(
             AnalyticsParam.PARAM_KEY_INDEX to rank,
             AnalyticsParam.PARAM_KEY_PRICE to prize.servicePrice,
         )
-        analyticsRepository.logEvent(
-            name = AnalyticsEvent.CLICK_RANKING_PRIZE,
-            params = params,
+        analyticsRepository.logAnalyticsEvent(
+            event = AnalyticsEvent.CLICK_RANKING_PRIZE,
+            parameters = params,
         )
     }
 

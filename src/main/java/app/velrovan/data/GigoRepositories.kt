@@ -51,6 +51,9 @@ class GigoMarketStatusRepository(private val gigoApi: GigoApi) : MarketStatusRep
 class GigoPrizeSearchRepository(private val gigoApi: GigoApi) : PrizeSearchRepository {
     override suspend fun search(page: Int, criteria: PrizesSearchCriteria) = gigoApi.searchPrizes(page, null, criteria)
 
+    override suspend fun searchRecommendPrizes(page: Int, recommendTestPattern: String) =
+        gigoApi.searchPrizesByRecommendPattern(page, recommendTestPattern)
+
     override suspend fun count(criteria: PrizesSearchCriteria) = gigoApi.countSearchResults(criteria)
 
     override suspend fun fetchPrize(prizeId: String) = gigoApi.getPrizeById(prizeId)

@@ -9,6 +9,6 @@ internal class DelayedAction(
     override suspend fun invoke(scope: CoroutineScope) {
         // 1分待ってから実行
         delay(60_000)
-        model.reloadCategoriesFromModel()
+        model.loadCategories()
     }
 }

@@ -1,8 +1,8 @@
 package com.calvotor.segacatcher.viewmodel
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParam
-import analytics.PageFrom
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParam
+import app.analytics.PageFrom
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -11,11 +11,12 @@ import com.calvotor.segacatcher.domain.model.CampaignCondition
 import com.calvotor.segacatcher.domain.model.Category
 import com.calvotor.segacatcher.domain.model.CategoryInfo
 import com.calvotor.segacatcher.domain.model.Prize
+import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 import com.calvotor.segacatcher.domain.model.SubCategory
 import com.calvotor.segacatcher.global.Prefs
-import deeplink.DeepLinkScheme
-import entity.Banner
-import entity.MarketStatus
+import app.ads.levelplay.UriScheme as DeepLinkScheme
+import app.model.Banner
+import com.calvotor.segacatcher.domain.model.MarketStatus
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -26,13 +27,13 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
-import log.Logger
-import repository.AnalyticsRepository
-import repository.MarketStatusRepository
-import repository.PrizeDaiPlayStatusRepository
-import repository.PrizesRepository
-import repository.PrizesSearchCategoryListRepository
-import repository.SearchRepository
+import logging.Logger
+import app.api.AnalyticsRepository
+import app.api.MarketStatusRepository
+import app.api.PollingSource as PrizeDaiPlayStatusRepository
+import app.api.PrizesRepository
+import app.api.PrizesSearchCategoryListRepository
+import app.api.PrizeSearchRepository as SearchRepository
 import app.webview.HomeUiState
 
 /**
@@ -46,7 +47,7 @@ class HomeRouterViewModel(
     internal val searchRepository: SearchRepository,
     private val marketStatusRepository: MarketStatusRepository,
     private val prizesSearchCategoryListRepository: PrizesSearchCategoryListRepository,
-    private val prizesRepository: PrizesRepository,
+    internal val prizesRepository: PrizesRepository,
     private val prefs: Prefs,
     private val analyticsRepository: AnalyticsRepository,
     private val prizeDaiPlayStatusRepository: PrizeDaiPlayStatusRepository,
@@ -139,10 +140,10 @@ class HomeRouterViewModel(
     val pageState: StateFlow<PageState> = _pageState.asStateFlow()
 
     /** カテゴリ一覧 */
-    internal val _categories = MutableStateFlow<List<Category>>(listOf())
-    val categories: StateFlow<List<Category>> = _categories.asStateFlow()
+    internal val _categories = MutableStateFlow<List<PrizePlayStatus>>(listOf())
+    val categories: StateFlow<List<PrizePlayStatus>> = _categories.asStateFlow()
 
-    private val _dialogState = MutableStateFlow<DialogState>(DialogState.Init)
+    internal val _dialogState = MutableStateFlow<DialogState>(DialogState.Init)
     val dialogState: StateFlow<DialogState> = _dialogState.asStateFlow()
 
     private val _enterGameEvents = MutableSharedFlow<EnterGameEvent>()
@@ -158,9 +159,9 @@ class HomeRouterViewModel(
     private val backStack = ArrayDeque<PageState>()
 
     init {
-        Logger.d(TAG, "init")
+        Logger.debug(TAG, "init")
         viewModelScope.launch {
-            prizeDaiPlayStatusRepository.playStatusFlow.collectLatest(ListCollector(this@HomeRouterViewModel))
+            prizeDaiPlayStatusRepository.state.collectLatest(ListCollector(this@HomeRouterViewModel))
         }
     }
 
@@ -201,7 +202,7 @@ class HomeRouterViewModel(
             HomeEvent.ShowProgressDialog -> showProgressDialog()
             HomeEvent.DismissProgressDialog -> hideProgressDialog()
             is HomeEvent.OnViewBanner -> {
-                analyticsRepository.logEvent(
+                analyticsRepository.logAnalyticsEvent(
                     AnalyticsEvent.VIEW_BANNER,
                     mapOf(
                         AnalyticsParam.PARAM_KEY_INDEX to event.index,
@@ -305,7 +306,7 @@ class HomeRouterViewModel(
             _dialogState.update { DialogState.Progress }
 
             val result = runCatching {
-                prizesRepository.fetch(
+                prizesRepository.getPrizes(
                     prefs.userId.toString(),
                     prefs.userKey,
                     false,
@@ -340,7 +341,7 @@ class HomeRouterViewModel(
             _dialogState.update { DialogState.Progress }
 
             val result = runCatching {
-                prizesRepository.fetch(
+                prizesRepository.getPrizes(
                     prefs.userId.toString(),
                     prefs.userKey,
                     false,
@@ -397,7 +398,7 @@ class HomeRouterViewModel(
         val url = Uri.parse(event.banner.bannerUrl)
         if (url.scheme == null) return
         when (url.scheme) {
-            DeepLinkScheme.APP.value -> handleDeepLink(event, url)
+            DeepLinkScheme.APP.scheme -> handleDeepLink(event, url)
             else -> openBannerUrl(event)
         }
     }
@@ -453,11 +454,11 @@ class HomeRouterViewModel(
             _dialogState.update { DialogState.Progress }
 
             val result = runCatching {
-                prizesSearchCategoryListRepository.fetch()
+                prizesSearchCategoryListRepository.load()
             }
             result.onFailure {
                 _dialogState.update { DialogState.None }
-                Logger.e("HomeViewModel", "Failed to fetch category list", it)
+                Logger.error("HomeViewModel", "Failed to fetch category list", it)
                 return@launch
             }
             val categories = event.categoryList
@@ -484,7 +485,7 @@ class HomeRouterViewModel(
         }
     }
 
-    private fun emitShowRewardProgress() {
+    internal fun emitShowRewardProgress() {
         viewModelScope.launch {
             _dialogEvents.emit(R.string.error_network)
         }
@@ -509,7 +510,7 @@ class HomeRouterViewModel(
 
     /** 上位カテゴリ詳細を表示した時 */
     private fun trackCategoryView(category: Category) {
-        analyticsRepository.logEvent(
+        analyticsRepository.logAnalyticsEvent(
             AnalyticsEvent.VIEW_CATEGORY_ALL,
             mapOf(
                 AnalyticsParam.PARAM_KEY_HIGHER_LEVEL_CATEGORY to category.categoryInfo.title,
@@ -519,7 +520,7 @@ class HomeRouterViewModel(
 
     /** 景品部門内の specific サブカテゴリにいく時 */
     private fun trackBoothAllView(category: SubCategory) {
-        analyticsRepository.logEvent(
+        analyticsRepository.logAnalyticsEvent(
             AnalyticsEvent.VIEW_BOOTH_ALL,
             mapOf(
                 AnalyticsParam.PARAM_KEY_CATEGORY to category.name
@@ -528,7 +529,7 @@ class HomeRouterViewModel(
     }
 
     private fun trackCategoryViewByTitle(categoryTitle: String) {
-        analyticsRepository.logEvent(
+        analyticsRepository.logAnalyticsEvent(
             AnalyticsEvent.VIEW_CATEGORY_ALL,
             mapOf(
                 AnalyticsParam.PARAM_KEY_HIGHER_LEVEL_CATEGORY to categoryTitle,
@@ -545,7 +546,7 @@ class HomeRouterViewModel(
         prize.campaignBoothCondition?.let { campaignBoothCondition ->
             if (campaignBoothCondition is CampaignCondition.UnplayableCampaignBooth) {
                 _dialogState.update {
-                     DialogState.NotTargetCampaignBooth(message = campaignBoothCondition.notTargetMessage)
+                     DialogState.NotTargetCampaignBooth(message = campaignBoothCondition.nonTargetMessage)
                 }
                 return
             }
@@ -586,7 +587,7 @@ class HomeRouterViewModel(
     }
 
 
-    sealed interface HomeEvent {
+    sealed interface HomeEvent : Event {
         /**
          * ユーザーがクリックした景品がポストされるイベント
          */
@@ -632,6 +633,25 @@ class HomeRouterViewModel(
         data object DismissProgressDialog : HomeEvent
 
         data object OnClickRewardButton : HomeEvent
+    }
+
+    /** ベース画面の表示状態とルーターの操作 */
+    sealed interface Event {
+        data object Leave : Event
+        data object Stay : Event
+        data object Back : Event
+        data object CloseDialog : Event
+    }
+
+    fun onEvent(event: Event) {
+        when (event) {
+            is HomeEvent -> onSearchEvent(event)
+            // 読み込めなかったらネットワークエラー画面へ
+            Event.Leave -> _pageState.update { PageState.NetworkErrorPage() }
+            Event.Stay -> Unit
+            Event.Back -> popPage()
+            Event.CloseDialog -> _dialogState.update { DialogState.None }
+        }
     }
 
     sealed interface SubPageEvent {

@@ -3,7 +3,7 @@ package com.calvotor.segacatcher.viewmodel
 import com.calvotor.segacatcher.domain.model.Prize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
-import navigation.PageFrom
+import app.analytics.PageFrom
 
 internal class PrizeClaim(
     private val model: HomeRouterViewModel,
@@ -12,22 +12,22 @@ internal class PrizeClaim(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // 景品確認中ダイアログ表示
-        model.dialogStateFlow.update { HomeRouterViewModel.DialogState.Progress }
+        model._dialogState.update { HomeRouterViewModel.DialogState.Progress }
 
         runCatching {
             model.prizesRepository.claimPrize(prize.id)
         }.onSuccess { claimedPrize ->
             // ダイアログ非表示
-            model.dialogStateFlow.update { HomeRouterViewModel.DialogState.None }
+            model._dialogState.update { HomeRouterViewModel.DialogState.None }
 
-            model.openClaimedPrize(claimedPrize, pageFrom)
+            model.enterGameFromModel(claimedPrize, pageFrom)
         }.onFailure { _ ->
             // ダイアログ非表示
-            model.dialogStateFlow.update { HomeRouterViewModel.DialogState.None }
+            model._dialogState.update { HomeRouterViewModel.DialogState.None }
 
-            model.handleClaimFailure()
+            model.emitShowRewardProgress()
 
-            model.dialogStateFlow.update { HomeRouterViewModel.DialogState.None }
+            model._dialogState.update { HomeRouterViewModel.DialogState.None }
         }
     }
 }

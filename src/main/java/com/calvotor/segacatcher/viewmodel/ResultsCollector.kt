@@ -1,13 +1,13 @@
 package com.calvotor.segacatcher.viewmodel
 
-import com.calvotor.segacatcher.domain.model.Prize
+import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 
 internal class ResultsCollector(
     private val model: SearchRouterViewModel
-) : suspend (List<Prize>) -> Unit {
+) : suspend (List<PrizePlayStatus>) -> Unit {
     override suspend fun invoke(
-        prizes: List<Prize>
+        prizes: List<PrizePlayStatus>
     ) {
-        model.applyPrizesFromModel(prizes)
+        model.updateMarketStatus(prizes)
     }
 }

@@ -6,6 +6,8 @@ import com.calvotor.segacatcher.domain.model.SubCategory.GenreSubCategory
 import com.calvotor.segacatcher.domain.model.SubCategory.PickUpSubCategory
 import com.calvotor.segacatcher.domain.model.SubCategory.PlayTypeSubCategory
 import app.compose.pages.SearchParamData
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 sealed interface SearchResult {
 
@@ -69,4 +71,9 @@ sealed interface SearchResult {
     }
 
     data object Failure : SearchResult
+}
+
+/** 検索結果が取れている時だけ状態を更新する */
+internal fun MutableStateFlow<SearchResult>.updateSuccess(transform: (SearchResult.Success) -> SearchResult.Success) {
+    update { current -> if (current is SearchResult.Success) transform(current) else current }
 }

@@ -2,13 +2,13 @@ package com.calvotor.segacatcher.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.calvotor.segacatcher.StringIds
+import com.calvotor.segacatcher.StringResIds as StringIds
 import com.calvotor.segacatcher.domain.model.CampaignCondition
 import com.calvotor.segacatcher.domain.model.Prize
-import com.calvotor.segacatcher.domain.model.PrizeDaiPlayStatus
+import com.calvotor.segacatcher.domain.model.PrizePlayStatus as PrizeDaiPlayStatus
 import com.calvotor.segacatcher.domain.model.SubCategory
-import entity.MarketStatus
-import entity.SearchCriteria
+import com.calvotor.segacatcher.domain.model.MarketStatus
+import app.model.PrizesSearchCriteria as SearchCriteria
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -19,12 +19,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
-import logging.Logger2
-import repository.AnalyticsRepository
-import repository.PrizeDaiPlayStatusRepository
-import repository.PrizeSearchRepository
-import repository.PrizesSearchCategoryListRepository
-import repository.ReportSubmitter
+import logging.Logger as Logger2
+import app.api.AnalyticsRepository
+import app.api.PollingSource as PrizeDaiPlayStatusRepository
+import app.api.PrizeSearchRepository
+import app.api.PrizesSearchCategoryListRepository
+import app.api.MarketStatusRepository as ReportSubmitter
 import app.compose.pages.SearchParamData
 
 class SearchRouterViewModel(
@@ -63,7 +63,7 @@ class SearchRouterViewModel(
     init {
         this.loadCategories()
         viewModelScope.launch {
-            prizeDaiPlayStatusRepository.observe().collectLatest(ResultsCollector(this@SearchRouterViewModel))
+            prizeDaiPlayStatusRepository.state.collectLatest(ResultsCollector(this@SearchRouterViewModel))
         }
     }
 
@@ -504,7 +504,7 @@ class SearchRouterViewModel(
             val campaignBoothCondition = prize.campaignBoothCondition
             if (campaignBoothCondition is CampaignCondition.UnplayableCampaignBooth) {
                 _dialogState.update {
-                    DialogState.NotTargetCampaignBooth(campaignBoothCondition.notTargetMessage)
+                    DialogState.NotTargetCampaignBooth(campaignBoothCondition.nonTargetMessage)
                 }
                 return@launch
             }
@@ -537,8 +537,8 @@ class SearchRouterViewModel(
         _searchState.updateSuccess { state ->
             state.copy(
                 filteredPrizeList = state.filteredPrizeList.map { prize ->
-                    conditions.firstOrNull { it.id == prize.id }?.let { marketStatus ->
-                        prize.copy(playStatus = marketStatus.value)
+                    conditions.firstOrNull { it.prizeId == prize.id }?.let { marketStatus ->
+                        prize.copy(playStatus = marketStatus.playStatus)
                     } ?: prize
                 }
             )
@@ -578,7 +578,7 @@ class SearchRouterViewModel(
 
     private fun emitErrorMessage() {
         viewModelScope.launch {
-            _resetEvents.emit(StringIds.errorMessage)
+            _resetEvents.emit(StringIds.error_message)
         }
     }
 
@@ -649,7 +649,7 @@ class SearchRouterViewModel(
                     .map { (it.subCategory as SubCategory.PickUpSubCategory).name }
             )
         }
-        analyticsRepository.trackSearch(
+        analyticsRepository.sendSearch(
             currentState.searchQuery,
             currentState.filteredPrizeList.size,
             false,

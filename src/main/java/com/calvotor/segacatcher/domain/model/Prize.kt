@@ -88,6 +88,10 @@ data class Prize(
             return this != MAINTENANCE && this != OUT_OF_STOCK
         }
 
+        /** 景品をタップしてゲームに進めるかどうか（プレイ中なら予約できる） */
+        val isPlayable: Boolean
+            get() = isAvailable()
+
         companion object {
             /**
              * クレーン選択の際の優先順

@@ -8,4 +8,9 @@ data class SearchCategoryList(
     val playType: List<SubCategory.PlayTypeSubCategory>,
     val genre: List<SubCategory.GenreSubCategory>,
     val character: List<SubCategory.CharacterSubCategory>,
-)
+) {
+    val pickUps get() = pickUp
+    val playTypes get() = playType
+    val genres get() = genre
+    val characters get() = character
+}
