@@ -16,11 +16,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import compose.atoms.PageHeader
-import app.model.PrizeSource
+import app.analytics.PageFrom as PrizeSource
 import app.button.AppColors
 import app.button.BrandColors
 import app.ui.organisms.SubCategoryTitleAndGridPrizeList
-import app.webview.CategoryDetailUiState
+import app.webview.UiState2 as CategoryDetailUiState
 import app.webview.PrizeViewModel
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.domain.model.Category
@@ -56,7 +56,7 @@ fun HomeCategoryDetailTemplate(
             val category = uiState.category
             PageHeader(
                 title = category.categoryInfo.title,
-                icon = Drawables.headerIcon,
+                backIcon = Drawables.headerIcon,
                 onBackPressed = {
                     routeBackClick(onRouterEvent)
                 },
@@ -82,42 +82,42 @@ fun HomeCategoryDetailTemplate(
                     is Category.PickUp -> {
                         val currentCategory = category as Category.PickUp
                         SubCategoryTitleAndGridPrizeList(
-                            subCategories = currentCategory.subCategoryList,
-                            onSubCategoryClick = { subCategory ->
+                            prizeGroupList = currentCategory.subCategoryList,
+                            onClickViewAll = { subCategory ->
                                 routePickUpSubCategoryClick(onRouterEvent, category, subCategory)
                             },
-                            onPrizeClick = { prize ->
+                            onClickPrizeListItem = { prize ->
                                 routePickUpPrizeClick(onRouterEvent, category, prize)
                             },
-                            isNestedScroll = true,
+                            showDivider = true,
                             modifier = Modifier.padding(top = 16.dp),
                         )
                     }
                     is Category.Character -> {
                         val currentCategory = category as Category.Character
                         SubCategoryTitleAndGridPrizeList(
-                            subCategories = currentCategory.subCategoryList,
-                            onSubCategoryClick = { subCategory ->
+                            prizeGroupList = currentCategory.subCategoryList,
+                            onClickViewAll = { subCategory ->
                                 routeCharacterSubCategoryClick(onRouterEvent, category, subCategory)
                             },
-                            onPrizeClick = { prize ->
+                            onClickPrizeListItem = { prize ->
                                 routeCharacterPrizeClick(onRouterEvent, category, prize)
                             },
-                            isNestedScroll = true,
+                            showDivider = true,
                             modifier = Modifier.padding(top = 16.dp),
                         )
                     }
                     is Category.Genre -> {
                         val currentCategory = category as Category.Genre
                         SubCategoryTitleAndGridPrizeList(
-                            subCategories = currentCategory.subCategoryList,
-                            onSubCategoryClick = { subCategory ->
+                            prizeGroupList = currentCategory.subCategoryList,
+                            onClickViewAll = { subCategory ->
                                 routeGenreSubCategoryClick(onRouterEvent, category, subCategory)
                             },
-                            onPrizeClick = { prize ->
+                            onClickPrizeListItem = { prize ->
                                 routeGenrePrizeClick(onRouterEvent, category, prize)
                             },
-                            isNestedScroll = true,
+                            showDivider = true,
                             modifier = Modifier.padding(top = 16.dp),
                         )
                     }
@@ -134,11 +134,11 @@ fun HomeCategoryDetailTemplate(
 }
 
 private fun sendPageRetry(onPageEvent: (PrizeViewModel.PrizeEvent) -> Unit) {
-    onPageEvent(PrizeViewModel.PrizeEvent.Retry)
+    onPageEvent(PrizeViewModel.PrizeEvent.OnPullToRefresh)
 }
 
 private fun routeBackClick(onRouterEvent: (HomeRouterViewModel.SubPageEvent) -> Unit) {
-    onRouterEvent(HomeRouterViewModel.SubPageEvent.Back)
+    onRouterEvent(HomeRouterViewModel.SubPageEvent.OnClickBack)
 }
 
 private fun routeCharacterSubCategoryClick(
@@ -146,7 +146,7 @@ private fun routeCharacterSubCategoryClick(
     category: Category.Character,
     subCategory: SubCategory,
 ) {
-    onRouterEvent(HomeRouterViewModel.SubPageEvent.SubCategoryClick(subCategory, category.categoryInfo.title))
+    onRouterEvent(HomeRouterViewModel.SubPageEvent.OnClickShowSubCategoryDetail(subCategory, category.categoryInfo.title))
 }
 
 private fun routeCharacterPrizeClick(
@@ -155,7 +155,7 @@ private fun routeCharacterPrizeClick(
     prize: Prize,
 ) {
     onRouterEvent(
-        HomeRouterViewModel.SubPageEvent.PrizeClick(prize, PrizeSource.FromCategory(category.categoryInfo.masterName))
+        HomeRouterViewModel.SubPageEvent.OnClickPrizeListItem(prize, PrizeSource.Category(category.categoryInfo.masterName))
     )
 }
 
@@ -164,7 +164,7 @@ private fun routeGenreSubCategoryClick(
     category: Category.Genre,
     subCategory: SubCategory,
 ) {
-    onRouterEvent(HomeRouterViewModel.SubPageEvent.SubCategoryClick(subCategory, category.categoryInfo.title))
+    onRouterEvent(HomeRouterViewModel.SubPageEvent.OnClickShowSubCategoryDetail(subCategory, category.categoryInfo.title))
 }
 
 private fun routeGenrePrizeClick(
@@ -173,7 +173,7 @@ private fun routeGenrePrizeClick(
     prize: Prize,
 ) {
     onRouterEvent(
-        HomeRouterViewModel.SubPageEvent.PrizeClick(prize, PrizeSource.FromCategory(category.categoryInfo.masterName))
+        HomeRouterViewModel.SubPageEvent.OnClickPrizeListItem(prize, PrizeSource.Category(category.categoryInfo.masterName))
     )
 }
 
@@ -182,7 +182,7 @@ private fun routePickUpSubCategoryClick(
     category: Category.PickUp,
     subCategory: SubCategory,
 ) {
-    onRouterEvent(HomeRouterViewModel.SubPageEvent.SubCategoryClick(subCategory, category.categoryInfo.title))
+    onRouterEvent(HomeRouterViewModel.SubPageEvent.OnClickShowSubCategoryDetail(subCategory, category.categoryInfo.title))
 }
 
 private fun routePickUpPrizeClick(
@@ -191,6 +191,6 @@ private fun routePickUpPrizeClick(
     prize: Prize,
 ) {
     onRouterEvent(
-        HomeRouterViewModel.SubPageEvent.PrizeClick(prize, PrizeSource.FromCategory(category.categoryInfo.masterName))
+        HomeRouterViewModel.SubPageEvent.OnClickPrizeListItem(prize, PrizeSource.Category(category.categoryInfo.masterName))
     )
 }

@@ -32,13 +32,13 @@ import app.button.ButtonInfo as DialogButton
 import app.button.DisplayText as TextResource
 import app.ui.organisms.MessageDialog
 import app.compose.pages.HomeBasePage
-import app.compose.pages.HomeBasePageEvent
+import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.Event as HomeBasePageEvent
 import app.compose.pages.HomeCategoryDetailPage
-import app.compose.pages.HomeCategoryDetailPageEvent
+import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.SubPageEvent as HomeCategoryDetailPageEvent
 import app.compose.pages.HomePrizeListPage
-import app.compose.pages.HomePrizeListPageEvent
-import app.compose.pages.HomeRankingPage
-import app.compose.pages.HomeRankingPageEvent
+import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.PrizeEvent as HomePrizeListPageEvent
+import app.compose.pages.RankingPage as HomeRankingPage
+import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.RewardEvent as HomeRankingPageEvent
 import app.compose.pages.LoadingScreen
 import app.compose.pages.NetworkErrorScreen
 import app.webview.PrizeSearchViewModel
@@ -46,8 +46,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlin.reflect.typeOf
-import logging.AppLogger
-import logging.logError
+import logging.Logger as AppLogger
 
 @Composable
 fun HomeRouter(
@@ -93,12 +92,12 @@ fun HomeRouter(
         startDestination = HomeRouterViewModel.PageState.Base,
         modifier = Modifier.fillMaxSize(),
     ) {
-        basePage(model::onBasePageEvent, viewModelStoreOwner)
-        categoryDetailPage(model::onCategoryDetailPageEvent, viewModelStoreOwner)
-        subCategoryDetailPage(model::onPrizeListPageEvent, viewModelStoreOwner)
-        newPrizeCategoryDetailPage(model::onPrizeListPageEvent, viewModelStoreOwner)
-        recommendCategoryDetailPage(model::onPrizeListPageEvent, viewModelStoreOwner)
-        rankingPage(model::onRankingPageEvent, viewModelStoreOwner)
+        basePage(model::onEvent, viewModelStoreOwner)
+        categoryDetailPage(model::onSubPageEvent, viewModelStoreOwner)
+        subCategoryDetailPage(model::onPrizeEvent, viewModelStoreOwner)
+        newPrizeCategoryDetailPage(model::onPrizeEvent, viewModelStoreOwner)
+        recommendCategoryDetailPage(model::onPrizeEvent, viewModelStoreOwner)
+        rankingPage(model::onRewardEvent, viewModelStoreOwner)
         networkErrorPage(
             onRetry = { model.onEvent(HomeRouterViewModel.Event.Back) }
         )
@@ -124,7 +123,7 @@ private fun NavGraphBuilder.basePage(
         val state by vm.searchState.collectAsStateWithLifecycle()
         val categories by vm.categories.collectAsStateWithLifecycle()
 
-        HomeBasePage(categories, onEvent, state.content)
+        HomeBasePage(categories, onEvent, state.isRewardButtonVisible)
     }
 }
 
@@ -318,10 +317,10 @@ private fun NavGraphBuilder.notTargetCampaignBooth(
     ) { backStackEntry ->
         val msg = backStackEntry.toRoute<HomeRouterViewModel.DialogState.NotTargetCampaignBooth>().message
         MessageDialog(
-            title = TextResource(StringResIds.notTargetCampaignBoothTitle),
-            content = TextResource(text = msg),
-            button = DialogButton(
-                text = TextResource(StringResIds.closeButton),
+            messageText = TextResource(StringResIds.notTargetCampaignBoothTitle),
+            secondaryText = TextResource(text = msg),
+            firstButtonInfo = DialogButton(
+                displayText = TextResource(StringResIds.closeButton),
                 onClick = onClose
             )
         )

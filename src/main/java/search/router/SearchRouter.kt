@@ -28,15 +28,14 @@ import androidx.navigation.toRoute
 import com.calvotor.segacatcher.R
 import com.calvotor.segacatcher.viewmodel.SearchResult
 import com.calvotor.segacatcher.viewmodel.SearchRouterViewModel
-import com.calvotor.segacatcher.viewmodel.SearchRouterViewModel.UIEvent
+import com.calvotor.segacatcher.viewmodel.SearchRouterViewModel.SearchEvent as UIEvent
 import kotlinx.coroutines.flow.collectLatest
 import logging.Logger
-import logging.d
-import messagedialog.showMessageDialog
+import app.ui.organisms.MessageDialog as showMessageDialog
 import app.compose.pages.LoadingScreen
 import app.compose.pages.SearchResultPage
-import screen.SelectCharacterContent
-import screen.filterScreenBody
+import app.compose.pages.SelectCharacterPage as SelectCharacterContent
+import app.compose.pages.SearchFilterPage as filterScreenBody
 import app.button.ButtonInfo as DialogButton
 import app.button.DisplayText as TextResource
 
@@ -57,21 +56,21 @@ private fun NavGraphBuilder.selectCharacterPage(
         popExitTransition = exitTransition,
     ) {
         val viewModel: SearchRouterViewModel = hiltViewModel(viewModelStoreOwner)
-        val searchResult by viewModel.searchStateFlow.collectAsStateWithLifecycle()
+        val searchResult by viewModel.searchState.collectAsStateWithLifecycle()
         when (val state = searchResult) {
             is SearchResult.Success -> {
                 SelectCharacterContent(
                     characterList = state.characterList,
                     selectedCharacter = state.selectedCharacter,
-                    onClickCharacter = { characterSubCategory ->
+                    onClickItem = { characterSubCategory ->
                         onEvent(UIEvent.OnCharacterSelected(characterSubCategory))
                     },
-                    navigateToPreviousPage = {
+                    onBack = {
                         onEvent(UIEvent.OnClickBackFromCharacterSelectButton)
                     }
                 )
             }
-            is SearchResult.Loading -> {
+            is SearchResult.Failure -> {
                 LoadingScreen()
             }
         }
@@ -103,7 +102,7 @@ private fun SearchNavHost(
     LaunchedEffect(dialogState) {
         val currentDialogRoute = navController.currentBackStackEntry?.destination?.route
         if (currentDialogRoute == null) {
-            Logger.d("SearchRouter", "currentDialogRoute is null")
+            Logger.debug("SearchRouter", "currentDialogRoute is null")
             return@LaunchedEffect
         }
         if (SearchRouterViewModel.DialogState.isDialogRoute(currentDialogRoute)) {
@@ -128,7 +127,7 @@ private fun SearchNavHost(
         messageDialog(dialogProperties, onEvent)
     }
 
-    BackHandler(enabled = page.isBackButtonEnabled) {
+    BackHandler(enabled = page.isBackButtonEnabled()) {
         onEvent(UIEvent.OnBackButtonPressed)
     }
 }
@@ -140,25 +139,25 @@ private fun NavGraphBuilder.searchFilterPage(
 ) {
     composable<SearchRouterViewModel.PageState.Filter> {
         val viewModel: SearchRouterViewModel = hiltViewModel(viewModelStoreOwner)
-        val searchResult by viewModel.searchStateFlow.collectAsStateWithLifecycle()
+        val searchResult by viewModel.searchState.collectAsStateWithLifecycle()
 
         when (val state = searchResult) {
             is SearchResult.Success -> {
                 filterScreenBody(
-                    searchBoxUiModel = state,
-                    setSearchKeyword = { onEvent(UIEvent.OnSearchQueryChanged(it)) },
-                    onSearchBoxFocused = { onEvent(UIEvent.OnSearchBoxFocusChanged(it)) },
-                    onClickSearchButton = { onEvent(UIEvent.OnSearchByButton) },
-                    onClickCharacterSearchScreenButton = { onEvent(UIEvent.OnClickCharacterSelectButton) },
-                    updateSelectedCharacter = { onEvent(UIEvent.OnSubCategorySelected(it)) },
-                    onClickFilterButton = { onEvent(UIEvent.OnClickFilterButton) },
-                    searchSelectedItems = { onEvent(UIEvent.OnSearchByButton) },
-                    onResetFilterCondition = { onEvent(UIEvent.OnClickClearConditionsButton) },
-                    cancelMultiSelectItem = { onEvent(UIEvent.OnClickFilterScreenOverlay) },
-                    onClickFilterButtonToEmpty = { onEvent(UIEvent.OnClickFilterScreenOverlay) },
+                    searchUIState = state,
+                    onQueryChange = { onEvent(UIEvent.OnSearchQueryChanged(it)) },
+                    onSearchBoxFocusChange = { onEvent(UIEvent.OnSearchBoxFocusChanged(it)) },
+                    onSearchByKeyBoard = { onEvent(UIEvent.OnSearchByButton) },
+                    onClickCharacterSelectButton = { onEvent(UIEvent.OnClickCharacterSelectButton) },
+                    onClickSubCategory = { onEvent(UIEvent.OnSubCategorySelected(it)) },
+                    onRemoveQuery = { onEvent(UIEvent.OnClearQuery) },
+                    onSearchByButton = { onEvent(UIEvent.OnSearchByButton) },
+                    onClearConditions = { onEvent(UIEvent.OnClickClearConditionsButton) },
+                    onClickOverlay = { onEvent(UIEvent.OnClickFilterScreenOverlay) },
+                    onClickBackButton = { onEvent(UIEvent.OnBackButtonPressed) },
                 )
             }
-            is SearchResult.Loading -> {
+            is SearchResult.Failure -> {
                 LoadingScreen()
             }
         }
@@ -182,27 +181,27 @@ private fun NavGraphBuilder.searchResultPage(
         popExitTransition = searchResultExitTransition,
     ) {
         val viewModel: SearchRouterViewModel = hiltViewModel(viewModelStoreOwner)
-        val searchResult by viewModel.searchStateFlow.collectAsStateWithLifecycle()
-        val isSearching by viewModel.isSearchingFlow.collectAsStateWithLifecycle()
+        val searchResult by viewModel.searchState.collectAsStateWithLifecycle()
+        val isSearching by viewModel.isSearching.collectAsStateWithLifecycle()
 
         when (val state = searchResult) {
             is SearchResult.Success -> {
                 SearchResultPage(
-                    mainSearchLabelName = state.searchQuery,
+                    query = state.searchQuery,
                     prizeList = state.filteredPrizeList,
-                    searchResultTotalCount = state.searchResultTotalCount,
-                    selectedFilterCount = state.selectedFilterCount,
-                    searchKeywords = state.searchKeywords(stringResource(R.string.search_keywords_default)),
-                    isSearching = isSearching,
-                    goToFilterScreen = { onEvent(UIEvent.OnClickResultScreenSearchBox) },
-                    navigateToPreviousPage = { onEvent(UIEvent.OnBackFromResult) },
-                    onClickBack = { onEvent(UIEvent.OnBackFromResult) },
-                    onClickPrize = { onEvent(UIEvent.OnClickPrize(it)) },
+                    count = state.searchResultTotalCount,
+                    filterCount = state.selectedFilterCount,
+                    jointedSearchParams = state.joinSelectedNames(" ").ifEmpty { stringResource(R.string.search_keywords_default) },
+                    refreshing = isSearching,
+                    onClickSearchBox = { onEvent(UIEvent.OnClickResultScreenSearchBox) },
+                    onBack = { onEvent(UIEvent.OnBackFromResult) },
+                    onClickFilter = { onEvent(UIEvent.OnBackFromResult) },
+                    onClickPrizeListItem = { onEvent(UIEvent.OnClickPrize(it)) },
                     onShowLastPrize = { onEvent(UIEvent.OnShowLastPrize) },
                     onPullToRefresh = { onEvent(UIEvent.OnPullToRefresh) }
                 )
             }
-            is SearchResult.Loading -> {
+            is SearchResult.Failure -> {
                 LoadingScreen()
             }
         }
@@ -225,10 +224,10 @@ private fun NavGraphBuilder.messageDialog(
         val message = backStackEntry.toRoute<SearchRouterViewModel.DialogState.NotTargetCampaignBooth>().message
 
         showMessageDialog(
-            flavorTitle = TextResource(res = R.string.not_target_campaign_booth_dialog_title),
-            contentMessage = TextResource(value = message),
-            mainButton = DialogButton(
-                label = TextResource(res = R.string.message_dialog_button),
+            messageText = TextResource(textRes = R.string.not_target_campaign_booth_dialog_title),
+            secondaryText = TextResource(text = message),
+            firstButtonInfo = DialogButton(
+                displayText = TextResource(textRes = R.string.message_dialog_button),
                 onClick = { onEvent(UIEvent.OnCloseDialog) },
             ),
         )
@@ -239,17 +238,17 @@ private fun NavGraphBuilder.messageDialog(
 fun SearchRouter(
     searchRouterViewModel: SearchRouterViewModel = hiltViewModel(),
 ) {
-    val page by searchRouterViewModel.pageStateFlow.collectAsStateWithLifecycle()
-    val dialogState by searchRouterViewModel.dialogStateFlow.collectAsStateWithLifecycle()
+    val page by searchRouterViewModel.pageState.collectAsStateWithLifecycle()
+    val dialogState by searchRouterViewModel.dialogState.collectAsStateWithLifecycle()
 
     val density = LocalDensity.current
     val owner = LocalViewModelStoreOwner.current ?: run {
-        Logger.d("SearchRouter", "ViewModelStoreOwner is null")
+        Logger.debug("SearchRouter", "ViewModelStoreOwner is null")
         return
     }
 
     LaunchedEffect(Unit) {
-        searchRouterViewModel.resetFlow.collectLatest {
+        searchRouterViewModel.resetEvents.collectLatest {
         }
     }
 

@@ -33,13 +33,13 @@ fun GridPrizeList(
                         RankingPrizeListItem(
                             rank = (index * 3 + cellIndex + 1),
                             prize = prize,
-                            onClickPrizeListItem = onClickPrizeListItem,
+                            onClick = onClickPrizeListItem,
                             modifier = Modifier.weight(1f),
                         )
                     } else {
                         PrizeListItem(
                             prize = prize,
-                            onClickPrizeListItem = onClickPrizeListItem,
+                            onClick = onClickPrizeListItem,
                             modifier = Modifier.weight(1f),
                         )
                     }

@@ -13,9 +13,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.calvotor.segacatcher.R
 import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel
-import screens.HomePageMain
-import viewmodel.HomeBasePageViewModel
-import viewmodel.HomeBaseState
+import app.compose.template.HomeBaseTemplate as HomePageMain
+import app.webview.HomeViewModel2 as HomeBasePageViewModel
+import app.webview.ContentState as HomeBaseState
 
 /**
  * Homeの表示ベースのComposable
@@ -27,16 +27,16 @@ fun HomeBasePage(
     fromRouter: Boolean = false,
     viewModel: HomeBasePageViewModel = hiltViewModel()
 ) {
-    val homeState by viewModel.uiState.collectAsStateWithLifecycle()
+    val homeState by viewModel.homeState.collectAsStateWithLifecycle()
     val eventHandler = rememberUpdatedState(onEvent)
     val initializeText = stringResource(R.string.home_initialize)
 
-    LaunchedEffect(viewModel) { viewModel.onEvent(HomeBasePageViewModel.UIEvent.Initialize(initializeText)) }
+    LaunchedEffect(viewModel) { viewModel.onEvent(HomeBasePageViewModel.HomeEvent.Init(initializeText)) }
     LaunchedEffect(prizePlayStatusList) {
-        viewModel.onEvent(HomeBasePageViewModel.UIEvent.UpdatePrizePlayStatusList(prizePlayStatusList))
+        viewModel.onEvent(HomeBasePageViewModel.HomeEvent.OnUpdatePrizePlayStatus(prizePlayStatusList))
     }
     LaunchedEffect(homeState) {
-        if (homeState is HomeBaseState.Leave) {
+        if (homeState is HomeBaseState.ErrorState) {
             eventHandler.value.invoke(HomeRouterViewModel.Event.Leave)
         } else {
             eventHandler.value.invoke(HomeRouterViewModel.Event.Stay)
@@ -46,10 +46,10 @@ fun HomeBasePage(
         modifier = Modifier.fillMaxSize()
     ) {
         when (val state = homeState) {
-            is HomeBaseState.Leave -> {
+            is HomeBaseState.ErrorState -> {
             }
 
-            is HomeBaseState.Success -> {
+            is HomeBaseState.LoadedState -> {
                 HomePageMain(
                     state,
                     fromRouter,
@@ -58,7 +58,7 @@ fun HomeBasePage(
                 )
             }
 
-            HomeBaseState.Loading -> {
+            HomeBaseState.LoadingState -> {
                 LoadingScreen()
             }
         }

@@ -9,7 +9,8 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.webview.HomeCategoryDetailPageViewModel
+import app.webview.PrizeViewModel as HomeCategoryDetailPageViewModel
+import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 import app.webview.UiState2
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel
 import unnamed.HomeCategoryDetailTemplate
@@ -26,11 +27,11 @@ fun HomeCategoryDetailPage(
 
     LaunchedEffect(categoryId) {
         categoryId?.run {
-            viewModel.onEvent(HomeCategoryDetailPageViewModel.UIEvent.OnCategoryChanged(this))
+            viewModel.onEvent(HomeCategoryDetailPageViewModel.PrizeEvent.OnCategoryChanged(this))
         }
     }
     LaunchedEffect(prizePlayStatusList) {
-        viewModel.onEvent(HomeCategoryDetailPageViewModel.UIEvent.OnUpdatePrizePlayStatus(prizePlayStatusList))
+        viewModel.onEvent(HomeCategoryDetailPageViewModel.PrizeEvent.OnUpdatePrizePlayStatus(prizePlayStatusList))
     }
 
     // Show the progress dialog while loading, dismiss it otherwise
@@ -50,7 +51,7 @@ fun HomeCategoryDetailPage(
             }
 
             is UiState2.Error -> {
-                ErrorContent {
+                LoadingScreen {
                     currentOnEvent(HomeRouterViewModel.SubPageEvent.OnClickBack)
                 }
             }

@@ -6,11 +6,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.calvotor.segacatcher.compose.template.HomePrizeList
-import com.calvotor.segacatcher.viewmodel.HomePrizeListPageViewModel
+import app.compose.template.HomePrizeListTemplate as HomePrizeList
+import app.webview.PrizeSearchViewModel as HomePrizeListPageViewModel
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel
 import app.webview.PrizePage
-import com.calvotor.segacatcher.webview.PrizePlayStatus
+import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 
 @Composable
 fun HomePrizeListPage(
@@ -19,9 +19,9 @@ fun HomePrizeListPage(
     viewModel: HomePrizeListPageViewModel = viewModel(),
     onEvent: (HomeRouterViewModel.PrizeEvent) -> Unit = {}
 ) {
-    val uiState by viewModel.getUiState().collectAsState()
-    val loadingState by viewModel.getLoadingState().collectAsState()
-    val endReachedState by viewModel.getEndReachedState().collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
+    val loadingState by viewModel.loadingState.collectAsState()
+    val endReachedState by viewModel.endReachedState.collectAsState()
     val onEventState by rememberUpdatedState(onEvent)
 
     LaunchedEffect(uiState) {
@@ -33,11 +33,11 @@ fun HomePrizeListPage(
     }
 
     LaunchedEffect(pageType) {
-        viewModel.onEvent(HomePrizeListPageViewModel.UIEvent.OnInit(pageType))
+        viewModel.handleEvent(HomePrizeListPageViewModel.PrizeSearchEvent.OnInit(pageType))
     }
 
     LaunchedEffect(prizePlayStatusList) {
-        viewModel.onEvent(HomePrizeListPageViewModel.UIEvent.OnUpdatePrizePlayStatus(prizePlayStatusList))
+        viewModel.handleEvent(HomePrizeListPageViewModel.PrizeSearchEvent.OnUpdatePrizePlayStatus(prizePlayStatusList))
     }
 
     LaunchedEffect(endReachedState) {
@@ -52,12 +52,12 @@ fun HomePrizeListPage(
         })
     } else {
         HomePrizeList(
-            enabled = loadingState,
+            refreshing = loadingState,
             title = uiState.title,
-            prizes = uiState.prizes,
+            prizeList = uiState.prizes,
             pageFrom = uiState.pageFrom,
-            onEvent = onEventState,
-            onDispatch = viewModel::onEvent
+            onRouterEvent = onEventState,
+            onPageEvent = viewModel::handleEvent
         )
     }
 }

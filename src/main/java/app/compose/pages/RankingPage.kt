@@ -13,7 +13,7 @@ import app.compose.template.RankingTemplate
 import com.calvotor.segacatcher.domain.model.Category
 import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel
-import com.calvotor.segacatcher.viewmodel.RankingPageViewModel
+import app.webview.RankingViewModel as RankingPageViewModel
 import app.webview.RankingState
 
 @Composable
@@ -33,12 +33,12 @@ fun RankingPage(
 
     // onInit initialize
     LaunchedEffect(category) {
-        viewModel.onEvent(RankingPageViewModel.UIEvent.OnInit(category))
+        viewModel.onEvent(RankingPageViewModel.RankingEvent.OnInit(category))
     }
 
     // Receive PrizePlayStatus
     LaunchedEffect(prizePlayStatusList) {
-        viewModel.onEvent(RankingPageViewModel.UIEvent.OnUpdatePrizePlayStatus(prizePlayStatusList))
+        viewModel.onEvent(RankingPageViewModel.RankingEvent.OnUpdatePrizePlayStatus(prizePlayStatusList))
     }
 
     // Dialog
@@ -57,10 +57,10 @@ fun RankingPage(
             is RankingState.Loading -> {}
 
             // Ranking grid
-            is RankingState.Loaded -> RankingTemplate(state = currentState, category = category, onEvent = currentOnEvent.value, onUIEvent = viewModel::onEvent)
+            is RankingState.Loaded -> RankingTemplate(uiState = currentState, category = category, onRouterEvent = currentOnEvent.value, onPageEvent = viewModel::onEvent)
 
             // Error
-            is RankingState.Error -> ErrorPage { currentOnEvent.value(HomeRouterViewModel.RewardEvent.OnClickBack) }
+            is RankingState.Error -> LoadingScreen { currentOnEvent.value(HomeRouterViewModel.RewardEvent.OnClickBack) }
         }
     }
 

@@ -50,7 +50,7 @@ import app.button.AppColors
 import app.button.IconColors
 import app.button.DisplayText as TextResource
 import app.button.withAlpha
-import app.compose.molecules.drawSearchParamButton
+import app.compose.molecules.SearchParamButton
 import app.ui.organisms.CharacterSelectButton
 import app.ui.organisms.SearchBox
 
@@ -129,7 +129,7 @@ fun SearchFilterPage(
         )
 
         BottomButtons(
-            searchUIState.filteredPrizeCount,
+            searchUIState.searchResultTotalCount,
             onClearConditions,
             onSearchByButton,
         )
@@ -222,8 +222,8 @@ private fun BottomButtons(
             text = TextResource(text = pluralStringResource(R.plurals.search_with_count, prizeCount, prizeCount)),
             onClick = onSearchByButton,
             modifier = Modifier.fillMaxWidth(1f),
-            cornerRadius = PhotoSize.R8,
-            isEnabled = prizeCount > 0
+            photoSize = PhotoSize.R8,
+            enabled = prizeCount > 0
         )
     }
 }
@@ -286,10 +286,10 @@ fun FilterButtons(
             ) {
                 for (searchParam in genreParamDataList) {
                     val param = searchParam.subCategory as SubCategory.GenreSubCategory
-                    drawSearchParamButton(
-                        title = param.name,
-                        isSelected = searchParam.selected,
-                        onClickButton = { onClickSubCategory(param) },
+                    SearchParamButton(
+                        label = param.name,
+                        selected = searchParam.isSelected,
+                        onClick = { onClickSubCategory(param) },
                     )
                 }
             }
@@ -315,10 +315,10 @@ fun FilterButtons(
             ) {
                 for (searchParam in pickupParamDataList) {
                     val param = searchParam.subCategory as SubCategory.PickUpSubCategory
-                    drawSearchParamButton(
-                        title = param.name,
-                        isSelected = searchParam.selected,
-                        onClickButton = { onClickSubCategory(param) },
+                    SearchParamButton(
+                        label = param.name,
+                        selected = searchParam.isSelected,
+                        onClick = { onClickSubCategory(param) },
                     )
                 }
             }
@@ -344,10 +344,10 @@ fun FilterButtons(
             ) {
                 for (searchParam in playTypeParamDataList) {
                     val param = searchParam.subCategory as SubCategory.PlayTypeSubCategory
-                    drawSearchParamButton(
-                        title = param.name,
-                        isSelected = searchParam.selected,
-                        onClickButton = { onClickSubCategory(param) },
+                    SearchParamButton(
+                        label = param.name,
+                        selected = searchParam.isSelected,
+                        onClick = { onClickSubCategory(param) },
                     )
                 }
             }

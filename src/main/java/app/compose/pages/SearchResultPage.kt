@@ -28,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.calvotor.segacatcher.domain.model.Prize
 import com.calvotor.segacatcher.R
 import app.button.AccentColors
 import app.button.AppColors
@@ -154,7 +155,7 @@ private fun SearchParamsText(
 @Composable
 fun SearchResultPage(
     query: String,
-    prizeList: List<Any>,
+    prizeList: List<Prize>,
     count: Int,
     filterCount: Int,
     jointedSearchParams: String,
@@ -162,7 +163,7 @@ fun SearchResultPage(
     onClickSearchBox: () -> Unit,
     onBack: () -> Unit,
     onClickFilter: () -> Unit,
-    onClickPrizeListItem: (prize: Any) -> Unit,
+    onClickPrizeListItem: (prize: Prize) -> Unit,
     onShowLastPrize: () -> Unit,
     onPullToRefresh: () -> Unit
 ) {
@@ -212,7 +213,7 @@ fun SearchResultPage(
             // 搜索结果列表
             VerticalGridPrizeList(
                 prizeList = prizeList,
-                onClickItem = onClickPrizeListItem,
+                onClickPrizeListItem = onClickPrizeListItem,
                 modifier = Modifier.padding(16.dp),
                 onShowLastPrize = onShowLastPrize
             )

@@ -9,12 +9,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.button.AppColors
-import app.ui.organisms.characterListItem
+import app.ui.organisms.CharacterListItem
 import com.calvotor.segacatcher.R
 import com.calvotor.segacatcher.domain.model.SubCategory
 import compose.atoms.HorizontalDivider
-import compose.atoms.NavButtonType
-import compose.atoms.NavigationBar
+import app.ui.organisms.DismissAction
+import app.ui.organisms.NavigableAppBar
 
 @Composable
 fun SelectCharacterPage(
@@ -27,10 +27,10 @@ fun SelectCharacterPage(
         .fillMaxWidth()
         .background(AppColors.background)
     ) {
-        NavigationBar(
+        NavigableAppBar(
             title = stringResource(R.string.select_character_title),
-            navButtonType = NavButtonType.Back,
-            onCloseButtonClicked = onBack
+            dismissAction = DismissAction.BACK,
+            onClickNavigation = onBack
         )
 
         HorizontalDivider()
@@ -38,11 +38,11 @@ fun SelectCharacterPage(
         LazyColumn {
             itemsIndexed(characterList) { index, category ->
                 // The default category shows a localized label instead of its own name
-                val name = if (category == SubCategory.CharacterSubCategory.defaultCategory())
+                val name = if (category == SubCategory.CharacterSubCategory.defaultCharacter())
                     stringResource(R.string.default_character)
                 else
                     category.name
-                characterListItem(
+                CharacterListItem(
                     name,
                     index,
                     { onClickItem(category) },

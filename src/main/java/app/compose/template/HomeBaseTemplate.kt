@@ -47,7 +47,8 @@ import com.calvotor.segacatcher.domain.model.Category
 import com.calvotor.segacatcher.domain.model.Prize
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.HomeEvent
-import navigation.PrizeDetail.PageFrom
+import app.analytics.PageFrom
+import com.calvotor.segacatcher.domain.model.SubCategory
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -109,7 +110,7 @@ fun HomeBaseTemplate(
                     .align(Alignment.BottomEnd),
             ) {
                 FloatingButton(
-                    onClick = { onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickFloatingButton) },
+                    onClick = { onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickRewardButton) },
                 )
             }
         }
@@ -141,7 +142,7 @@ private fun LazyItemScope.bannerCarouselItem(
         bannerList = uiState.bannerList,
         onSelectedIndexChanged = { index ->
             onRouterEvent(
-                HomeRouterViewModel.HomeEvent.OnViewBanner(index, uiState.bannerList[index].bannerTitle),
+                HomeRouterViewModel.HomeEvent.OnViewBanner(index, uiState.bannerList!![index].bannerTitle),
             )
         },
         onClick = { banner, index ->
@@ -170,44 +171,44 @@ private fun CategoryItemContent(
         is Category.Recommend -> RecommendCategoryGroup(
             recommend = category,
             onPrizeClick = { prize ->
-                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrize(prize))
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrizeListItem(prize, PageFrom.HOME))
             },
             onCategoryClick = { recommend ->
-                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickCategory(recommend))
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnShowAllRecommendPrize(category))
             },
         )
 
         is Category.NewPrize -> NewPrizeCategoryGroup(
             prize = category,
             onPrizeClick = { prize ->
-                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrize(prize))
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrizeListItem(prize, PageFrom.HOME))
             },
             onCategoryClick = { newPrize ->
-                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickCategory(newPrize))
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickShowAllNewPrize(category))
             },
         )
 
         is Category.Ranking -> RankingCategoryGroup(
             ranking = category,
             onPrizeClick = { prize ->
-                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrize(prize))
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrizeListItem(prize, PageFrom.HOME))
             },
             onCategoryClick = {
-                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickCategory(category))
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickShowRankingPage(category))
             },
         )
 
-        is Category.HasSubCategoryList -> CategoryGroupHasSubCategoryList(
+        is Category.PickUp, is Category.Genre, is Category.Character -> CategoryGroupHasSubCategoryList(
             category = category,
-            list = category.subCategoryList,
+            list = category.subCategoryList(),
             onPrizeClick = { prize ->
-                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrize(prize))
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickPrizeListItem(prize, PageFrom.HOME))
             },
             onCategoryClick = {
-                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickCategory(category))
+                onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickShowCategoryDetail(category))
             },
         ) { subCategory ->
-            onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickCategory(subCategory))
+            onRouterEvent(HomeRouterViewModel.HomeEvent.OnClickShowSubCategoryDetail(subCategory, category.categoryInfo.title))
         }
 
         else -> Unit
@@ -255,14 +256,14 @@ private fun RankingCategoryGroup(
             modifier = Modifier.padding(horizontal = 16.dp),
         ) {
             CategoryHeaderBar(
-                title = ranking.categoryInfo.title,
+                categoryTitle = ranking.categoryInfo.title,
                 modifier = Modifier.padding(bottom = 16.dp),
             )
 
             GridPrizeList(
                 prizeList = ranking.prizeList,
-                showDisplayRank = true,
-                onPrizeClick = onPrizeClick,
+                showRanking = true,
+                onClickPrizeListItem = onPrizeClick,
             )
 
             Box(
@@ -274,8 +275,7 @@ private fun RankingCategoryGroup(
                     ),
                     onClick = onCategoryClick,
                     modifier = Modifier.fillMaxWidth(),
-                    Modifier,
-                    leadingIcon = R.drawable.ic_arrow,
+                    startIcon = R.drawable.ic_arrow,
                 )
             }
         }
@@ -302,11 +302,11 @@ private fun CategoryGroupHasPrizeList(
             modifier = Modifier.padding(horizontal = 16.dp),
         ) {
             CategoryHeaderBar(
-                title = category.categoryInfo.title,
+                categoryTitle = category.categoryInfo.title,
                 modifier = Modifier.padding(bottom = 16.dp),
             )
 
-            GridPrizeList(prizeList = list, onPrizeClick = onPrizeClick)
+            GridPrizeList(prizeList = list, onClickPrizeListItem = onPrizeClick)
 
             Box(
                 modifier = Modifier.padding(
@@ -319,8 +319,7 @@ private fun CategoryGroupHasPrizeList(
                     ),
                     onClick = { onCategoryClick() },
                     modifier = Modifier.fillMaxWidth(),
-                    Modifier,
-                    leadingIcon = R.drawable.ic_arrow,
+                    startIcon = R.drawable.ic_arrow,
                 )
             }
         }
@@ -334,10 +333,10 @@ private fun CategoryGroupHasPrizeList(
 @Composable
 private fun CategoryGroupHasSubCategoryList(
     category: Category,
-    list: List<Category>,
+    list: List<Category.PrizeGroup<*>>,
     onPrizeClick: (Prize) -> Unit,
     onCategoryClick: (Category) -> Unit = {},
-    onSubCategoryClick: (Category) -> Unit,
+    onSubCategoryClick: (SubCategory) -> Unit,
 ) {
     Column(
         modifier = Modifier.padding(
@@ -345,7 +344,7 @@ private fun CategoryGroupHasSubCategoryList(
         ),
     ) {
         CategoryHeaderBar(
-            title = category.categoryInfo.title,
+            categoryTitle = category.categoryInfo.title,
             modifier = Modifier.padding(horizontal = 16.dp),
         )
 
@@ -364,8 +363,7 @@ private fun CategoryGroupHasSubCategoryList(
                 ),
                 onClick = { onCategoryClick(category) },
                 modifier = Modifier.fillMaxWidth(),
-                Modifier,
-                leadingIcon = R.drawable.ic_arrow,
+                startIcon = R.drawable.ic_arrow,
             )
         }
 
@@ -401,7 +399,7 @@ fun LazyListScope.categoryItems(
                     onEvent(HomeEvent.OnClickPrizeListItem(it, PageFrom.HOME))
                 },
                 onClickMore = {
-                    onEvent(HomeEvent.OnClickNewPrize(it))
+                    onEvent(HomeEvent.OnClickShowAllNewPrize(category))
                 }
             )
 
@@ -412,7 +410,7 @@ fun LazyListScope.categoryItems(
                     onEvent(HomeEvent.OnClickPrizeListItem(it, PageFrom.HOME))
                 },
                 onClickMore = {
-                    onEvent(HomeEvent.OnClickRecommend(it))
+                    onEvent(HomeEvent.OnShowAllRecommendPrize(category))
                 }
             )
 
@@ -430,10 +428,10 @@ fun LazyListScope.categoryItems(
                         onEvent(HomeEvent.OnClickPrizeListItem(it, PageFrom.HOME))
                     },
                     onClickCategory = {
-                        onEvent(HomeEvent.OnClickCategory(it))
+                        onEvent(HomeEvent.OnClickShowCategoryDetail(category))
                     },
                     onClickSubCategory = {
-                        onEvent(HomeEvent.OnClickSubCategory(it, category.categoryInfo.title))
+                        onEvent(HomeEvent.OnClickShowSubCategoryDetail(it, category.categoryInfo.title))
                     }
                 )
             }
@@ -444,9 +442,38 @@ fun LazyListScope.categoryItems(
                     onEvent(HomeEvent.OnClickPrizeListItem(it, PageFrom.HOME))
                 },
                 onClickMore = {
-                    onEvent(HomeEvent.OnClickRanking(category))
+                    onEvent(HomeEvent.OnClickShowRankingPage(category))
                 }
             )
         }
     }
 }
+
+/** 景品部門（ピックアップ・キャラクター・ジャンル）のサブカテゴリ一覧 */
+private fun Category.subCategoryList(): List<Category.PrizeGroup<*>> = when (this) {
+    is Category.PickUp -> subCategoryList
+    is Category.Genre -> subCategoryList
+    is Category.Character -> subCategoryList
+    else -> emptyList()
+}
+
+@Composable
+private fun showNewPrizeCategoryGroup(category: Category.NewPrize, onClickItem: (Prize) -> Unit, onClickMore: () -> Unit) =
+    NewPrizeCategoryGroup(prize = category, onPrizeClick = onClickItem, onCategoryClick = { onClickMore() })
+
+@Composable
+private fun showRecommendCategoryGroup(category: Category.Recommend, onClickItem: (Prize) -> Unit, onClickMore: () -> Unit) =
+    RecommendCategoryGroup(recommend = category, onPrizeClick = onClickItem, onCategoryClick = { onClickMore() })
+
+@Composable
+private fun showCategoryGroupHasSubCategoryList(
+    category: Category,
+    categoryList: List<Category.PrizeGroup<*>>,
+    onClickItem: (Prize) -> Unit,
+    onClickCategory: (Category) -> Unit,
+    onClickSubCategory: (SubCategory) -> Unit,
+) = CategoryGroupHasSubCategoryList(category, categoryList, onClickItem, onClickCategory, onClickSubCategory)
+
+@Composable
+private fun showRankingCategoryGroup(category: Category.Ranking, onClickItem: (Prize) -> Unit, onClickMore: () -> Unit) =
+    RankingCategoryGroup(ranking = category, onPrizeClick = onClickItem, onCategoryClick = onClickMore)

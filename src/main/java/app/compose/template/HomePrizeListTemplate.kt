@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.model.PageFrom
+import app.analytics.PageFrom
 import app.button.AppColors
 import app.button.AppTypography
 import app.ui.organisms.VerticalGridPrizeList
@@ -52,13 +52,13 @@ fun HomePrizeListTemplate(
         Column {
             PageHeader(
                 title = title,
-                prefixIcon = Drawables.icSearch,
-                onPrefixClick = { onRouterEvent(HomeRouterViewModel.PrizeEvent.OnClickBack) },
+                backIcon = Drawables.icSearch,
+                onBackPressed = { onRouterEvent(HomeRouterViewModel.PrizeEvent.OnClickBack) },
             )
 
             VerticalGridPrizeList(
                 prizeList = prizeList,
-                onClickPrize = {
+                onClickPrizeListItem = {
                     onPageEvent(
                         PrizeSearchViewModel.PrizeSearchEvent.OnClickPrizeListItem(
                             prizeId = it.id,
@@ -72,7 +72,7 @@ fun HomePrizeListTemplate(
                     )
                 },
                 modifier = Modifier.padding(16.dp),
-                onCouponClick = {
+                onShowLastPrize = {
                     onPageEvent(
                         PrizeSearchViewModel.PrizeSearchEvent.OnShowLastPrize,
                     )

@@ -15,6 +15,7 @@ import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SecondaryTabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRowDefaults
@@ -56,7 +57,7 @@ fun RankingViewModel.RankingTab.getTabTitleResId(): Int =
 fun RankingTemplate(
     uiState: RankingState.Loaded,
     category: Category.Ranking,
-    onRouterEvent: (HomeRouterViewModel.HomeRouterEvent) -> Unit,
+    onRouterEvent: (HomeRouterViewModel.RewardEvent) -> Unit,
     onPageEvent: (RankingViewModel.RankingEvent) -> Unit,
 ) {
     val pullRefreshState =
@@ -81,7 +82,7 @@ fun RankingTemplate(
             PageHeader(
                 title = stringResource(StringResIds.RANKING_TITLE),
                 backIcon = Drawables.backIcon,
-                onClickBack = { onRouterEvent(HomeRouterViewModel.HomeRouterEvent.OnClickBack) },
+                onBackPressed = { onRouterEvent(HomeRouterViewModel.RewardEvent.OnClickBack) },
             )
 
             RankingContent(
@@ -89,7 +90,7 @@ fun RankingTemplate(
                 onPrizeClick = { prize, rank, tab ->
                     onPageEvent(RankingViewModel.RankingEvent.OnClickRankingPrize(prize, rank, tab))
                     onRouterEvent(
-                        HomeRouterViewModel.HomeRouterEvent.OnClickPrizeListItem(prize, uiState.pageFrom),
+                        HomeRouterViewModel.RewardEvent.OnClickPrizeListItem(prize, uiState.pageFrom),
                     )
                 },
                 onPageEvent = onPageEvent,
@@ -99,7 +100,7 @@ fun RankingTemplate(
     }
 }
 
-@OptIn(ExperimentalMaterialApi::class)
+@OptIn(ExperimentalMaterialApi::class, ExperimentalMaterial3Api::class)
 @Composable
 private fun RankingContent(
     uiState: RankingState.Loaded,
@@ -169,13 +170,13 @@ private fun RankingContent(
                     }
 
                 GridPrizeList(
-                    prizes = subCategoryPrizes,
+                    prizeList = subCategoryPrizes,
                     modifier = Modifier
                         .fillMaxSize()
                         .verticalScroll(rememberScrollState())
                         .padding(16.dp),
-                    useExtraLargeRadius = true,
-                    onPrizeClick = { prize ->
+                    showRanking = true,
+                    onClickPrizeListItem = { prize ->
                         onPrizeClick(
                             prize,
                             subCategoryPrizes.indexOf(prize) + 1,

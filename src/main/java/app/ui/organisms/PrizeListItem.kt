@@ -57,7 +57,7 @@ fun PrizeListItem(
         modifier = modifier
             .background(AppColors.surface)
             .clickable(
-                enabled = prize.playStatus.isAvailable,
+                enabled = prize.playStatus.isAvailable(),
                 onClick = { onClick(prize) },
             ),
     ) {
@@ -217,8 +217,8 @@ private fun PrizeLabel(
 
     RoundedBox(
         shape = RoundedCornerShape(4.dp),
-        fillColor = backgroundColor,
-        strokeColor = backgroundColor,
+        backgroundColor = backgroundColor,
+        borderColor = backgroundColor,
         modifier = modifier,
         content = {
             Text(

@@ -65,6 +65,6 @@ fun RankingPrizeListItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         RankingDecoration(rank)
-        prizeListItem(prize, onClick)
+        PrizeListItem(prize, onClick)
     }
 }

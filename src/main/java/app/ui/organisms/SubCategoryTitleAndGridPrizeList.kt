@@ -14,7 +14,7 @@ import compose.atoms.HorizontalDivider
 
 @Composable
 fun SubCategoryTitleAndGridPrizeList(
-    prizeGroupList: List<Category.PrizeGroup>,
+    prizeGroupList: List<Category.PrizeGroup<*>>,
     onClickViewAll: (SubCategory) -> Unit,
     onClickPrizeListItem: (Prize) -> Unit,
     showDivider: Boolean,
@@ -29,11 +29,11 @@ fun SubCategoryTitleAndGridPrizeList(
             ) {
                 SubCategoryHeaderBar(
                     subCategory = group.subCategory,
-                    onClick = { onClickViewAll(group.subCategory) },
+                    onClickShowAll = { onClickViewAll(group.subCategory) },
                 )
                 GridPrizeList(
                     prizeList = group.prizeList,
-                    onClick = {
+                    onClickPrizeListItem = {
                         onClickPrizeListItem(it)
                     },
                 )

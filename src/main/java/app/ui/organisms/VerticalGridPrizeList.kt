@@ -38,9 +38,9 @@ fun VerticalGridPrizeList(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         content = {
             items(prizeList) { item ->
-                prizeListItem(prize = item) {
+                PrizeListItem(prize = item, onClick = {
                     onClickPrizeListItem(item)
-                }
+                })
                 if(item == prizeList.last()){
                     onShowLastPrize()
                 }
