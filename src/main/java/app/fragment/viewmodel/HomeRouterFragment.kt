@@ -17,11 +17,11 @@ import com.calvotor.segacatcher.MainActivity
 import com.calvotor.segacatcher.activity.NoticeWebpageActivity
 import com.calvotor.segacatcher.global.Globals
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel
-import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.Action.OnEnterGame
-import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.Action.OnNavigateToCategory
-import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.Action.OnNavigateToSubCategory
-import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.Action.OnReSelectHomeTab
-import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.Action.OnRewardStatusChanged
+import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.ScreenEvent.OnEnterGame
+import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.ScreenEvent.OnNavigateToCategory
+import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.ScreenEvent.OnNavigateToSubCategory
+import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.ScreenEvent.OnReSelectHomeTab
+import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.ScreenEvent.OnRewardStatusChanged
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.EnterGameEvent
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -62,7 +62,7 @@ class HomeRouterFragment : HiltFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                routerViewModel.pageEvents
+                routerViewModel.enterGameEvents
                     .onEach(::handleEnterGameEvent)
                     .launchIn(this)
                 routerViewModel.dialogEvents
@@ -83,17 +83,17 @@ class HomeRouterFragment : HiltFragment() {
 
     private fun handleEnterGameEvent(event: EnterGameEvent) {
         mainActivity?.openGame(event.prize, event.pageFrom)
-        routerViewModel.send(OnEnterGame)
+        routerViewModel.onScreenEvent(OnEnterGame)
     }
 
-    private fun handleFragmentActionEvent(effect: HomeRouterViewModel.FragmentActionEvent) {
+    private fun handleFragmentActionEvent(effect: HomeRouterViewModel.SideEffect) {
         when (effect) {
-            is HomeRouterViewModel.FragmentActionEvent.OpenWebView ->
+            is HomeRouterViewModel.SideEffect.OpenWebView ->
                 startActivity(
                     NoticeWebpageActivity.createIntent(requireContext(), effect.url),
                 )
 
-            HomeRouterViewModel.FragmentActionEvent.ShowRewardVideoInfoDialog -> {
+            HomeRouterViewModel.SideEffect.ShowRewardVideoInfoDialog -> {
                 mainActivity?.onLoginSuccess()
             }
         }
@@ -104,7 +104,7 @@ class HomeRouterFragment : HiltFragment() {
     }
 
     private fun onChangeRewardStatus(rewardStatus: UIState.RewardStatus) {
-        routerViewModel.send(
+        routerViewModel.onScreenEvent(
             OnRewardStatusChanged(
                 isRewardAvailable = rewardStatus.isVisibleRewardVideoButton && rewardStatus.rewardVideoCount < 3,
             ),
@@ -112,18 +112,18 @@ class HomeRouterFragment : HiltFragment() {
     }
 
     private fun reset() {
-        routerViewModel.send(OnReSelectHomeTab)
+        routerViewModel.onScreenEvent(OnReSelectHomeTab)
     }
 
     fun openCategoryMaster(categoryMasterName: String) {
         if (isAdded && view != null) {
-            routerViewModel.send(OnNavigateToCategory(categoryMasterName))
+            routerViewModel.onScreenEvent(OnNavigateToCategory(categoryMasterName))
         } else {
             // Retry once the fragment is started and its view exists
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     if (isAdded && view != null) {
-                        routerViewModel.send(OnNavigateToCategory(categoryMasterName))
+                        routerViewModel.onScreenEvent(OnNavigateToCategory(categoryMasterName))
                     }
                 }
             }
@@ -134,6 +134,6 @@ class HomeRouterFragment : HiltFragment() {
         categoryMasterName: String,
         subCategoryId: String,
     ) {
-        routerViewModel.send(OnNavigateToSubCategory(categoryMasterName, subCategoryId))
+        routerViewModel.onScreenEvent(OnNavigateToSubCategory(categoryMasterName, subCategoryId))
     }
 }

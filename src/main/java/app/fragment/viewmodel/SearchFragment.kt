@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.compose.createComposeView
-import app.page.PageFrom
+import app.analytics.PageFrom
 import app.screen.ScreenType
 import app.webview.HomeViewModel
 import com.calvotor.segacatcher.MainActivity
@@ -39,7 +39,7 @@ class SearchFragment : HiltDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = createComposeView {
-        SearchRouter(viewModel = searchRouterViewModel)
+        SearchRouter(searchRouterViewModel = searchRouterViewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -57,11 +57,11 @@ class SearchFragment : HiltDialogFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 
                 with(searchRouterViewModel) {
-                    prizeEventsFlow
+                    prizeEvents
                         .onEach(::handleEnterGameEvent)
                         .launchIn(this@repeatOnLifecycle)
 
-                    totalCountEventsFlow
+                    resetEvents
                         .onEach(::handleShowToastEvent)
                         .launchIn(this@repeatOnLifecycle)
                 }

@@ -14,7 +14,7 @@ import com.calvotor.segacatcher.domain.model.Prize
 import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 import com.calvotor.segacatcher.domain.model.SubCategory
 import com.calvotor.segacatcher.global.Prefs
-import app.ads.levelplay.UriScheme as DeepLinkScheme
+import deeplink.DeepLinkScheme
 import app.model.Banner
 import com.calvotor.segacatcher.domain.model.MarketStatus
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -398,7 +398,7 @@ class HomeRouterViewModel(
         val url = Uri.parse(event.banner.bannerUrl)
         if (url.scheme == null) return
         when (url.scheme) {
-            DeepLinkScheme.APP.scheme -> handleDeepLink(event, url)
+            DeepLinkScheme.APP.value -> handleDeepLink(event, url)
             else -> openBannerUrl(event)
         }
     }
