@@ -1,5 +1,5 @@
 package viewmodels;
 
 public final class CategoryViewModelProvideKey {
-  public static String lazyClassKeyName = "viewmodels.CategoryViewModel";
+  public static String lazyClassKeyName = "app.webview.PrizeViewModel";
 }

@@ -1,5 +1,5 @@
 package viewmodels;
 
 public final class SearchResultViewModelProvideKey {
-  public static String lazyClassKeyName = "viewmodels.SearchResultViewModel";
+  public static String lazyClassKeyName = "app.webview.HomeViewModel2";
 }

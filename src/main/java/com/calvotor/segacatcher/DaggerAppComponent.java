@@ -137,7 +137,7 @@ import app.login.HookUrlUseCase;
 import app.login.LoginUseCase;
 import app.login.LoginUriParser;
 
-import viewmodels.CategoryViewModel;
+import app.webview.PrizeViewModel;
 import viewmodels.CategoryViewModelBindsKey;
 import viewmodels.CategoryViewModelKeyModule;
 import viewmodels.CategoryViewModelProvideKey;
@@ -180,7 +180,7 @@ import app.webview.RewardAdViewModel;
 import viewmodels.RewardAdViewModelBindsKey;
 import viewmodels.RewardAdViewModelKeyModule;
 import viewmodels.RewardAdViewModelProvideKey;
-import viewmodels.SearchResultViewModel;
+import app.webview.HomeViewModel2;
 import viewmodels.SearchResultViewModelBindsKey;
 import viewmodels.SearchResultViewModelKeyModule;
 import viewmodels.SearchResultViewModelProvideKey;
@@ -453,11 +453,11 @@ public abstract class DaggerAppComponent {
 
     Provider<PlayViewModel> playViewModelProvider;
 
-    Provider<SearchResultViewModel> searchResultViewModelProvider;
+    Provider<HomeViewModel2> searchResultViewModelProvider;
 
     Provider<PrizeSearchViewModel> prizeSearchViewModelProvider;
 
-    Provider<CategoryViewModel> categoryViewModelProvider;
+    Provider<PrizeViewModel> categoryViewModelProvider;
 
     Provider<HomeRouterViewModel> homeRouterViewModelProvider;
 
@@ -573,10 +573,10 @@ public abstract class DaggerAppComponent {
       this.sessionReportProvider = DoubleCheck.provider(new SwitchingProvider<PrizeRequestUseCase>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 13));
       this.playViewModelProvider = new SwitchingProvider<PlayViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 8);
       this.searchProvider = SingleCheck.provider(new SwitchingProvider<SearchRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 15));
-      this.searchResultViewModelProvider = new SwitchingProvider<SearchResultViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 14);
+      this.searchResultViewModelProvider = new SwitchingProvider<HomeViewModel2>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 14);
       this.prizeSearchViewModelProvider = new SwitchingProvider<PrizeSearchViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 16);
       this.categoryProvider = SingleCheck.provider(new SwitchingProvider<CategoryRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 18));
-      this.categoryViewModelProvider = new SwitchingProvider<CategoryViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 17);
+      this.categoryViewModelProvider = new SwitchingProvider<PrizeViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 17);
       this.rankingProvider = SingleCheck.provider(new SwitchingProvider<ReportSubmitter>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 20));
       this.prizeDaiProvider = SingleCheck.provider(new SwitchingProvider<PrizeDaiRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21));
       this.authRepositoryProvider = SingleCheck.provider(new SwitchingProvider<AuthRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 22));
@@ -702,16 +702,16 @@ public abstract class DaggerAppComponent {
           return (T) PrizeRequestUseCaseProvider.providePrizeRequestUseCase(appComponentImpl.messagingHelperProvider.get(), appComponentImpl.adjustUtilsProvider.get(), appComponentImpl.analyticsHelperProvider.get());
 
           case 14:
-          return (T) new SearchResultViewModel(viewModelComponentImpl.searchProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.moduleProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.appConfigProvider.get());
+          return (T) new HomeViewModel2(viewModelComponentImpl.searchProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.moduleProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 15:
           return (T) GigoRepositoryProvider.provideGigoRepository(viewModelComponentImpl.databaseHelperProvider.get());
 
           case 16:
-          return (T) new PrizeSearchViewModel(viewModelComponentImpl.searchProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
+          return (T) new PrizeSearchViewModel(viewModelComponentImpl.categoryProvider.get(), appComponentImpl.moduleProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 17:
-          return (T) new CategoryViewModel(viewModelComponentImpl.categoryProvider.get(), appComponentImpl.moduleProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.appConfigProvider.get());
+          return (T) new PrizeViewModel(viewModelComponentImpl.searchProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.appConfigProvider.get());
 
           case 18:
           return (T) GigoSessionRepositoryProvider.provideGigoSessionRepository(viewModelComponentImpl.databaseHelperProvider.get());
