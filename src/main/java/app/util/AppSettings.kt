@@ -1,5 +1,6 @@
 package app.util
 
+import androidx.appcompat.app.AppCompatDelegate
 import app.model.AppLanguage
 import com.calvotor.segacatcher.global.Prefs
 
@@ -19,4 +20,11 @@ object AppSettings {
     fun pathPrefix(): String = getLanguage().toString()
 
     fun getUserId(): Int = Prefs.getInstance().userId
+
+    /** 表示モード（アプリはライト表示） */
+    val nightMode: String = "no"
+
+    /** 表示モードをまだ決めていない（起動直後） */
+    val isNightModeUnset: Boolean
+        get() = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED
 }

@@ -10,11 +10,11 @@ import app.login.AutoLogin
 import app.login.AutoLoginUseCase
 import app.login.LoginUseCase
 import app.model.DeepLink
-import device.DeviceInfo
-import navigation.PageFrom
-import repository.AnalyticsRepository
-import repository.RewardVideoInfoRepository
-import repository.SessionRepository
+import app.device.DeviceInfo
+import app.analytics.PageFrom
+import app.api.AnalyticsRepository
+import app.api.RewardVideoInfoRepository
+import app.api.SessionRepository
 import com.calvotor.segacatcher.domain.model.Prize
 import com.calvotor.segacatcher.global.GlobalData
 import com.calvotor.segacatcher.global.Globals
@@ -29,8 +29,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import screen.ScreenType
-import settings.AppSettings
+import app.model.ScreenType
+import app.util.AppSettings
 
 class HomeViewModel(
     private val prefs: Prefs,
@@ -103,7 +103,7 @@ class HomeViewModel(
     val uiEffects: SharedFlow<UiEffect> = mutableUiEffects.asSharedFlow()
 
     private val mutableUiState = MutableStateFlow(
-        HomeUiState(),
+        UiState(),
     )
     override val secondaryService = mutableUiState.asStateFlow()
 
@@ -311,7 +311,7 @@ class HomeViewModel(
 
     private fun trackSelectedTab(pageName: String) {
         val rawAppVersion = globals.methods.appVersion
-        analyticsRepository.trackTabSelection(pageName, rawAppVersion)
+        analyticsRepository.sendScreenMove(pageName, rawAppVersion)
     }
 
     fun onEvent(event: UiEvent) {
@@ -350,7 +350,7 @@ class HomeViewModel(
     ) {
         viewModelScope.launch {
             mutableLoading.value = true
-            val result = autoLoginUseCase.execute()
+            val result = autoLoginUseCase.autoLogin()
             mutableLoading.value = false
 
             result.fold(

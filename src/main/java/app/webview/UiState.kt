@@ -1,6 +1,6 @@
 package app.webview
 
-import app.model.RewardVideoStatus
+import app.model.TodayRewardCount as RewardVideoStatus
 import app.model.ScreenType
 
 data class UiState(
@@ -27,7 +27,7 @@ data class UiState(
 
     fun withRewardVideoStatus(rewardVideoStatus: RewardVideoStatus): UiState = copy(
         rewardStatus = rewardStatus.copy(
-            rewardVideoCount = rewardVideoStatus.rewardVideoCount,
+            rewardVideoCount = rewardVideoStatus.count,
             rewardAmount = rewardVideoStatus.rewardAmount,
         )
     )

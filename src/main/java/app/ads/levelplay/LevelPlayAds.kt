@@ -45,6 +45,9 @@ class LevelPlayAds(
             return attempts < 3
         }
 
+        /** リワード動画ボタンの表示（1日3回まで） */
+        fun isRewardVideoVisible(rewardVideoCount: Int): Boolean = isBelowThreshold(rewardVideoCount)
+
         interface AdCallback {
             fun onAvailabilityChanged(result: Boolean)
             fun onRewarded()
