@@ -6,8 +6,7 @@ import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import logging.Logger
-import logging.log
-import repository.BrazeRepository
+import app.api.BrazeRepository
 
 /**
  * GOC用のFirebaseMessagingService
@@ -47,7 +46,7 @@ class GocFirebaseMessagingService: Hilt_GocFirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         Logger.log(TAG, "New token: $token")
-        brazeRepository.registerToken(token)
+        brazeRepository.registerPushToken(token)
         super.onNewToken(token)
     }
 
