@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.util.applyArguments
+import app.util.withArguments
 import app.util.putBoolean
 import app.util.putInt
 import app.util.putSerializable
@@ -52,9 +52,10 @@ class TwoHorizontalButtonGigoDialogFragment : DialogFragment() {
             onClickNegativeButton: () -> Unit
         ): TwoHorizontalButtonGigoDialogFragment =
             TwoHorizontalButtonGigoDialogFragment()
-                .applyArguments {
+                .withArguments {
                     putArguments(titleText, message, imageResource, positiveButtonText, negativeButtonText, showTranslucentBackground)
                 }
+                .let { it as TwoHorizontalButtonGigoDialogFragment }
                 .also { it.setCallbacks(onClickPositiveButton, onClickNegativeButton) }
 
         private fun Bundle.putArguments(
@@ -103,14 +104,14 @@ class TwoHorizontalButtonGigoDialogFragment : DialogFragment() {
                                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
                                             Box(modifier = Modifier.weight(1f)) {
                                                 NormalButton(
-                                                    buttonText = negativeButtonText,
+                                                    text = negativeButtonText,
                                                     modifier = Modifier.fillMaxWidth(),
                                                     onClick = { onClickNegativeButton(); dialog?.dismiss() }
                                                 )
                                             }
                                             Box(modifier = Modifier.weight(1f)) {
                                                 PrimaryButton(
-                                                    buttonText = positiveButtonText,
+                                                    text = positiveButtonText,
                                                     modifier = Modifier.fillMaxWidth(),
                                                     photoSize = PhotoSize.R8,
                                                     onClick = { onClickPositiveButton(); dialog?.dismiss() }

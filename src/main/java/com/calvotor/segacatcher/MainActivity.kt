@@ -1,8 +1,8 @@
 package com.calvotor.segacatcher
 
 import app.ads.levelplay.LevelPlayAds
-import analytics.AnalyticsEvent
-import analytics.PageFrom
+import app.analytics.AnalyticsEvent
+import app.analytics.PageFrom
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -29,7 +29,7 @@ import com.calvotor.segacatcher.domain.model.Prize
 import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.Prefs
 import com.calvotor.segacatcher.global.URLs
-import d8.g0
+import kotlinx.coroutines.Dispatchers
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMainBinding
 import app.model.DeepLink
@@ -51,11 +51,11 @@ import java.util.TimerTask
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import l1.j
+import androidx.compose.ui.text.style.TextAlign
 import language.LanguageManager
 import model.CategoryListType
 import model.HomeLink
-import model.ScreenType
+import app.model.ScreenType
 import app.api.AnalyticsRepository
 import app.api.CrashlyticsRepository
 import app.button.DisplayText as TextResource
@@ -147,7 +147,7 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, ::applyWindowInsets)
         setupPager()
         // 広告コールバックを設定し、リワード広告を読み込む
-        lifecycleScope.launch(g0.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             ironSourceHelper.setAdCallback(createAdCallback())
             ironSourceHelper.loadRewardedAd()
         }
@@ -360,7 +360,7 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
             null,
             TwoHorizontalButtonDialogFragment.Message(
                 TextResource(null, getString(R.string.return_booth_message)),
-                j.b.a()
+                TextAlign.Center
             ),
             positive = TextResource(R.string.return_booth_positive),
             negative = TextResource(R.string.return_booth_negative),
