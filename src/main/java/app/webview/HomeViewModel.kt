@@ -106,6 +106,7 @@ class HomeViewModel(
         UiState(),
     )
     override val secondaryService = mutableUiState.asStateFlow()
+    val uiState: StateFlow<UiState> = secondaryService
 
     private val mutableMainUiState = MutableStateFlow<UiState>(UiState.UiStateNone)
     val mainUiState = mutableMainUiState.asStateFlow()

@@ -35,9 +35,9 @@ import databinding.ActivityMainBinding
 import app.model.DeepLink
 import app.dialog.ComposeDialogFragment
 import app.dialog.DialogHost
-import dialog.SingleButtonDialogFragment
-import dialog.TwoHorizontalButtonDialogFragment
-import dialog.TwoVerticalButtonDialogFragment
+import app.dialog.SingleButtonGigoDialogFragment as SingleButtonDialogFragment
+import app.dialog.TwoHorizontalButtonGigoDialogFragment as TwoHorizontalButtonDialogFragment
+import app.dialog.TwoVerticalButtonGigoDialogFragment as TwoVerticalButtonDialogFragment
 import app.fragment.viewmodel.HomeRouterFragment
 import app.fragment.viewmodel.MyPageFragment
 import app.fragment.viewmodel.PrizeHistoryFragment
@@ -61,7 +61,7 @@ import app.api.CrashlyticsRepository
 import app.button.DisplayText as TextResource
 import sdk.Analytics
 import app.webview.HomeViewModel
-import app.webview.HomeViewModel.AdResult
+import app.webview.HomeViewModel.UiState as AdResult
 import app.webview.HomeViewModel.UiEffect
 import app.webview.HomeViewModel.UiEvent
 
@@ -103,7 +103,7 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
     }
 
     private val registerReturnBoothLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
-        viewModel.onEvent(UiEvent.OnCloseWebPage)
+        viewModel.onEvent(UiEvent.OnClosePopupNews)
     }
 
     private fun registerBackPressCallback() {
@@ -148,8 +148,8 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
         setupPager()
         // 広告コールバックを設定し、リワード広告を読み込む
         lifecycleScope.launch(Dispatchers.IO) {
-            ironSourceHelper.setAdCallback(createAdCallback())
-            ironSourceHelper.loadRewardedAd()
+            ironSourceHelper.setListener2(createAdCallback())
+            ironSourceHelper.initWithRetry()
         }
         observeUiState()
     }
@@ -161,7 +161,7 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
 
     override fun onStart() {
         super.onStart()
-        ironSourceHelper.onStart()
+        ironSourceHelper.notifyAvailability()
     }
 
     override fun onResume() {
@@ -298,12 +298,12 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
 
     /** 移行ダイアログの決定ボタン処理 */
     private fun onMigrateConfirm() {
-        viewModel.onEvent(UiEvent.OnClickIdMigrationDialogButton(true))
+        viewModel.onEvent(UiEvent.OnClickGendaIdMigrationDialogButton(true))
     }
 
     /** 移行ダイアログの閉じるボタン処理 */
     private fun onMigrateCancel() {
-        viewModel.onEvent(UiEvent.OnClickIdMigrationDialogButton(false))
+        viewModel.onEvent(UiEvent.OnClickGendaIdMigrationDialogButton(false))
     }
 
     /** ボーナスログイン画面表示 */
@@ -408,9 +408,9 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
     * */
     /** リワード広告開始のダイアログを表示 */
     private fun showRewardStart() {
-        val adCount = viewModel.uiState.value.rewardStatus.adCount
+        val adCount = viewModel.uiState.value.rewardStatus.rewardAmount
         if (supportFragmentManager.findFragmentByTag(TAG_REWARD_START) != null) return
-        if (viewModel.uiState.value.rewardStatus.rewardNum >= 3) {
+        if (viewModel.uiState.value.rewardStatus.rewardVideoCount >= 3) {
             Toast.makeText(applicationContext, getString(R.string.reward_limit), Toast.LENGTH_LONG).show()
             return
         }
@@ -420,7 +420,7 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
         }
         TwoVerticalButtonDialogFragment.newInstance(
             TextResource(null, String.format(getString(R.string.reward_start_message), 3, (adCount * 3))),
-            TextResource(null, String.format(getString(R.string.reward_start_remain), adCount, (3 - viewModel.uiState.value.rewardStatus.rewardNum))),
+            TextResource(null, String.format(getString(R.string.reward_start_remain), adCount, (3 - viewModel.uiState.value.rewardStatus.rewardVideoCount))),
             ribbonLabel = R.drawable.reward_ribbon,
             positive = TextResource(R.string.reward_start_positive),
             negative = TextResource(R.string.reward_start_negative),
@@ -435,20 +435,20 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
         crashlyticsRepository.recordException(Exception("TODAY_REWARD_VIDEO_COUNT code: ${error.message}"))
     }
 
-    internal fun createAdCallback(): LevelPlayAds.RewardedAd.AdCallback = object : LevelPlayAds.RewardedAd.AdCallback {
+    internal fun createAdCallback(): LevelPlayAds.Companion.AdCallback = object : LevelPlayAds.Companion.AdCallback {
         override fun onAdFailed() {
             lifecycleScope.launch(block = AdFailedTask(this@MainActivity))
         }
 
         override fun onRewarded() {
-            val currentCount = viewModel.uiState.value.rewardStatus.adCount
-            viewModel.onEvent(UiEvent.OnRewardedVideoCompleted)
-            val rewardNum = viewModel.uiState.value.rewardStatus.rewardNum
+            val currentCount = viewModel.uiState.value.rewardStatus.rewardAmount
+            viewModel.onEvent(UiEvent.OnShowGetRewardDialog)
+            val rewardNum = viewModel.uiState.value.rewardStatus.rewardVideoCount
             lifecycleScope.launch(block = AdRewardedTask(this@MainActivity, currentCount, rewardNum))
         }
 
-        override fun onAvailabilityChanged(available: Boolean) {
-            viewModel.onEvent(UiEvent.OnRewardStatusChanged(available))
+        override fun onAvailabilityChanged(result: Boolean) {
+            viewModel.onEvent(UiEvent.OnRewardStatusChanged(result))
         }
     }
 
@@ -458,12 +458,18 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
     * ----------------------------------
     * */
     internal fun onDailyBonusView() {
-        ironSourceHelper.showBonus(this, prefs.userId)
-        analyticsRepository.logEvent(AnalyticsEvent.CLICK_DAILY_BONUS_VIEW_BUTTON)
+        ironSourceHelper.showRewardedAd(this, prefs.userId)
+        analyticsRepository.logAnalyticsEvent(AnalyticsEvent.CLICK_DAILY_BONUS_VIEW_BUTTON)
     }
 
+    /** リワード広告開始ダイアログ: 見る */
+    internal fun onTwoVerticalDialogPositiveButtonClick() = onDailyBonusView()
+
+    /** リワード広告開始ダイアログ: やめる */
+    internal fun onTwoVerticalDialogNegativeButtonClick() = onDailyBonusCancel()
+
     internal fun onDailyBonusCancel() {
-        analyticsRepository.logEvent(AnalyticsEvent.CLICK_DAILY_BONUS_CANCEL_BUTTON)
+        analyticsRepository.logAnalyticsEvent(AnalyticsEvent.CLICK_DAILY_BONUS_CANCEL_BUTTON)
     }
     /*
     * ----------------------------------
@@ -497,10 +503,10 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
                 showLoginBonusDialog(message)
             }
 
-            UiEffect.ShowIdLoginPage -> openIdLoginPopup()
-            UiEffect.ShowIdMigrationDialog -> showIdMigrateDialog()
+            UiEffect.ShowGendaIdLoginPage -> openIdLoginPopup()
+            UiEffect.ShowGendaIdMigrationDialog -> showIdMigrateDialog()
             is UiEffect.HandleDeepLink -> {
-                effect.deepLink?.let { deepLink ->
+                effect.deepLinkType?.let { deepLink ->
                     handleNavigationEvent(deepLink)
                     viewModel.onEvent(UiEvent.OnDeepLinkProcessed)
                 }
@@ -554,7 +560,7 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
                 showRewardError(effect.error)
             is AdResult.RewardInfoDialogError ->
                 showRewardError(effect.error)
-            is AdResult.Completed -> Unit
+            is AdResult.UiStateNone -> Unit
         }
     }
 
