@@ -106,7 +106,7 @@ class HomeViewModel(
         UiState(),
     )
     override val secondaryService = mutableUiState.asStateFlow()
-    val uiState: StateFlow<UiState> = secondaryService
+    val uiState: StateFlow<app.webview.UiState> = secondaryService
 
     private val mutableMainUiState = MutableStateFlow<UiState>(UiState.UiStateNone)
     val mainUiState = mutableMainUiState.asStateFlow()

@@ -284,7 +284,7 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
     }
 
     private fun showIdMigrateDialog() {
-        TwoHorizontalButtonDialogFragment.newInstance(
+        TwoHorizontalButtonDialogFragment.create(
             TextResource(R.string.id_migrate_title),
             TwoHorizontalButtonDialogFragment.Message(TextResource(R.string.id_migrate_message)),
             null,
@@ -309,11 +309,11 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
     /** ボーナスログイン画面表示 */
     private fun showLoginBonusDialog(message: String) {
         SingleButtonDialogFragment.create(
-            title = TextResource(R.string.login_bonus_title),
-            message = TextResource(text = message),
-            button = TextResource(R.string.login_bonus_button),
-            isAnnounceTarget = true,
-            onPrimaryAction = ::onLoginBonusDismiss
+            titleText = TextResource(R.string.login_bonus_title),
+            messageText = TextResource(text = message),
+            buttonText = TextResource(R.string.login_bonus_button),
+            showTranslucentBackground = true,
+            onClickButton = ::onLoginBonusDismiss
         ).show(supportFragmentManager, "LOGIN_BONUS")
     }
 
@@ -338,17 +338,17 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
         registerReturnBoothLauncher.launch(intent)
     }
 
-    private fun showRewardNoAd() {
+    internal fun showRewardNoAd() {
         if (supportFragmentManager.findFragmentByTag(TAG_REWARD_NO_AD) != null) return
         lifecycleScope.launch {
             // ライフサイクルの状態を待ってからダイアログを表示する
             StartedFlowCollector(lifecycle.currentStateFlow).first()
             SingleButtonDialogFragment.create(
-                title = TextResource(null, getString(R.string.reward_no_ad_title)),
-                message = TextResource(null, getString(R.string.reward_no_ad_message)),
-                ribbonLabel = null,
-                button = TextResource(null, getString(R.string.reward_no_ad_button)),
-                type = SingleButtonDialogFragment.DialogType.NORMAL
+                titleText = TextResource(null, getString(R.string.reward_no_ad_title)),
+                messageText = TextResource(null, getString(R.string.reward_no_ad_message)),
+                imageResource = null,
+                buttonText = TextResource(null, getString(R.string.reward_no_ad_button)),
+                buttonType = SingleButtonDialogFragment.ButtonType.NORMAL
             ).show(supportFragmentManager, TAG_REWARD_NO_AD)
         }
     }
@@ -356,16 +356,16 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
     /* リターンブースのダイアログを表示 */
     private fun showReturnBooth() {
         if (supportFragmentManager.findFragmentByTag(TAG_RETURN_BOOTH) != null) return
-        TwoHorizontalButtonDialogFragment.newInstance(
+        TwoHorizontalButtonDialogFragment.create(
             null,
             TwoHorizontalButtonDialogFragment.Message(
                 TextResource(null, getString(R.string.return_booth_message)),
                 TextAlign.Center
             ),
-            positive = TextResource(R.string.return_booth_positive),
-            negative = TextResource(R.string.return_booth_negative),
-            onPositive = ::onReturnBoothConfirm,
-            onNegative = ::onReturnBoothCancel,
+            positiveButtonText = TextResource(R.string.return_booth_positive),
+            negativeButtonText = TextResource(R.string.return_booth_negative),
+            onClickPositiveButton = ::onReturnBoothConfirm,
+            onClickNegativeButton = ::onReturnBoothCancel,
         ).show(supportFragmentManager, TAG_RETURN_BOOTH)
     }
 
@@ -380,7 +380,7 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
 
     /** ユーザーキーでログインする */
     fun loginWithUserKey(userKey: String) {
-        viewModel.loginWithUserKey(
+        viewModel.loginByUserKey(
             userKey,
             { onUserKeyLoginSuccess(this) },
             { error -> onUserKeyLoginError(this, error) }
@@ -388,14 +388,14 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
     }
 
     fun observeRefresh() {
-        viewModel.refresh(
+        viewModel.autoLogin(
             { onRefreshSuccess(this) },
             { error -> onRefreshError(this, error) }
         )
     }
 
     fun observeRetry() {
-        viewModel.retryOperation(
+        viewModel.reLoginGoc(
             { onRetrySuccess() },
             { error -> onRetryError(this, error) }
         )
@@ -421,11 +421,11 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
         TwoVerticalButtonDialogFragment.newInstance(
             TextResource(null, String.format(getString(R.string.reward_start_message), 3, (adCount * 3))),
             TextResource(null, String.format(getString(R.string.reward_start_remain), adCount, (3 - viewModel.uiState.value.rewardStatus.rewardVideoCount))),
-            ribbonLabel = R.drawable.reward_ribbon,
-            positive = TextResource(R.string.reward_start_positive),
-            negative = TextResource(R.string.reward_start_negative),
-            onAgree = PositiveDialogAction(this),
-            onCancel = NegativeDialogAction(this),
+            imageResource = R.drawable.reward_ribbon,
+            positiveButtonText = TextResource(R.string.reward_start_positive),
+            negativeButtonText = TextResource(R.string.reward_start_negative),
+            onClickPositiveButton = PositiveDialogAction(this),
+            onClickNegativeButton = NegativeDialogAction(this),
         ).show(supportFragmentManager, TAG_REWARD_START)
     }
 

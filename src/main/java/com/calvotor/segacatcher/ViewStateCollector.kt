@@ -1,13 +1,14 @@
 package com.calvotor.segacatcher
 
-import g8.h_2
-import screen.ScreenType
+import app.model.ScreenType
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 class ViewStateCollector(private val activity: MainActivity) {
 
     suspend operator fun invoke() {
-        val flow = activity.viewModel.stateFlow()
-        val filteredFlow = h_2.q(ScreenTypeFlow(flow))
+        val flow = activity.viewModel.uiState
+        val filteredFlow = flow.map { it.selectedBottomTab }.distinctUntilChanged()
 
         filteredFlow.collect { state ->
             handleState(activity, state)
@@ -21,7 +22,7 @@ class ViewStateCollector(private val activity: MainActivity) {
         }
 
         private suspend fun applyState(activity: MainActivity, state: ScreenType) {
-            activity.handleTabNavigation(state)
+            activity.onTabChanged(state)
         }
     }
 }
