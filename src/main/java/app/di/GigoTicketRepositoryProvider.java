@@ -1,13 +1,14 @@
 package app.di;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import repository.GigoTicketRepository;
+import app.api.RewardVideoInfoRepository;
 
+// 今日のリワード動画の回数 (/iron_source/reward_count/today)
 public abstract class GigoTicketRepositoryProvider implements Factory {
 
-    public static GigoTicketRepository provideGigoTicketRepository(GigoApi gigoApi) {
-        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoTicketRepository(gigoApi));
+    public static RewardVideoInfoRepository provideGigoTicketRepository(GigoApi gigoApi) {
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideRewardVideoInfoRepository(gigoApi));
     }
 }

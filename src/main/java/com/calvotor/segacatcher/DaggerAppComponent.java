@@ -112,7 +112,7 @@ import app.api.BrazeRepository;
 import repository.CategoryRepository;
 import app.api.CrashlyticsRepository;
 import app.api.ReportRepository;
-import repository.HistoryRepository;
+import app.api.RewardVideoInfoRepository;
 import app.api.UserPreferencesRepository;
 import repository.PrizeDaiRepository;
 import repository.PrizeSearchRepository;
@@ -521,7 +521,7 @@ public abstract class DaggerAppComponent {
 
     Provider<AuthRepository> authRepositoryProvider;
 
-    Provider<HistoryRepository> historyProvider;
+    Provider<RewardVideoInfoRepository> historyProvider;
 
     Provider<AutoLoginUseCase> loginProvider;
 
@@ -581,7 +581,7 @@ public abstract class DaggerAppComponent {
       this.prizeDaiProvider = SingleCheck.provider(new SwitchingProvider<PrizeDaiRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21));
       this.authRepositoryProvider = SingleCheck.provider(new SwitchingProvider<AuthRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 22));
       this.homeRouterViewModelProvider = new SwitchingProvider<HomeRouterViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 19);
-      this.historyProvider = SingleCheck.provider(new SwitchingProvider<HistoryRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24));
+      this.historyProvider = SingleCheck.provider(new SwitchingProvider<RewardVideoInfoRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24));
     }
 
     private void initializeMoreBindings(final SavedStateHandle savedStateHandleParam,
@@ -811,7 +811,7 @@ public abstract class DaggerAppComponent {
 
     Provider<UserRepository> tokenServiceProvider;
 
-    Provider<HistoryRepository> appSettingsProvider;
+    Provider<RewardVideoInfoRepository> appSettingsProvider;
 
     Provider<AppConfig> configProvider;
 
@@ -864,7 +864,7 @@ public abstract class DaggerAppComponent {
       this.userLogEventProvider = SingleCheck.provider(new SwitchingProvider<ReportRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 0));
       this.customTimeTrackerProvider = SingleCheck.provider(new SwitchingProvider<WebViewServerApi>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 4));
       this.tokenServiceProvider = SingleCheck.provider(new SwitchingProvider<UserRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 3));
-      this.appSettingsProvider = SingleCheck.provider(new SwitchingProvider<HistoryRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 5));
+      this.appSettingsProvider = SingleCheck.provider(new SwitchingProvider<RewardVideoInfoRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 5));
       this.configProvider = SingleCheck.provider(new SwitchingProvider<AppConfig>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 6));
     }
 
