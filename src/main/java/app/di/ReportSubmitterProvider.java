@@ -1,6 +1,6 @@
 package app.di;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.api.ReportSubmitter;
