@@ -165,6 +165,12 @@ class HomeSearchViewModelsTest {
         assertEquals(SearchRouterViewModel.PageState.Result, vm.pageState.value)
         assertEquals(listOf("102"), await({ state().filteredPrizeList.map { it.id } }) { it.isNotEmpty() })
 
+        vm.onEvent(SearchRouterViewModel.SearchEvent.OnSearchQueryChanged("どこにもない景品"))
+        await({ state().searchResultTotalCount }) { it == 0 }
+        vm.onEvent(SearchRouterViewModel.SearchEvent.OnSearchByButton)
+        await({ vm.dialogState.value }) { it == SearchRouterViewModel.DialogState.None }
+        assertTrue(state().filteredPrizeList.isEmpty())
+
         vm.onEvent(SearchRouterViewModel.SearchEvent.OnClickClearConditionsButton)
         await({ state().searchResultTotalCount }) { it == 8 }
         vm.onEvent(SearchRouterViewModel.SearchEvent.OnSearchByButton)

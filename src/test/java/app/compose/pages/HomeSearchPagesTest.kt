@@ -12,7 +12,9 @@ import app.di.NetworkModule
 import app.di.RepositoryModule
 import app.remoteconfig.DefaultRemoteConfigRepository
 import app.webview.HomeViewModel2
+import com.calvotor.segacatcher.domain.model.SubCategory
 import com.calvotor.segacatcher.global.Prefs
+import com.calvotor.segacatcher.viewmodel.SearchResult
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,10 +29,10 @@ import org.robolectric.annotation.Config
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.GameServer
 
-/** The home page shows the stand-in server's categories and prizes; a tap reaches the router as a prize event. */
+/** The home page shows the stand-in server's categories and prizes (a tap reaches the router); the search filter page's empty state. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class HomeBasePageTest {
+class HomeSearchPagesTest {
     companion object {
         private lateinit var server: GameServer
 
@@ -73,5 +75,14 @@ class HomeBasePageTest {
         rule.onNodeWithText("ねこまる アクリルフィギュア").performClick()
         val tap = events.filterIsInstance<HomeRouterViewModel.HomeEvent.OnClickPrizeListItem>().single()
         assertEquals("102" to PageFrom.HOME, tap.prize.id to tap.pageFrom)
+    }
+
+    @Test
+    fun noMatchingPrizeDisablesTheSearchButton() {
+        val state = SearchResult.Success(searchQuery = "どこにもない景品", characterList = listOf(SubCategory.CharacterSubCategory.all()))
+        var searches = 0
+        rule.setContent { SearchFilterPage(state, {}, {}, {}, {}, {}, {}, onSearchByButton = { searches++ }, {}, {}, {}) }
+        rule.onNodeWithText("0件を検索").performClick()
+        assertEquals(0, searches)
     }
 }
