@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.compose.FragmentComposeViews
-import app.common.ScreenType
+import app.model.ScreenType
 import app.webview.HomeViewModel
 import app.webview.UIState
 import com.calvotor.segacatcher.MainActivity
@@ -55,8 +55,8 @@ class HomeRouterFragment : HiltFragment() {
         super.onViewCreated(view, savedInstanceState)
         TabEventBinder(
             lifecycleOwner = viewLifecycleOwner,
-            viewModel = homeViewModel,
-            screenType = ScreenType.HOME,
+            eventProvider = homeViewModel,
+            targetTab = ScreenType.HOME,
             onReselect = ::reset,
         ).observe()
 

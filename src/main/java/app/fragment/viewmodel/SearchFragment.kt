@@ -9,9 +9,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.compose.createComposeView
+import app.compose.FragmentComposeViews
 import app.analytics.PageFrom
-import app.screen.ScreenType
+import app.model.ScreenType
 import app.webview.HomeViewModel
 import com.calvotor.segacatcher.MainActivity
 import com.calvotor.segacatcher.domain.model.Prize
@@ -38,7 +38,7 @@ class SearchFragment : HiltDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = createComposeView {
+    ): View = FragmentComposeViews.createComposeView(this) {
         SearchRouter(searchRouterViewModel = searchRouterViewModel)
     }
 
@@ -47,9 +47,9 @@ class SearchFragment : HiltDialogFragment() {
 
         TabEventBinder(
             lifecycleOwner = viewLifecycleOwner,
-            eventBus = searchViewModel,
-            target = ScreenType.SEARCH,
-            onReset = ::reset
+            eventProvider = searchViewModel,
+            targetTab = ScreenType.SEARCH,
+            onReselect = ::reset
         ).observe()
 
         // ================= Collect every event on its stream =================
