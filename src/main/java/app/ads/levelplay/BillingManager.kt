@@ -3,10 +3,10 @@ package app.ads.levelplay
 import android.app.Activity
 import android.content.Context
 import app.model.Price
-import billing.AcknowledgeParams
-import billing.BillingSetupListener
-import billing.BillingUpdateListener
-import billing.QueryPurchasesParams
+import com.android.billingclient.api.ConsumeParams as AcknowledgeParams
+import com.android.billingclient.api.BillingClientStateListener as BillingSetupListener
+import com.android.billingclient.api.PurchasesUpdatedListener as BillingUpdateListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult

@@ -7,7 +7,7 @@ import app.model.PointValidationError
 import app.model.PointsInfo
 import app.model.SimulatedRateInfo
 
-internal sealed interface Prompt {
+sealed interface Prompt {
 
     object Closed : Prompt
 
