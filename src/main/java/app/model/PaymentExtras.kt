@@ -29,3 +29,6 @@ data class PaymentMethodGroups(
     val ewalletMethods: List<PaymentMethod>,
     val googlePlayMethod: PaymentMethod?,
 )
+
+/** GENDA ポイント利用ダイアログで使う保有状況（[GendaPointInfo] と同じもの） */
+typealias GendaPointsInfo = GendaPointInfo

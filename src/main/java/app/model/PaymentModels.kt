@@ -19,10 +19,10 @@ data class GendaPointSimulateV2(
 data class PaymentMethod(
     val method: String,
     val name: String,
-    val description: String?,
+    val description: String? = null,
     val iconUrl: String,
     val bonusSpLevel: Int,
-    val promotionalText: String?,
+    val promotionalText: String? = null,
 )
 
 data class PaymentMethods(

@@ -5,6 +5,7 @@ import android.icu.util.Calendar
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads.levelplay.BillingManager
+import app.compose.template.ChargeAmountSelectionState
 import app.api.GigoApi
 import app.api.WebViewServerApi
 import app.model.GendaPointInfo as PointInfo
@@ -75,13 +76,12 @@ class PaymentViewModel(
             is PaymentEvent.OnSelectPaymentMethod -> onSelectPaymentMethod(event.paymentMethod)
             PaymentEvent.OnClickCardEdit -> methods?.creditCardEditUrl?.let { navigate(PaymentNavigationEvent.OpenCardEditWebView(it)) }
             PaymentEvent.OnClickTerms -> (items?.termsUrl ?: methods?.termsUrl)?.let { navigate(PaymentNavigationEvent.OpenWebView(it)) }
-            PaymentEvent.OnClickPrivacyPolicy -> methods?.termsUrl?.let { navigate(PaymentNavigationEvent.OpenWebView(it)) }
             PaymentEvent.OnCloseWebView -> viewModelScope.launch { loadPointInfo() }
             is PaymentEvent.OnPaymentWebViewResult -> viewModelScope.launch(block = PurchaseResultHandler(event.result))
             UIEvent.OnClickChangePaymentMethod, UIEvent.OnBackPressed -> showMethodSelection()
             UIEvent.OnClickPointHelp -> pointInfo?.gendaPointPageUrl?.let { navigate(PaymentNavigationEvent.OpenWebView(it)) }
             UIEvent.OnClickRateHelp -> pointInfo?.gendaPointComboUrl?.let { navigate(PaymentNavigationEvent.OpenWebView(it)) }
-            UIEvent.OnClickTradeLaw -> (items?.tradeLawUrl ?: methods?.tradeLawUrl)?.let { navigate(PaymentNavigationEvent.OpenWebView(it)) }
+            UIEvent.OnClickTradeLaw, PaymentEvent.OnClickPrivacyPolicy -> (items?.tradeLawUrl ?: methods?.tradeLawUrl)?.let { navigate(PaymentNavigationEvent.OpenWebView(it)) }
             UIEvent.OnClickRegisterLoginId -> navigate(PaymentNavigationEvent.TransitionRegisterGendaId)
             UIEvent.OnStartIdMigrate -> navigate(PaymentNavigationEvent.TransitionRegisterGOCId)
             UIEvent.OnClickChargeWithoutRegistration -> viewModelScope.launch { loadMethods() }
@@ -207,7 +207,7 @@ class PaymentViewModel(
                     items = loaded
                     uiState.update {
                         it.copy(
-                            screenState = PaymentViewState.ChargeAmountSelection(method, loaded?.items.orEmpty(), pointInfo),
+                            screenState = PaymentViewState.ChargeAmountSelection(chargeAmountState(method, loaded?.items.orEmpty())),
                             termsUrl = loaded?.termsUrl ?: it.termsUrl,
                             tradeLawUrl = loaded?.tradeLawUrl ?: it.tradeLawUrl,
                         )
@@ -219,6 +219,18 @@ class PaymentViewModel(
                 }
         }
     }
+
+    private fun chargeAmountState(method: PaymentMethod, items: List<PaymentItem>) = ChargeAmountSelectionState(
+        paymentMethodTitle = method.name,
+        paymentMethodSubtitle = method.description,
+        paymentMethodIconUrl = method.iconUrl,
+        availableGendaPoints = pointInfo?.availablePoints ?: 0,
+        isGendaIdUser = pointInfo?.isGendaIdUser ?: false,
+        isGendaPointServiceAvailable = pointInfo != null && method.method != METHOD_GOOGLE,
+        chargeItems = items,
+        isReviewMode = false,
+        isStorePurchase = false,
+    )
 
     private fun onClickChargeItem(item: PaymentItem) {
         val info = pointInfo
@@ -507,11 +519,7 @@ class PaymentViewModel(
         data object Loading : PaymentViewState
         data object Warning : PaymentViewState
         data object Error : PaymentViewState
-        data class ChargeAmountSelection(
-            val paymentMethod: PaymentMethod,
-            val items: List<PaymentItem>,
-            val pointInfo: PointInfo?,
-        ) : PaymentViewState
+        data class ChargeAmountSelection(val state: ChargeAmountSelectionState) : PaymentViewState
         data class PaymentMethodSelection(
             val paymentMethodsGroup: PaymentMethodGroups,
             val comparisonTableImageUrl: String?,

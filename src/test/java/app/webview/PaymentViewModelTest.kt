@@ -76,7 +76,7 @@ class PaymentViewModelTest {
 
     private fun PaymentViewModel.state() = uiStateFlow.value
 
-    private fun PaymentViewModel.chooseMethod(method: String): PaymentViewState.ChargeAmountSelection {
+    private fun PaymentViewModel.chooseMethod(method: String): app.compose.template.ChargeAmountSelectionState {
         await("methods") { state().screenState is PaymentViewState.PaymentMethodSelection }
         val groups = (state().screenState as PaymentViewState.PaymentMethodSelection).paymentMethodsGroup
         val chosen = (groups.creditMethods + groups.ewalletMethods + listOfNotNull(groups.googlePlayMethod)).first { it.method == method }
@@ -84,7 +84,7 @@ class PaymentViewModelTest {
         // クレジットカード以外ではクレジットカードのおすすめが出る
         (state().dialogState as? Prompt.CreditCardPrompt)?.let { onEvent(UIEvent.OnContinueWithCurrentMethod(it.selectedPaymentMethod)) }
         await("items") { state().screenState is PaymentViewState.ChargeAmountSelection }
-        return state().screenState as PaymentViewState.ChargeAmountSelection
+        return (state().screenState as PaymentViewState.ChargeAmountSelection).state
     }
 
     private fun birthday(yearsAgo: Int) = Calendar.getInstance().apply { add(Calendar.YEAR, -yearsAgo) }
@@ -97,14 +97,14 @@ class PaymentViewModelTest {
         assertEquals("Google Play", selection.paymentMethodsGroup.googlePlayMethod?.name)
         assertEquals(listOf("クレジットカード"), selection.paymentMethodsGroup.creditMethods.map { it.name })
         val carrier = vm.chooseMethod("carrier")
-        assertEquals(listOf("500SP"), carrier.items.map { it.itemTitle })
-        assertEquals(800, carrier.pointInfo?.availablePoints)
+        assertEquals(listOf("500SP"), carrier.chargeItems.map { it.itemTitle })
+        assertEquals(800, carrier.availableGendaPoints)
     }
 
     @Test
     fun gendaPointSimulateSendsTheChosenPoints() {
         val (vm, _) = openScreen()
-        val item = vm.chooseMethod("credit").items.first { it.itemCode == "sp_1000" }
+        val item = vm.chooseMethod("credit").chargeItems.first { it.itemCode == "sp_1000" }
         vm.onEvent(UIEvent.OnClickChargeItem(item))
         vm.onEvent(UIEvent.OnChangeUsePoints(true))
         vm.onEvent(UIEvent.OnChangeInputPoints("300"))
@@ -119,7 +119,7 @@ class PaymentViewModelTest {
     @Test
     fun birthdayUnderTheAgeLimitBlocksThePurchase() = runBlocking {
         val (vm, _) = openScreen()
-        val item = vm.chooseMethod("carrier").items.first()
+        val item = vm.chooseMethod("carrier").chargeItems.first()
         vm.onEvent(UIEvent.OnClickChargeItem(item))
         vm.onEvent(UIEvent.OnConfirmPayment(item))
         assertTrue(vm.state().dialogState is Prompt.AgeVerification)
@@ -151,7 +151,7 @@ class PaymentViewModelTest {
     @Test
     fun googlePlayWithoutBillingShowsItsMessage() {
         val (vm, _) = openScreen()
-        val item = vm.chooseMethod("google").items.first()
+        val item = vm.chooseMethod("google").chargeItems.first()
         vm.onEvent(UIEvent.OnClickChargeItem(item))
         assertTrue(vm.state().dialogState is Prompt.AgeVerification)
         vm.onEvent(UIEvent.OnRegisterBirthDay(birthday(30)))

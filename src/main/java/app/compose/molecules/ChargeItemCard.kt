@@ -53,7 +53,7 @@ fun ChargeItemCard(
 ) {
     val shape = RoundedCornerShape(8.dp)
     var isPressed by remember { mutableStateOf(false) }
-    val isEnabled = item.isEnabled
+    val isEnabled = item.isValid
     val shadowHeight = 3.dp
     val topSpace = 6.dp
     val pressOffset by animateDpAsState(
@@ -134,7 +134,7 @@ private fun ChargeItemCardContent(item: PaymentItem, shape: RoundedCornerShape) 
 
             // 下部：価格ボタン
             ChargeItemPriceButton(
-                price = item.price,
+                price = item.itemDisplayPrice,
             )
         }
     }
@@ -160,14 +160,14 @@ private fun ChargeItemIconSection(item: PaymentItem) {
         item.imageUrl?.let {
             ImageFromUrl(
                 resId = it,
-                contentDescription = item.title ?: item.fallbackText,
+                contentDescription = item.itemTitle,
                 modifier = Modifier
                     .size(48.dp))
         }
 
         // 名前
         Text(
-            text = stringResource(StringResIds.charge_item_label, item.name, item.amount),
+            text = stringResource(StringResIds.charge_item_label, item.totalPoint, "SP"),
             color = AccentColors.main,
             style = AppTypography.badge
         )
@@ -209,7 +209,7 @@ private fun ChargeItemTitleSection(item: PaymentItem) {
 
 
         // タイトル（改行対応）
-        item.title?.let { title ->
+        item.itemTitle.let { title ->
             Box(
                 modifier = Modifier.fillMaxWidth(),
                 contentAlignment = Alignment.Center
@@ -249,7 +249,7 @@ private fun ChargeItemBadges(item: PaymentItem) {
                 modifier = Modifier.weight(1f, fill = false)
             )
         }
-        val bCount = item.count
+        val bCount = item.remainingCount
         if (bCount != null) {
             BadgeChip(
                 stringResource(StringResIds.charge_item_count, bCount),

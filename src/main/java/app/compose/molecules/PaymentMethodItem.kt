@@ -74,10 +74,10 @@ fun PaymentMethodItem(
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                if (paymentMethod.imageUrl.isNotEmpty()) {
+                if (paymentMethod.iconUrl.isNotEmpty()) {
                     val contentDescription = paymentMethod.name
                     ImageFromUrl(
-                        paymentMethod.imageUrl,
+                        paymentMethod.iconUrl,
                         contentDescription,
                         Modifier.size(32.dp),
                         ContentScale.FillHeight,
@@ -104,7 +104,7 @@ fun PaymentMethodItem(
                     }
                 }
 
-                paymentMethod.promotion?.let { promotion ->
+                paymentMethod.promotionalText?.let { promotion ->
                     PromotionalBadge(promotion)
                 }
             }

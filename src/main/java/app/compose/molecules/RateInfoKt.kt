@@ -98,9 +98,9 @@ fun RateInfo(
                 )
             }
         }else{
-            if (rateInfo.baseRate != rateInfo.currentRate){
+            if (rateInfo.currentReturnRate != rateInfo.futureReturnRate){
                 Text(
-                    text = stringResource(StringResIds.rate_change_format, rateInfo.baseRate, rateInfo.currentRate),
+                    text = stringResource(StringResIds.rate_change_format, rateInfo.currentReturnRate, rateInfo.futureReturnRate),
                     color = AppTypography.subText,
                     style = AppTypography2.caption,
                 )
@@ -111,7 +111,7 @@ fun RateInfo(
                 verticalAlignment = Alignment.Bottom
             ) {
                 Text(
-                    text = stringResource(StringResIds.rate_format, rateInfo.currentRate, rateInfo.points),
+                    text = stringResource(StringResIds.rate_format, rateInfo.futureReturnRate, rateInfo.futureAwardedPoints),
                     color = AppTypography.mainText,
                     style = AppTypography2.body.copy(fontWeight = FontWeight.Bold)
                 )

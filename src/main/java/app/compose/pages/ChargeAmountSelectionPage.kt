@@ -11,9 +11,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.compose.template.ChargeAmountSelectionCallbacks
-import app.compose.template.chargeAmountSelectionTemplate
+import app.compose.template.ChargeAmountSelectionTemplate as chargeAmountSelectionTemplate
 import app.model.PaymentItem
-import app.ui.organisms.ChargeAmountSelectionDialog
+import app.ui.organisms.ChargeAmountSelectionDialogs as ChargeAmountSelectionDialog
 import app.ui.organisms.PaymentEvent
 import app.ui.organisms.Prompt
 import app.webview.PaymentViewModel
@@ -31,19 +31,19 @@ fun ChargeAmountSelectionPage(
     }
 
     val callbacks = ChargeAmountSelectionCallbacks(
-        onAmountSelected = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickClose) },
-        onDismiss = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickChangePaymentMethod) },
-        onReset = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickPointHelp) },
-        onPaymentItem = { item: PaymentItem ->
+        onClickClose = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickClose) },
+        onClickChangePaymentMethod = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickChangePaymentMethod) },
+        onClickGendaPointHelp = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickPointHelp) },
+        onClickChargeItem = { item: PaymentItem ->
             viewModel.onEvent(PaymentViewModel.UIEvent.OnClickChargeItem(item))
         },
-        onBack = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickTerms) },
-        onClose = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickTradeLaw) },
-        onPaymentAction = { event: PaymentEvent ->
+        onClickTerms = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickTerms) },
+        onClickTradeLaw = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickTradeLaw) },
+        onDialogEvent = { event: PaymentEvent ->
             viewModel.onEvent(event.toUiEvent())
         },
-        onRetry = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickRegisterLoginId) },
-        onCancel = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickChargeWithoutRegistration) },
+        onClickRegisterLoginId = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickRegisterLoginId) },
+        onClickChargeWithoutRegistration = { viewModel.onEvent(PaymentViewModel.UIEvent.OnClickChargeWithoutRegistration) },
     )
 
     // 依畫面狀態渲染內容
@@ -64,7 +64,7 @@ fun ChargeAmountSelectionPage(
                 }
 
                 chargeAmountSelectionTemplate(
-                    state = state.value,
+                    paymentUIState = state.value,
                     dialogState = state.value.dialogState,
                     callbacks = callbacks
                 )

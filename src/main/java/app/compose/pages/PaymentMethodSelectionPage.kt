@@ -1,7 +1,8 @@
 package app.compose.pages
 
 import androidx.compose.runtime.Composable
-import app.compose.template.paymentMethodSelection
+import app.compose.template.PaymentMethodSelectionTemplate as paymentMethodSelection
+import app.model.PaymentMethod
 import app.webview.PaymentViewModel.PaymentEvent
 import app.webview.PaymentViewModel.PaymentViewState
 

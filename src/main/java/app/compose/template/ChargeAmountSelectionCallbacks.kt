@@ -1,13 +1,16 @@
 package app.compose.template
 
-internal data class ChargeAmountSelectionCallbacks(
+import app.model.PaymentItem
+import app.ui.organisms.PaymentEvent
+
+data class ChargeAmountSelectionCallbacks(
     val onClickClose: () -> Unit,
     val onClickChangePaymentMethod: () -> Unit,
     val onClickGendaPointHelp: (() -> Unit)?,
-    val onClickChargeItem: (ChargeItem) -> Unit,
+    val onClickChargeItem: (PaymentItem) -> Unit,
     val onClickTerms: () -> Unit,
     val onClickTradeLaw: () -> Unit,
-    val onDialogEvent: (ChargeAmountSelectionViewModel.ChargeAmountSelectionDialogEvent) -> Unit,
+    val onDialogEvent: (PaymentEvent) -> Unit,
     val onClickRegisterLoginId: (() -> Unit)?,
     val onClickChargeWithoutRegistration: (() -> Unit)?,
 )

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.button.AppColors
 import app.ui.organisms.DismissAction
 import app.ui.organisms.ChargeAmountSection
-import app.ui.organisms.ChargeAmountSelectionDialog
+import app.ui.organisms.ChargeAmountSelectionDialogs as ChargeAmountSelectionDialog
 import app.ui.organisms.ChargeItemList
 import app.ui.organisms.NavigableAppBar
 import app.ui.organisms.Prompt
@@ -66,7 +66,7 @@ fun ChargeAmountSelectionTemplate(
                 ) {
                     NavigableAppBar(
                         title = stringResource(StringResIds.chargeAmountSelectionTitle),
-                        onDismiss = callbacks.onClickChangePaymentMethod,
+                        onClickNavigation = callbacks.onClickChangePaymentMethod,
                         dismissAction = DismissAction.BACK
                     )
                     Column(
@@ -104,8 +104,8 @@ fun ChargeAmountSelectionTemplate(
                                     end = padding,
                                     bottom = 48.dp
                                 ),
-                            onTransitionToTerms = callbacks.onClickTerms,
-                            onTransitionToTradeLaw = callbacks.onClickTradeLaw
+                            onTermsClick = callbacks.onClickTerms,
+                            onTradeLawClick = callbacks.onClickTradeLaw
                         )
                     }
                 }
@@ -114,7 +114,7 @@ fun ChargeAmountSelectionTemplate(
 
         ChargeAmountSelectionDialog(
             dialogState = dialogState,
-            onDialogEvent = callbacks.onDialogEvent
+            onEvent = callbacks.onDialogEvent
         )
     }
 }

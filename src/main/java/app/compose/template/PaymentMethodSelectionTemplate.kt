@@ -18,15 +18,15 @@ import androidx.compose.ui.unit.dp
 import app.button.AppColors
 import app.button.AppTypography
 import app.button.AppTypography2
-import app.compose.molecules.paymentMethodItem
+import app.compose.molecules.PaymentMethodItem as paymentMethodItem
 import app.model.PaymentMethod
 import app.model.PaymentMethodGroups
 import com.calvotor.segacatcher.StringResIds
 import app.ui.organisms.NavigableAppBar
 import app.ui.organisms.PaymentBadge
 import app.ui.organisms.PaymentMethodGroupCard
-import app.ui.organisms.bonusSpGetButton
-import app.ui.organisms.purchaseWarningText
+import app.ui.organisms.BonusSpGetButton as bonusSpGetButton
+import app.ui.organisms.PurchaseWarningText as purchaseWarningText
 import app.webview.PaymentViewModel.PaymentViewState
 import compose.atoms.TrademarkText
 
@@ -63,7 +63,7 @@ fun PaymentMethodSelectionTemplate(
         // TopAppBar
         NavigableAppBar(
             title = stringResource(StringResIds.paymentMethodSelectionTitle),
-            onClickNavicon = onClickClose,
+            onClickNavigation = onClickClose,
         )
 
         // Content
@@ -228,8 +228,8 @@ private fun LegalNoticeSection(
 
         // 注意書き本文（リンク付き）
         purchaseWarningText(
-            onClickTerms = onClickTerms,
-            onClickTradeLaw = onClickTradeLaw,
+            onTermsClick = onClickTerms,
+            onTradeLawClick = onClickTradeLaw,
         )
     }
 }
@@ -260,71 +260,71 @@ private fun TrademarkNoticeSection(
 // -----------------------------------------------
 private val creditMethods = listOf(
     PaymentMethod(
-        code = "credit",
+        method = "credit",
         name = "クレジットカード",
-        subtitle = "Visa・Mastercard・JCB・Amex",
+        description = "Visa・Mastercard・JCB・Amex",
         iconUrl = "https://example.com/icon.png",
-        cardIconCount = 3,
-        label = "おすすめ",
+        bonusSpLevel = 3,
+        promotionalText = "おすすめ",
     ),
 )
 
 private val ewalletMethods = listOf(
     PaymentMethod(
-        code = "rakuten_edy",
+        method = "rakuten_edy",
         name = "モバイル楽天Edy",
         iconUrl = "https://example.com/icon.png",
-        cardIconCount = 1,
+        bonusSpLevel = 1,
     ),
     PaymentMethod(
-        code = "mobile_suica",
+        method = "mobile_suica",
         name = "モバイルSuica",
         iconUrl = "https://example.com/icon.png",
-        cardIconCount = 1,
+        bonusSpLevel = 1,
     ),
     PaymentMethod(
-        code = "au",
+        method = "au",
         name = "auかんたん決済",
         iconUrl = "https://example.com/icon.png",
-        cardIconCount = 1,
+        bonusSpLevel = 1,
     ),
     PaymentMethod(
-        code = "webmoney",
+        method = "webmoney",
         name = "WebMoney",
         iconUrl = "https://example.com/icon.png",
-        cardIconCount = 1,
+        bonusSpLevel = 1,
     ),
     PaymentMethod(
-        code = "paypay",
+        method = "paypay",
         name = "PayPay",
         iconUrl = "https://example.com/icon.png",
-        cardIconCount = 1,
+        bonusSpLevel = 1,
     ),
     PaymentMethod(
-        code = "docomo",
+        method = "docomo",
         name = "ドコモ払い",
         iconUrl = "https://example.com/icon.png",
-        cardIconCount = 1,
+        bonusSpLevel = 1,
     ),
     PaymentMethod(
-        code = "softbank",
+        method = "softbank",
         name = "ソフトバンクまとめて支払い",
         iconUrl = "https://example.com/icon.png",
-        cardIconCount = 1,
+        bonusSpLevel = 1,
     ),
     PaymentMethod(
-        code = "ymobile",
+        method = "ymobile",
         name = "ワイモバイルまとめて支払い",
         iconUrl = "https://example.com/icon.png",
-        cardIconCount = 1,
+        bonusSpLevel = 1,
     ),
 )
 
 private val googlePlayMethod = PaymentMethod(
-    code = "google_play",
+    method = "google_play",
     name = "Google Play",
     iconUrl = "",
-    cardIconCount = 0,
+    bonusSpLevel = 0,
 )
 
 private val legalNotes = listOf(

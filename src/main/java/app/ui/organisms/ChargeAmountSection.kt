@@ -18,15 +18,15 @@ import androidx.compose.ui.res.stringResource
 @Composable
 fun ChargeAmountSection(
     paymentMethodTitle: String,
-    onChangePaymentMethodClick: () -> Unit,
+    onClickButton: () -> Unit,
     modifier: Modifier = Modifier,
-    subtitle: String? = null,
-    detail: String? = null,
-    amount: Int = 0,
-    isSelected: Boolean = false,
-    isEnabled: Boolean = true,
-    onAmountClick: (() -> Unit)? = null,
-    showDivider: Boolean = true
+    paymentMethodSubtitle: String? = null,
+    paymentMethodIconUrl: String? = null,
+    gendaPoint: Int = 0,
+    isGendaPointVisible: Boolean = false,
+    isGendaId: Boolean = true,
+    onClickGendaPointDetail: (() -> Unit)? = null,
+    isPaymentMethodChangeAvailable: Boolean = true
 ) {
     Column(
         modifier = modifier
@@ -37,22 +37,21 @@ fun ChargeAmountSection(
 
         app.compose.molecules.SelectedPaymentMethodCard(
             title = paymentMethodTitle,
-            subtitle = subtitle,
-            detail = detail,
-            showDivider = showDivider
+            paymentMethodLabel = paymentMethodSubtitle,
+            paymentMethodLogoUrl = paymentMethodIconUrl,
         )
-        Text(
+        if (isPaymentMethodChangeAvailable) Text(
             text = stringResource(StringResIds.change_payment_method),
             style = AppTypography.body,
             color = AppColors.accent,
             textDecoration = TextDecoration.Underline,
-            modifier = Modifier.clickable(onClick = onChangePaymentMethodClick)
+            modifier = Modifier.clickable(onClick = onClickButton)
         )
         app.compose.molecules.GendaPointInfo(
-            point = amount,
-            isEnabled = isEnabled,
-            visible = isSelected,
-            onClick = onAmountClick,
+            point = gendaPoint,
+            isEnabled = isGendaId,
+            visible = isGendaPointVisible,
+            onClick = onClickGendaPointDetail,
             modifier = Modifier.padding(top = 8.dp)
         )
     }

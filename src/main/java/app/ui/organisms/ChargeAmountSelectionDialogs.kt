@@ -18,6 +18,7 @@ import app.button.AppColors
 import app.compose.pages.LoadingIndicator
 import app.button.ButtonInfo as DialogButton
 import app.button.DisplayText as TextResource
+import app.ui.organisms.GendaPointUsageDialogContent as pointUsageDialogContent
 import com.calvotor.segacatcher.StringResIds
 
 @Composable
@@ -40,6 +41,7 @@ fun ChargeAmountSelectionDialogs(
 	) {
 		when (dialogState) {
 			Prompt.Retry -> Unit
+			Prompt.Closed -> Unit
 			Prompt.Loading -> {
 				LoadingIndicator(modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp))
 			}
@@ -54,52 +56,47 @@ fun ChargeAmountSelectionDialogs(
 			is Prompt.AgeVerification -> {
 				Box(modifier = Modifier.padding(horizontal = 16.dp)) {
 					AgeVerificationDialog(
-						calendar = dialogState.calendar,
-						onDateSelected = { emitCalendarEvent(onEvent, it) },
-						onConfirm = { emitCalendarConfirm(onEvent, dialogState) },
-						onDismiss = { emitCalendarDismiss(onEvent) },
+						onStartVerification = { emitCalendarConfirm(onEvent, dialogState) },
+						onCancel = { emitCalendarDismiss(onEvent) },
 					)
 				}
 			}
 			Prompt.Cancelled -> {
 				MessageDialog(
-					title = TextResource(textRes = StringResIds.cancelledTitle),
-					content = TextResource(textRes = StringResIds.cancelledMessage),
-					button =
+					messageText = TextResource(textRes = StringResIds.cancelledTitle),
+					secondaryText = TextResource(textRes = StringResIds.cancelledMessage),
+					firstButtonInfo =
 						DialogButton(
 							displayText = TextResource(textRes = StringResIds.cancelledButton),
 							onClick = { emitOptionDismiss(onEvent) },
 						),
-					dismissOnBack = false,
 				)
 			}
 			is Prompt.ErrorMessage -> {
 				MessageDialog(
-					title = TextResource(text = dialogState.message),
-					button =
+					messageText = TextResource(text = dialogState.message),
+					firstButtonInfo =
 						DialogButton(
 							displayText = TextResource(textRes = StringResIds.dialogButton),
 							onClick = { emitPrimaryEvent(onEvent) },
 						),
-					dismissOnBack = false,
 				)
 			}
 			is Prompt.DatePicker -> {
 				DatePickerDialog(
 					selectedDateMillis = dialogState.selectedDateMillis,
-					onDateSelected = { emitLongEvent(onEvent, it) },
+					onDateSelect = { emitLongEvent(onEvent, it) },
 				)
 			}
 			Prompt.Confirmed -> {
 				MessageDialog(
-					title = TextResource(textRes = StringResIds.confirmedTitle),
-					content = TextResource(textRes = StringResIds.confirmedMessage),
-					button =
+					messageText = TextResource(textRes = StringResIds.confirmedTitle),
+					secondaryText = TextResource(textRes = StringResIds.confirmedMessage),
+					firstButtonInfo =
 						DialogButton(
 							displayText = TextResource(textRes = StringResIds.dialogButton),
 							onClick = { emitCloseEvent(onEvent) },
 						),
-					dismissOnBack = false,
 				)
 			}
 			Prompt.Dismissed -> {
@@ -114,13 +111,13 @@ fun ChargeAmountSelectionDialogs(
 				Box(modifier = Modifier.padding(horizontal = 16.dp)) {
 					CreditCardPromptDialog(
 						comparisonTableImageUrl = dialogState.comparisonTableImageUrl,
-						onSelectPaymentMethod = { emitPaymentMethodEvent(onEvent, dialogState) },
+						onContinue = { emitPaymentMethodEvent(onEvent, dialogState) },
 						onSelectCreditCard = { emitCreditCardEvent(onEvent, dialogState) },
-						onHide = { hide -> emitBooleanEvent(onEvent, hide) },
+						onDontShowAgainChange = { hide -> emitBooleanEvent(onEvent, hide) },
 					)
 				}
 			}
-			is Prompt.PointUsage ->
+			is Prompt.GendaPointUsage ->
 				pointUsageDialogContent(
 					dialogState = dialogState,
 					onEvent = onEvent,
@@ -137,54 +134,54 @@ fun ChargeAmountSelectionDialogs(
 	}
 }
 
-private fun emitSuccessConfirm(event: (PaymentEvent) -> Unit) = event(PaymentEvent.ConfirmSuccess)
+private fun emitSuccessConfirm(event: (PaymentEvent) -> Unit) = event(PaymentEvent.Back)
 
-private fun emitSuccessDismiss(event: (PaymentEvent) -> Unit) = event(PaymentEvent.DismissDialog)
+private fun emitSuccessDismiss(event: (PaymentEvent) -> Unit) = event(PaymentEvent.Back)
 
 private fun emitPaymentMethodEvent(
 	event: (PaymentEvent) -> Unit,
 	dialogState: Prompt,
-) = event(PaymentEvent.SelectPaymentMethod((dialogState as Prompt.CreditCardPrompt).selectedPaymentMethod))
+) = event(PaymentEvent.ContinueWithCurrentMethod((dialogState as Prompt.CreditCardPrompt).selectedPaymentMethod))
 
 private fun emitCreditCardEvent(
 	event: (PaymentEvent) -> Unit,
 	dialogState: Prompt,
-) = event(PaymentEvent.SelectCreditCard((dialogState as Prompt.CreditCardPrompt).creditCardPaymentMethod))
+) = event(PaymentEvent.SelectCreditCardFromPrompt((dialogState as Prompt.CreditCardPrompt).creditCardPaymentMethod))
 
 private fun emitBooleanEvent(
 	event: (PaymentEvent) -> Unit,
 	hide: Boolean,
 ) = event(PaymentEvent.HideCreditCardPrompt(hide))
 
-private fun emitPointConfirm(event: (PaymentEvent) -> Unit) = event(PaymentEvent.ConfirmPointDialog)
+private fun emitPointConfirm(event: (PaymentEvent) -> Unit) = event(PaymentEvent.Close)
 
-private fun emitPointCancel(event: (PaymentEvent) -> Unit) = event(PaymentEvent.CancelPointDialog)
+private fun emitPointCancel(event: (PaymentEvent) -> Unit) = event(PaymentEvent.Back)
 
-private fun emitDismissedConfirm(event: (PaymentEvent) -> Unit) = event(PaymentEvent.ConfirmDismissed)
+private fun emitDismissedConfirm(event: (PaymentEvent) -> Unit) = event(PaymentEvent.ShowCreditCardPrompt)
 
-private fun emitDismissedDismiss(event: (PaymentEvent) -> Unit) = event(PaymentEvent.DismissDialog)
+private fun emitDismissedDismiss(event: (PaymentEvent) -> Unit) = event(PaymentEvent.Close)
 
 private fun emitCalendarEvent(
 	event: (PaymentEvent) -> Unit,
 	calendar: Calendar,
-) = event(PaymentEvent.SelectBirthDate(calendar))
+) = event(PaymentEvent.OpenDatePicker(calendar))
 
 private fun emitCalendarConfirm(
 	event: (PaymentEvent) -> Unit,
 	dialogState: Prompt,
-) = event(PaymentEvent.ConfirmBirthDate((dialogState as Prompt.AgeVerification).calendar))
+) = (dialogState as Prompt.AgeVerification).calendar?.let { event(PaymentEvent.RegisterBirthDay(it)) } ?: event(PaymentEvent.OpenDatePicker(null))
 
-private fun emitCalendarDismiss(event: (PaymentEvent) -> Unit) = event(PaymentEvent.DismissDialog)
+private fun emitCalendarDismiss(event: (PaymentEvent) -> Unit) = event(PaymentEvent.Back)
 
-private fun emitOptionDismiss(event: (PaymentEvent) -> Unit) = event(PaymentEvent.DismissDialog)
+private fun emitOptionDismiss(event: (PaymentEvent) -> Unit) = event(PaymentEvent.Back)
 
-private fun emitCloseEvent(event: (PaymentEvent) -> Unit) = event(PaymentEvent.DismissDialog)
+private fun emitCloseEvent(event: (PaymentEvent) -> Unit) = event(PaymentEvent.Back)
 
 private fun emitLongEvent(
 	event: (PaymentEvent) -> Unit,
 	value: Long,
-) = event(PaymentEvent.SelectDate(value))
+) = event(PaymentEvent.DatePicked(value))
 
-private fun emitPrimaryEvent(event: (PaymentEvent) -> Unit) = event(PaymentEvent.DismissDialog)
+private fun emitPrimaryEvent(event: (PaymentEvent) -> Unit) = event(PaymentEvent.Back)
 
 private fun onNoop() = Unit

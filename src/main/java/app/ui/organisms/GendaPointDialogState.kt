@@ -11,5 +11,5 @@ data class GendaPointDialogState(
     val pointValidationError: PointValidationError?,
     val isSimulateLoading: Boolean,
     val simulatedRateInfo: GendaPointSimulateV2?,
-    val isSimulateError: Boolean,
+    val isSimulating: Boolean,
 )

@@ -36,50 +36,23 @@ import app.model.PointValidationError
 import com.calvotor.segacatcher.StringResIds
 
 private val defaultInfo = GendaPointsInfo(
-    showSection = true,
-    isUsePoints = true,
-    points = 500,
-    rateCaption = "",
-    step4Caption = "",
-    rate = GendaPointSimulateV2("3", "4", rateValue = 17)
-
+    isGendaIdUser = true, availablePoints = 500, gendaPointPageUrl = "", gendaPointComboUrl = "",
 )
-private val defaultInfoAlt = GendaPointsInfo(
-    showSection = true,
-    isUsePoints = true,
-    points = 500,
-    rateCaption = "",
-    step4Caption = "",
-    rate = GendaPointSimulateV2(
-        smallPartRate = "3",
-        largePartRate = "3",
-        rateValue = 12
-    )
-)
-private val zeroInfo = GendaPointsInfo(
-    showSection = false,
-    isUsePoints = true,
-    points = 0,
-    rateCaption = "",
-    step4Caption = "",
-    rate = GendaPointSimulateV2("", "", rateValue = 0)
-)
-private val disabledInfo = GendaPointsInfo(
-    showSection = true,
-    isUsePoints = true,
-    points = 0,
-    rateCaption = "",
-    step4Caption = "",
-    rate = GendaPointSimulateV2(
-        smallPartRate = "3",
-        largePartRate = "3",
-        rateValue = 0
-    )
-)
+private val defaultInfoAlt = defaultInfo
+private val zeroInfo = defaultInfo.copy(availablePoints = 0)
+private val disabledInfo = zeroInfo
 private val emptyInfo = GendaPointsInfo(
-    showSection = true, isUsePoints = false, points = 0, rateCaption = "", step4Caption = "",
-    rate = GendaPointSimulateV2("", "", rateValue = 0)
+    isGendaIdUser = false, availablePoints = 0, gendaPointPageUrl = "", gendaPointComboUrl = "",
 )
+
+// 保有状況の読み方（GENDA ID ユーザーだけがポイントを使え、レートを見られる）
+private fun GendaPointsInfo.points() = availablePoints
+private fun GendaPointsInfo.isUsePoints() = isGendaIdUser
+private fun GendaPointsInfo.isRateShown() = isGendaIdUser
+
+// シミュレーション前（読み込み中・エラー表示のとき）のレート
+private fun GendaPointsInfo.defaultRate() = GendaPointSimulateV2("-", "-", 0)
+
 @Composable
 private fun GendaPointCard(
     gendaPointsInfo: GendaPointsInfo,
@@ -148,12 +121,12 @@ private fun GendaPointRateSection(
     onClickRateHelp: () -> Unit,
     onClickReload: () -> Unit
 ) {
-    if (hasValidRate) RateInfo(
-        rateTime = rateInfo ?: gendaPointsInfo.defaultRate(),
-        isExpanded = isExpanded,
-        showDivider = showDivider,
-        onClickRateGuide = onClickRateHelp,
-        reloadRate = onClickReload
+    if (hasValidRate && (rateInfo != null || isExpanded || showDivider)) RateInfo(
+        rateInfo = rateInfo ?: gendaPointsInfo.defaultRate(),
+        showRateHelp = isExpanded,
+        showReload = showDivider,
+        onClickRateHelp = onClickRateHelp,
+        onClickReload = onClickReload
     )
     else if (!gendaPointsInfo.isUsePoints()) {
         NonGendaUserRateInfo(onClickRateHelp)
@@ -229,9 +202,9 @@ private fun PointInputWithValidation(
     focusRequester: FocusRequester
 ) {
     PointInputField(
-        points = inputPoints,
-        onPointsChange = onChangeInputPoints,
-        isError = pointValidation != null,
+        inputPoints = inputPoints,
+        onChangeInputPoints = onChangeInputPoints,
+        isPrimary = pointValidation == null,
         focusRequester = focusRequester
     )
     pointValidation?.let {

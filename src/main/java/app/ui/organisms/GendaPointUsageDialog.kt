@@ -20,9 +20,8 @@ import app.button.AppColors
 import app.button.AppTypography
 import app.button.ButtonInfo as DialogButton
 import app.button.DialogColors
-import app.model.GendaPointSimulateStyle
 import app.model.GendaPointSimulateV2
-import compose.atoms.ButtonSize
+import compose.atoms.PhotoSize as ButtonSize
 import compose.atoms.NormalButton
 import compose.atoms.PrimaryButton
 import compose.atoms.RoundedBox
@@ -108,10 +107,10 @@ fun GendaPointUsageDialog(
                     modifier = Modifier.weight(1f)
                 ) {
                     NormalButton(
-                        displayText = negativeButtonInfo.displayText,
+                        text = negativeButtonInfo.displayText,
                         onClick = negativeButtonInfo.onClick,
                         modifier = Modifier.fillMaxWidth(),
-                        enable = negativeButtonInfo.enable
+                        enabled = negativeButtonInfo.enable
                     )
                 }
 
@@ -119,27 +118,14 @@ fun GendaPointUsageDialog(
                     modifier = Modifier.weight(1f),
                 ) {
                     PrimaryButton(
-                        displayText = positiveButtonInfo.displayText,
+                        text = positiveButtonInfo.displayText,
                         onClick = positiveButtonInfo.onClick,
                         modifier = Modifier.fillMaxWidth(),
-                        size = ButtonSize.Large,
-                        enable = positiveButtonInfo.enable
+                        photoSize = ButtonSize.DEFAULT,
+                        enabled = positiveButtonInfo.enable
                     )
                 }
             }
         }
     }
 }
-
-private val defaultDialogStyle = GendaPointSimulateStyle(
-    visible = true,
-    visibleSubStep = true,
-    rateInitialInputValue = 500,
-    rateInitialImeiOutputValue = "",
-    rateInitialSystemAfterOutputValue = "",
-    v2 = GendaPointSimulateV2(
-        formTitle = "3",
-        hintText = "4",
-        maxLength = 17
-    )
-)

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.dp
@@ -21,9 +22,7 @@ fun GendaPointUsageDialogContent(
     val density = LocalDensity.current
     val windowInfo = LocalWindowInfo.current
     // The dialog takes 60% of the window height
-    val maxHeight = with(density) {
-        windowInfo.containerSize.height.toDp()
-    } * 0.6f
+    val maxHeight = LocalConfiguration.current.screenHeightDp.dp * 0.6f
 
     Box(
         modifier = Modifier
@@ -37,16 +36,16 @@ fun GendaPointUsageDialogContent(
             0
         }
         val nowPoints = if (dialogState.usePoints && dialogState.inputPoints.isNotEmpty()) {
-            (dialogState.selectedItem.points - inputPointsInt).coerceAtLeast(0)
+            (dialogState.selectedItem.itemPrice - inputPointsInt).coerceAtLeast(0)
         } else {
-            dialogState.selectedItem.points
+            dialogState.selectedItem.itemPrice
         }
 
         // ---- PositiveButton定義 ----
         val positiveEnabled =
             dialogState.pointValidationError == null &&
                     (inputPointsInt > 0 || !dialogState.usePoints) &&
-                    dialogState.selectedItem.points > 0
+                    dialogState.selectedItem.itemPrice > 0
 
         val positiveButtonInfo = DialogButton(
             displayText = TextResource(textRes = StringResIds.gendaPointUsagePositive),
@@ -67,9 +66,9 @@ fun GendaPointUsageDialogContent(
             negativeButtonInfo = negativeButtonInfo,
 
             productInfo = GendaPointProductInfo(
-                product = dialogState.selectedItem.product,
+                product = dialogState.selectedItem.itemTitle,
                 nowPoints = nowPoints,
-                totalPoints = dialogState.selectedItem.points,
+                totalPoints = dialogState.selectedItem.itemPrice,
                 pointsUse = inputPointsInt,
                 usePoints = dialogState.usePoints
             ),

@@ -25,6 +25,8 @@ sealed interface Prompt {
 
     object Cancelled : Prompt
 
+    object PointDialog : Prompt
+
     data class DatePicker(
         val selectedDateMillis: Long?
     ) : Prompt
