@@ -45,24 +45,8 @@ class PaymentViewModelTest {
         fun stop() = server.stop()
     }
 
-    /** GENDA ID ユーザー（1002, 800 GENDA ポイント, 300 SP）でログインして画面を開く */
-    private fun openScreen(): Pair<PaymentViewModel, Prefs> = runBlocking {
-        AndroidKeyStoreStandIn.register()
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        Prefs.init(context)
-        val prefs = Prefs.getInstance()
-        val http = NetworkModule.provideHttpClient()
-        val api = NetworkModule.provideGigoApi(http, prefs, RepositoryModule.provideCrashlyticsRepository())
-        val params = AuthParams.Encoded(user_id = "genda", password = "pass1002")
-        val login = RepositoryModule.provideReportRepository(api, prefs, RepositoryModule.provideDeviceInformation(context)).submit(params)
-        UseCaseModule.provideSessionEventHandler(
-            RepositoryModule.provideUserPreferencesRepository(context), RepositoryModule.provideSessionRepository(),
-        ).handleEvent(params, login)
-        prefs.gendaKey = "gk-1002-secret"
-        prefs.lastSuccessfulPaymentMethod = ""
-        val vm = PaymentViewModel(prefs, NetworkModule.provideWebViewServerApi(http, prefs), api)
-        vm.onEvent(UIEvent.Init(context))
-        vm to prefs
+    private fun openScreen(): Pair<PaymentViewModel, Prefs> = loginForPayment().also { (vm, _) ->
+        vm.onEvent(UIEvent.Init(ApplicationProvider.getApplicationContext()))
     }
 
     private fun await(what: String, cond: () -> Boolean) {
@@ -165,3 +149,22 @@ private fun kotlinx.coroutines.CoroutineScope.launchCollect(
     vm: PaymentViewModel,
     into: MutableList<PaymentViewModel.PaymentNavigationEvent>,
 ) = launch(kotlinx.coroutines.Dispatchers.Unconfined) { vm.events.collect { into.add(it) } }
+
+/** GENDA ID ユーザー（1002, 800 GENDA ポイント, 300 SP）でログインした画面の ViewModel */
+internal fun loginForPayment(): Pair<PaymentViewModel, Prefs> = runBlocking {
+    AndroidKeyStoreStandIn.register()
+    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    Prefs.init(context)
+    val prefs = Prefs.getInstance()
+    val http = NetworkModule.provideHttpClient()
+    val api = NetworkModule.provideGigoApi(http, prefs, RepositoryModule.provideCrashlyticsRepository())
+    val params = AuthParams.Encoded(user_id = "genda", password = "pass1002")
+    val login = RepositoryModule.provideReportRepository(api, prefs, RepositoryModule.provideDeviceInformation(context)).submit(params)
+    UseCaseModule.provideSessionEventHandler(
+        RepositoryModule.provideUserPreferencesRepository(context), RepositoryModule.provideSessionRepository(),
+    ).handleEvent(params, login)
+    prefs.gendaKey = "gk-1002-secret"
+    prefs.lastSuccessfulPaymentMethod = ""
+    val vm = PaymentViewModel(prefs, NetworkModule.provideWebViewServerApi(http, prefs), api)
+    vm to prefs
+}
