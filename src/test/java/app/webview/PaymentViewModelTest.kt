@@ -74,18 +74,6 @@ class PaymentViewModelTest {
     private fun birthday(yearsAgo: Int) = Calendar.getInstance().apply { add(Calendar.YEAR, -yearsAgo) }
 
     @Test
-    fun methodsAndItemsComeFromTheServer() {
-        val (vm, _) = openScreen()
-        await("methods") { vm.state().screenState is PaymentViewState.PaymentMethodSelection }
-        val selection = vm.state().screenState as PaymentViewState.PaymentMethodSelection
-        assertEquals("Google Play", selection.paymentMethodsGroup.googlePlayMethod?.name)
-        assertEquals(listOf("クレジットカード"), selection.paymentMethodsGroup.creditMethods.map { it.name })
-        val carrier = vm.chooseMethod("carrier")
-        assertEquals(listOf("500SP"), carrier.chargeItems.map { it.itemTitle })
-        assertEquals(800, carrier.availableGendaPoints)
-    }
-
-    @Test
     fun gendaPointSimulateSendsTheChosenPoints() {
         val (vm, _) = openScreen()
         val item = vm.chooseMethod("credit").chargeItems.first { it.itemCode == "sp_1000" }

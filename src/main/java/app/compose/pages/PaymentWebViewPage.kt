@@ -1,5 +1,6 @@
 package app.compose.pages
 
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -19,7 +20,7 @@ import compose.atoms.rememberProgressState
 @Composable
 fun PaymentWebViewPage(
     url: String,
-    shouldOverrideUrlLoading: (WebView, String) -> Boolean,
+    shouldOverrideUrlLoading: (WebView, WebResourceRequest?) -> Boolean,
     onClickClose: () -> Unit,
     modifier: Modifier = Modifier,
     title: String = ""
@@ -33,14 +34,14 @@ fun PaymentWebViewPage(
         ) {
             NavigableAppBar(
                 title = title,
-                onBack = onClickClose
+                onClickNavigation = onClickClose
             )
 
             Box(modifier = Modifier.weight(1f).systemBarsPadding()) {
                 AppWebView(
                     url = url,
                     modifier = Modifier.fillMaxSize(),
-                    shouldOverrideUrlLoading = shouldOverrideUrlLoading,
+                    onShouldOverrideUrlLoading = shouldOverrideUrlLoading,
                     progressState = progressState,
                     swipeRefresh = true,
                     onClickClose = onClickClose,

@@ -753,7 +753,7 @@ public abstract class DaggerAppComponent {
           return (T) new RewardAdViewModel(appComponentImpl.adHelperProvider.get());
 
           case 31:
-          return (T) new PaymentViewModel(appComponentImpl.prefsProvider.get(), viewModelComponentImpl.webViewApiProvider.get(), viewModelComponentImpl.webViewProvider.get(), viewModelComponentImpl.rankingApiProvider.get(), viewModelComponentImpl.webViewServiceProvider.get(), appComponentImpl.analyticsHelperProvider.get(), appComponentImpl.adjustUtilsProvider.get(), appComponentImpl.appConfigProvider.get(), viewModelComponentImpl.configProvider.get());
+          return (T) new PaymentViewModel(appComponentImpl.prefsProvider.get(), viewModelComponentImpl.httpProvider.get(), viewModelComponentImpl.databaseHelperProvider.get());
 
           case 32:
           return (T) WebViewServerRepositoryProvider.provideWebViewServerRepository(viewModelComponentImpl.httpProvider.get());
