@@ -10,13 +10,13 @@ import android.webkit.WebView
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import common.StateHolder
-import databinding.ActivityAuthBinding
-import util.putStringExtra
-import util.startActivitySafely
+import app.util.IntentExtras as StateHolder
+import app.databinding.ActivityAuthBinding
+import app.util.putStringExtra
+import app.util.startActivitySafely
 import app.ads.levelplay.UriScheme
-import web.setUpClient
-import web.setUpSettings
+import app.ads.levelplay.setupWebViewClient as setUpClient
+import app.ads.levelplay.configureWebView as setUpSettings
 
 class OfferWallWebPageActivity : Hilt_OfferWallWebPageActivity() {
 
@@ -58,7 +58,7 @@ class OfferWallWebPageActivity : Hilt_OfferWallWebPageActivity() {
     // The contact page is opened outside the app and the WebView steps back from it.
     private fun handleContactPage(view: WebView?, url: String?) {
         if (url != null && url.contains("https://ow.skyflag.jp/ad/p/ow/contact")) {
-            startActivitySafely(this, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            startActivitySafely(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             if (view?.canGoBack() == true) view.goBack()
         }
     }
@@ -88,7 +88,7 @@ class OfferWallWebPageActivity : Hilt_OfferWallWebPageActivity() {
                         else -> url.host
                     }
                 )
-                startActivitySafely(this, Intent(Intent.ACTION_VIEW, uri))
+                startActivitySafely(Intent(Intent.ACTION_VIEW, uri))
                 return true
             }
 

@@ -1,6 +1,6 @@
 package com.calvotor.segacatcher.activity;
 
-import C7.r_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.webview.PaymentViewModel;
 
@@ -20,7 +20,7 @@ public abstract class PaymentResultMapper {
             case CARD_EDIT_DONE:
                 return PaymentViewModel.PaymentResult.CARD_EDIT_DONE;
             default:
-                throw new r_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

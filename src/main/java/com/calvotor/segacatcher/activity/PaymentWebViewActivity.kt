@@ -8,13 +8,13 @@ import android.webkit.WebResourceRequest
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import com.calvotor.segacatcher.global.Endpoint
-import common.Logger
-import common.currentLanguage
-import common.stringExtra
-import common.stringExtraOrDefault
+import logging.Logger
+import app.util.AppSettings.pathPrefix as currentLanguage
+import app.util.stringExtra
+import app.util.stringExtraOrDefault
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.putExtra
-import extensions.startActivitySafely
+import app.util.putStringExtra as putExtra
+import app.util.startActivitySafely
 import app.compose.pages.PaymentWebViewPage
 import java.net.URISyntaxException
 

@@ -16,8 +16,8 @@ import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.URLs
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import screen.ScreenType
-import settings.AppSettings
+import app.model.ScreenType
+import app.util.AppSettings
 import app.webview.PaymentViewModel
 import app.webview.PaymentViewModel.PaymentEvent
 import app.webview.PaymentViewModel.PaymentNavigationEvent
@@ -44,7 +44,7 @@ class PurchaseActivity : Hilt_PurchaseActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val paymentResult = PaymentWebViewActivity.parseResult(result.data)
-        val mappedResult = paymentResult?.toPaymentResult() ?: PaymentResult.CANCEL
+        val mappedResult = paymentResult?.let { PaymentResultMapper.toPaymentResult(it) } ?: PaymentResult.CANCEL
         viewModel.handleEvent(PaymentEvent.OnPaymentWebViewResult(mappedResult))
         if (paymentResult == PaymentWebViewActivity.PaymentResult.SUCCESS) {
             viewModel.onPaymentResumed()
@@ -76,7 +76,7 @@ class PurchaseActivity : Hilt_PurchaseActivity() {
     /** TransitionRegisterGendaId - PopUpGendaIdLoginActivity を起動して finish */
     private fun openGendaIdLogin() {
         startActivity(
-            PopUpGendaIdLoginActivity.createIntent(context = this)
+            PopUpGendaIdLoginActivity.createIntent(this)
         )
         finish()
     }
