@@ -429,3 +429,59 @@ private fun onConfirmCancel(result: JsResult?, dialog: DialogInterface?, which: 
         result.cancel()
     }
 }
+
+/**
+ * WebView のページ下端に余白を付ける（Compose のページから呼ばれる）
+ */
+fun setBottomPadding(view: WebView) = view.applyBottomPadding()
+
+/**
+ * 画面から WebViewHelper.xxx(webView, ...) の形で呼ばれる入口（中身は上の関数）
+ */
+object WebViewHelper {
+    /** マイページには genpo=true、レビューモードでは newest=true を付けた URL */
+    fun normalizeWebUrl(url: String): String = addNewestParam(addGenpoParam(url))
+
+    fun addNewestParam(url: String): String = app.ads.levelplay.addNewestParam(url)
+
+    fun configureWebView(webView: WebView, enableMultipleWindows: Boolean = false) =
+        webView.configureWebView(enableMultipleWindows)
+
+    fun clearWebCache(webView: WebView) = webView.clearWebCache()
+
+    fun handleBackPress(webView: WebView, lifecycleOwner: LifecycleOwner) = webView.handleBackPress(lifecycleOwner)
+
+    fun setBottomPadding(view: WebView) = view.applyBottomPadding()
+
+    fun showAlert(context: Context, message: String?, result: JsResult?) =
+        app.ads.levelplay.showAlert(context, message, result)
+
+    fun showConfirm(context: Context, message: String?, result: JsResult?) =
+        app.ads.levelplay.showConfirm(context, message, result)
+
+    fun onJsAlert(context: Context, message: String?, result: JsResult?) = showAlert(context, message, result)
+
+    fun onJsConfirm(context: Context, message: String?, result: JsResult?) = showConfirm(context, message, result)
+
+    /**
+     * 読み込み開始の通知は (view, url)、履歴更新の通知は (view, url, isReload) の形で受ける
+     */
+    fun setupWebViewClient(
+        webView: WebView,
+        shouldOverrideUrlLoading: (WebView?, WebResourceRequest?) -> Boolean,
+        doUpdateVisitedHistory: (WebView?, String?) -> Unit,
+        onPageFinished: (WebView?, String?) -> Unit,
+        onPageStarted: (WebView?, String?, Boolean) -> Unit,
+        loadingWidget: ProgressBar? = null,
+        indexProvider: O_2<Int>? = null,
+        context: LifecycleOwner? = null,
+    ) = webView.setupWebViewClient(
+        shouldOverrideUrlLoading = shouldOverrideUrlLoading,
+        onPageStarted = doUpdateVisitedHistory,
+        onPageFinished = onPageFinished,
+        doUpdateVisitedHistory = onPageStarted,
+        progressBar = loadingWidget,
+        bannerAd = indexProvider,
+        lifecycleOwner = context,
+    )
+}

@@ -1,5 +1,6 @@
 package app.compose.pages
 
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -31,7 +32,8 @@ fun NoticeWebpagePage(
     showProgress: Boolean = false,
     applyBottomPadding: Boolean = true,
     onPageFinished: (WebView?, String) -> Unit = { _, _ -> },
-    onPageLoadingEvent: (WebView?, String, Boolean) -> Unit = { _, _, _ -> }
+    onPageLoadingEvent: (WebView?, String, Boolean) -> Unit = { _, _, _ -> },
+    onShouldOverrideUrlLoading: ((WebView, WebResourceRequest?) -> Boolean)? = null,
 ) {
     val progressState = rememberWebViewProgressState()
     Box(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
@@ -47,6 +49,7 @@ fun NoticeWebpagePage(
                     modifier = Modifier.fillMaxSize(),
                     showProgress = showProgress,
                     shouldOverrideUrlLoading = shouldOverrideUrlLoading,
+                    onShouldOverrideUrlLoading = onShouldOverrideUrlLoading,
                     onPageFinished = { view, s ->
                         if (applyBottomPadding && view != null) {
                             setBottomPadding(view)
@@ -65,7 +68,7 @@ fun NoticeWebpagePage(
                 WebViewProgressIndicator(progressState)
             }
             IronSourceBanner(
-                bannerAd = banner,
+                banner = banner,
                 modifier = Modifier.navigationBarsPadding()
             )
         }
@@ -75,3 +78,51 @@ fun NoticeWebpagePage(
         // nothing happens
     }
 }
+
+/**
+ * お知らせの Web ページ（NoticeWebpageActivity）：アプリバー、WebView、バナー
+ */
+@Composable
+fun NoticeWebpageContent(
+    url: String,
+    uri: String,
+    rewardEntity: BannerAd,
+    finish: () -> Unit,
+    shouldOverrideUrl: (WebView?, WebResourceRequest?) -> Boolean,
+    showAppBar: Boolean = true,
+    isBackButtonEnabled: Boolean = true,
+    openExternalBrowserForTargetBlank: Boolean = false,
+) = NoticeWebpagePage(
+    url = url,
+    title = uri,
+    banner = rewardEntity,
+    onClickClose = finish,
+    shouldOverrideUrlLoading = { _, _ -> },
+    showAppBar = showAppBar,
+    blockBack = isBackButtonEnabled,
+    onShouldOverrideUrlLoading = shouldOverrideUrl,
+)
+
+/**
+ * 退会ページ（WithdrawalActivity）など、閉じる操作とバナーを呼び出し側が渡す形
+ */
+@Composable
+fun NoticeWebpageContent(
+    url: String,
+    title: String,
+    bannerAd: BannerAd,
+    onClose: () -> Unit,
+    shouldOverrideUrl: (WebView, WebResourceRequest?) -> Boolean,
+    showAppBar: Boolean,
+    openExternalBrowserForTargetBlank: Boolean,
+    showBackButton: Boolean,
+) = NoticeWebpagePage(
+    url = url,
+    title = title,
+    banner = bannerAd,
+    onClickClose = onClose,
+    shouldOverrideUrlLoading = { _, _ -> },
+    showAppBar = showAppBar,
+    blockBack = showBackButton,
+    onShouldOverrideUrlLoading = shouldOverrideUrl,
+)

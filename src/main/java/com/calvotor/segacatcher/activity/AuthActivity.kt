@@ -23,13 +23,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.api.ApiErrorException
-import app.core.AppSettings
-import app.core.Logger
-import app.core.debug
-import app.core.error
-import app.core.intentExtra
-import app.core.warn
+import app.error.ApiErrorException
+import app.util.AppSettings
+import logging.Logger
+import app.util.intentExtra
 import app.dialog.ComposeDialogFragment
 import app.dialog.DialogHost
 import app.dialog.SingleButtonGigoDialogFragment
@@ -40,15 +37,15 @@ import app.util.normalizeScheme
 import app.util.putBooleanExtra
 import app.ads.levelplay.UriScheme
 import app.ads.levelplay.WebPage
-import app.webview.clearWebCache
-import app.webview.configureWebView
-import app.webview.handleBackPress
+import app.ads.levelplay.WebViewHelper.clearWebCache
+import app.ads.levelplay.WebViewHelper.configureWebView
+import app.ads.levelplay.WebViewHelper.handleBackPress
 import com.calvotor.segacatcher.MyApplication
 import com.calvotor.segacatcher.StringResIds
-import com.calvotor.segacatcher.databinding.ActivityAuthBinding
+import app.databinding.ActivityAuthBinding
 import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.URLs
-import com.calvotor.segacatcher.viewmodel.AuthViewModel
+import app.webview.LoginViewModel as AuthViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -124,15 +121,15 @@ class AuthActivity : Hilt_AuthActivity(), DialogHost {
         }
     }
 
-    internal fun handleAuthUIState(state: AuthViewModel.AuthUIState) {
-        setDialogShown(this, state == AuthViewModel.AuthUIState.Loading)
+    internal fun handleAuthUIState(state: AuthViewModel.LoginState) {
+        setDialogShown(this, state == AuthViewModel.LoginState.Loading)
 
         when (state) {
-            is AuthViewModel.AuthUIState.Complete -> {
+            is AuthViewModel.LoginState.Complete -> {
                 handleRegistrationError(state.error ?: return)
             }
 
-            AuthViewModel.AuthUIState.ConnectionError -> {
+            AuthViewModel.LoginState.ConnectionError -> {
                 hideWebView()
                 showRetryDialog()
             }
@@ -141,16 +138,16 @@ class AuthActivity : Hilt_AuthActivity(), DialogHost {
         }
     }
 
-    internal fun handleActivityActionEvent(event: AuthViewModel.ActivityActionEvent) {
+    internal fun handleActivityActionEvent(event: AuthViewModel.NavEvent) {
         when (event) {
-            AuthViewModel.ActivityActionEvent.NavigateMain -> {
+            AuthViewModel.NavEvent.NavigateMain -> {
                 SplashActivity.start(this)
                 finish()
             }
 
-            is AuthViewModel.ActivityActionEvent.ShowToast -> runOnUiThread {
+            is AuthViewModel.NavEvent.ShowToast -> runOnUiThread {
                 Toast.makeText(
-                    MyApplication.appContext(),
+                    MyApplication.appContext,
                     getString(event.messageResourceId),
                     Toast.LENGTH_LONG
                 ).show()
@@ -322,12 +319,11 @@ class AuthActivity : Hilt_AuthActivity(), DialogHost {
 
     private fun showRetryDialog() {
         SingleButtonGigoDialogFragment.create(
-            title = TextResource(StringResIds.connection_error_title),
-            message = TextResource(StringResIds.connection_error_message),
-            buttonTitle = TextResource(StringResIds.connection_error_button),
-            isCancelable = true,
-            isCanceledOnTouchOutside = false,
-            onClickPositiveButton = {
+            titleText = TextResource(StringResIds.connection_error_title),
+            messageText = TextResource(StringResIds.connection_error_message),
+            buttonText = TextResource(StringResIds.connection_error_button),
+            cancelable = true,
+            onClickButton = {
                 val url = if (isRegister) buildRegisterUrl() else buildLoginUrl()
                 binding.webView.loadUrl(url)
                 viewModel.onEvent(AuthViewModel.LoginEvent.OnReload)
@@ -345,6 +341,10 @@ class AuthActivity : Hilt_AuthActivity(), DialogHost {
             Intent.FLAG_ACTIVITY_CLEAR_TOP
                 or Intent.FLAG_ACTIVITY_SINGLE_TOP
         ).putBooleanExtra(AuthActivity::isRegister, false)
+
+        /** 退会の後：ログインのページから始め直す */
+        fun createIntentAfterWithdrawal(activity: Activity): Intent = createRestartIntent(activity)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
         fun createIntent(activity: Activity): Intent {
             return Intent(

@@ -11,17 +11,19 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.getValue
 import androidx.core.net.toUri
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import common.Logger
-import common.StateHolder
-import pages.NoticeWebpageContent
-import util.normalizeScheme
-import util.putBooleanExtra
-import util.putStringExtra
-import util.stripSchemeAndDecode
+import logging.Logger
+import app.util.IntentExtras as StateHolder
+import app.compose.pages.NoticeWebpageContent
+import app.util.normalizeScheme
+import app.util.putBooleanExtra
+import app.util.putStringExtra
+import app.util.stripSchemeAndDecode
 import app.webview.RewardAdViewModel
 import app.ads.levelplay.UriScheme
 import app.ads.levelplay.WebPage
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint
 class NoticeWebpageActivity : Hilt_NoticeWebpageActivity() {
 
     private val viewModel: RewardAdViewModel by viewModels()
@@ -99,7 +101,7 @@ class NoticeWebpageActivity : Hilt_NoticeWebpageActivity() {
                         )
                     )
                 } catch (error: NullPointerException) {
-                    Logger.e(TAG, "Exception occurred", error)
+                    Logger.error(TAG, "Exception occurred", error)
                 }
                 return true
             }
@@ -124,7 +126,7 @@ class NoticeWebpageActivity : Hilt_NoticeWebpageActivity() {
                         )
                     )
                 } catch (error: NullPointerException) {
-                    Logger.e(TAG, "Exception occurred", error)
+                    Logger.error(TAG, "Exception occurred", error)
                 }
                 return true
             }
@@ -133,7 +135,7 @@ class NoticeWebpageActivity : Hilt_NoticeWebpageActivity() {
         }
     }
 
-    companion object {
+    companion object Launcher {
 
         private val TAG = NoticeWebpageActivity::class.java.simpleName
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.calvotor.segacatcher.StringResIds
 import com.calvotor.segacatcher.global.URLs
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.SingleButtonDialogFragment
+import app.dialog.SingleButtonGigoDialogFragment as SingleButtonDialogFragment
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 import app.ads.levelplay.UriScheme
 import app.button.DisplayText as TextResource
 import app.webview.LogoutViewModel
-import viewmodel.WithdrawalEffect
+import app.webview.LogoutResult as WithdrawalEffect
 import app.webview.WithdrawalResult
-import webpage.NoticeWebpageContent
+import app.compose.pages.NoticeWebpageContent
 
 @AndroidEntryPoint
 class WithdrawalActivity : Hilt_WithdrawalActivity() {
@@ -67,15 +67,15 @@ class WithdrawalActivity : Hilt_WithdrawalActivity() {
             UriScheme.APP -> {
                 when (WithdrawalResult.fromKey(uri.host)) {
                     WithdrawalResult.QUIT -> {
-                        viewModel.handleIntent(LogoutViewModel.LogoutEvent.ReceiveQuitHost)
+                        viewModel.handleIntent(LogoutViewModel.LogoutEvent.OnReceiveQuitHost)
                         true
                     }
                     WithdrawalResult.DONE -> {
-                        viewModel.handleIntent(LogoutViewModel.LogoutEvent.ReceiveDoneHost)
+                        viewModel.handleIntent(LogoutViewModel.LogoutEvent.OnReceiveDoneHost)
                         true
                     }
                     WithdrawalResult.ERROR -> {
-                        viewModel.handleIntent(LogoutViewModel.LogoutEvent.ReceiveErrorHost)
+                        viewModel.handleIntent(LogoutViewModel.LogoutEvent.OnReceiveErrorHost)
                         true
                     }
                     null -> {
@@ -94,25 +94,25 @@ class WithdrawalActivity : Hilt_WithdrawalActivity() {
 
     private fun handleResult(result: WithdrawalEffect) {
         when (result) {
-            WithdrawalEffect.ShowCloseDialog -> {
+            WithdrawalEffect.OnLogoutDone -> {
                 showDialog(
                     title = StringResIds.close_confirm_dialog_title,
                     message = StringResIds.close_confirm_dialog_message,
                     button = StringResIds.close_confirm_dialog_done
                 ) {
-                    viewModel.handleIntent(LogoutViewModel.LogoutEvent.CloseDoneDialog)
+                    viewModel.handleIntent(LogoutViewModel.LogoutEvent.OnCloseDoneDialog)
                 }
             }
-            WithdrawalEffect.ShowDoneDialog -> {
+            WithdrawalEffect.OnLogoutError -> {
                 showDialog(
                     title = StringResIds.close_finish_dialog_title,
                     message = StringResIds.close_finish_dialog_message,
                     button = StringResIds.close_finish_dialog_done
                 ) {
-                    viewModel.handleIntent(LogoutViewModel.LogoutEvent.CloseErrorDialog)
+                    viewModel.handleIntent(LogoutViewModel.LogoutEvent.OnCloseErrorDialog)
                 }
             }
-            is WithdrawalEffect.Finish -> {
+            is WithdrawalEffect.OnCloseWebView -> {
                 setResult(if (result.isSuccess) RESULT_OK else RESULT_CANCELED)
                 finish()
             }
@@ -129,8 +129,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity() {
             TextResource(title),
             TextResource(message),
             buttonText = TextResource(button),
-            isError = true,
-            onClick = onClick
+            onClickButton = onClick
         ).show(supportFragmentManager, "")
     }
 
