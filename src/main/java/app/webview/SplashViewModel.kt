@@ -3,6 +3,8 @@ package app.webview
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads.levelplay.LevelPlayAds
+import app.api.AnalyticsRepository
+import com.unity3d.mediation.banner.LevelPlayBannerAdView
 import app.login.AutoLoginUseCase
 import com.calvotor.segacatcher.global.Globals
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,11 +34,11 @@ class SplashViewModel(
 
     private fun logPageEvent(pageName: String) {
         val versionName = globals.methods.getAppVersion()
-        analyticsRepository.trackPageEvent(pageName, versionName)
+        analyticsRepository.sendScreenMove(pageName, versionName)
     }
 
-    private val _pageName = MutableStateFlow<String?>(null)
-    val pageName: StateFlow<String?> = _pageName.asStateFlow()
+    private val _pageName = MutableStateFlow<LevelPlayBannerAdView?>(null)
+    val pageName: StateFlow<LevelPlayBannerAdView?> = _pageName.asStateFlow()
 
     private val mutex = Mutex()
 
@@ -70,7 +72,7 @@ class SplashViewModel(
     fun autoLogin(onSuccess: () -> Unit, onFailure: (Throwable) -> Unit) {
         viewModelScope.launch {
             _loading.value = true
-            val result = autoLoginUseCase()
+            val result = autoLoginUseCase.autoLogin()
 
             result
                 .onSuccess {

@@ -8,7 +8,8 @@ import app.compose.molecules.HeaderButtonState
 import app.login.HookUrlRequest
 import app.login.HookUrlUseCase
 import app.login.WebAction
-import app.util.Logger
+import logging.Logger
+import app.ads.levelplay.WebViewHelper
 import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.URLs
 import com.unity3d.mediation.banner.LevelPlayBannerAdView
@@ -30,6 +31,14 @@ class WebViewModel(
     private val ironSourceHelper: LevelPlayAds,
     private val hookUrlUseCase: HookUrlUseCase,
 ) : ViewModel() {
+
+    companion object {
+        /** サポートのページ（レビューモードでは newest=true を付ける） */
+        fun resetUrl(): String =
+            WebViewHelper.addNewestParam("${Endpoint.WEBVIEW_HOST}/${AppSettings.getLanguage()}${URLs.URL_SUPPORT.value}")
+    }
+
+    private val supportUrl: String get() = resetUrl()
 
     sealed interface UiEvent {
         data object Show : UiEvent {
@@ -99,7 +108,7 @@ class WebViewModel(
 
     private val _startFlag = MutableStateFlow(false)
     private val _showFlag = MutableStateFlow(false)
-    val getUiState = _uiState.asStateFlow()
+    val uiState = _uiState.asStateFlow()
 
     // keep just 1 ad instance
     private val mutex = Mutex()
@@ -122,13 +131,13 @@ class WebViewModel(
         SharingStarted.WhileSubscribed(),
         null
     )
-    val getBannerView: StateFlow<LevelPlayBannerAdView?> = _bannerView
+    val bannerView: StateFlow<LevelPlayBannerAdView?> = _bannerView
 
     private val _reloadEvents = MutableSharedFlow<NavigationAction>()
-    val getReloadEvents = _reloadEvents.asSharedFlow()
+    val reloadEvents = _reloadEvents.asSharedFlow()
 
     private val _resetEvents = MutableSharedFlow<WebAction>()
-    val getResetEvents = _resetEvents.asSharedFlow()
+    val resetEvents = _resetEvents.asSharedFlow()
 
     // True when the URL is outside the server domain
     private fun String.isExternalUrl(): Boolean {
@@ -197,9 +206,9 @@ class WebViewModel(
             return it.abortOpeningUrl
         }.onFailure { exception ->
             Logger.error(
-                tag = this::class.java.simpleName,
-                message = exception.message,
-                error = exception,
+                this::class.java.simpleName,
+                exception.message,
+                exception,
             )
         }
         return true

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads.levelplay.LevelPlayAds
 import app.ads.levelplay.WebViewHelper
-import app.common.AppSettings
-import app.common.Logger
+import app.util.AppSettings
+import logging.Logger
 import app.compose.molecules.HeaderButtonState
 import app.login.HookUrlRequest
 import app.login.HookUrlUseCase
@@ -31,7 +31,7 @@ class WebViewViewModel(
 
     companion object {
         private fun buildHomeUrl(): String {
-            val baseUrl = "${Endpoint.WEBVIEW_HOST}/${AppSettings.language}${URLs.URL_MYPAGE.value}"
+            val baseUrl = "${Endpoint.WEBVIEW_HOST}/${AppSettings.getLanguage()}${URLs.URL_MYPAGE.value}"
             return WebViewHelper.addNewestParam("${baseUrl}?genpo=true")
         }
     }
@@ -120,7 +120,7 @@ class WebViewViewModel(
             }
             return hookUrlResponse.abortOpeningUrl
         }.onFailure {
-            Logger.logError(WebViewViewModel::class.java.simpleName, it.message, it)
+            Logger.error(WebViewViewModel::class.java.simpleName, it.message, it)
         }
         return true
     }

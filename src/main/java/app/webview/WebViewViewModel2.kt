@@ -9,7 +9,7 @@ import app.login.HookUrlRequest
 import app.login.HookUrlUseCase
 import app.login.WebAction
 import app.util.AppSettings
-import app.util.Logger
+import logging.Logger
 import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.URLs
 import com.unity3d.mediation.banner.LevelPlayBannerAdView
@@ -55,6 +55,8 @@ class WebViewViewModel2(
     companion object {
         fun buildPrizeHistoryUrl(): String =
             "${Endpoint.WEBVIEW_HOST}/${AppSettings.getLanguage()}${URLs.URL_PRIZE_HISTORY.value}"
+
+        fun startUrl(): String = buildPrizeHistoryUrl()
     }
 
     private val uiState = MutableStateFlow(

@@ -24,10 +24,10 @@ fun MyPagePage(
         viewModelStoreOwner = LocalContext.current.findActivity() as ComponentActivity,
     ),
 ) {
-    val webUiState = webViewModel.getUiStateFlow().collectAsStateWithLifecycle()
+    val webUiState = webViewModel.uiStateFlow.collectAsStateWithLifecycle()
     val homeUiState = homeViewModel.uiStateFlow.collectAsState()
     val uiState = webUiState.value
-    val bannerAd = webViewModel.getBannerState()
+    val bannerAd = webViewModel.bannerState
     val selectedBottomTab = homeUiState.value.selectedBottomTab
     MyPage(
         uiState = uiState,
