@@ -6,8 +6,13 @@ import app.api.CrashlyticsRepository
 import app.api.ReportRepository
 import app.api.SessionRepository
 import app.api.UserPreferencesRepository
+import app.usecase.PrizePaymentUseCase
+import app.usecase.PrizePlayUseCase
+import app.usecase.PrizeRequestUseCase
+import app.usecase.PrizeRequestUseCaseImpl
 import app.usecase.SessionEventHandler
 import app.usecase.SessionSyncUseCase
+import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import app.login.AutoLogin
 import app.login.AutoLoginHandler
 import app.login.AutoLoginUseCase
@@ -20,7 +25,6 @@ import app.login.LoginUseCase
 import app.login.LoginUseCaseImpl
 import app.login.LogoutAction
 import app.login.LogoutHandler
-import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import com.calvotor.segacatcher.global.Prefs
 import dagger.Module
 import dagger.Provides
@@ -39,6 +43,20 @@ object UseCaseModule {
         preferencesRepository: UserPreferencesRepository,
         sessionRepository: SessionRepository,
     ): SessionEventHandler = SessionSyncUseCase(preferencesRepository, sessionRepository)
+
+    @Provides
+    fun providePrizePaymentUseCase(
+        braze: BrazeRepository,
+        adjustUtils: AdjustUtils,
+        analytics: AnalyticsRepository,
+    ): PrizePaymentUseCase = PrizePlayUseCase(braze, adjustUtils, analytics)
+
+    @Provides
+    fun providePrizeRequestUseCase(
+        braze: BrazeRepository,
+        adjustUtils: AdjustUtils,
+        analytics: AnalyticsRepository,
+    ): PrizeRequestUseCase = PrizeRequestUseCaseImpl(braze, adjustUtils, analytics)
 
     @Provides
     fun provideLoginUseCase(
