@@ -123,9 +123,10 @@ class PaymentViewModel(
     }
 
     private fun init(context: Context) {
+        // 画面（Activity）が作り直されたときは、その Activity で Google Play の購入を始める
+        if (billingManager == null) billingManager = BillingManager(context)
         if (appContext != null) return
         appContext = context.applicationContext
-        billingManager = BillingManager(context)
         // GENDA ID 未登録なら購入前の注意を出す
         if (prefs.gendaKey.isNullOrEmpty()) {
             uiState.update { it.copy(screenState = PaymentViewState.Warning) }
