@@ -121,6 +121,18 @@ class PaymentViewModelTest {
     }
 
     @Test
+    fun bonusSpOpensTheOfferWallOfTheUser() = runBlocking {
+        val (vm, _) = openScreen()
+        val events = mutableListOf<PaymentViewModel.PaymentNavigationEvent>()
+        val job = kotlinx.coroutines.GlobalScope.launchCollect(vm, events)
+        vm.onEvent(PaymentViewModel.PaymentEvent.OnClickBonusSpGet)
+        await("offer wall") { events.isNotEmpty() }
+        job.cancel()
+        val url = (events.single() as PaymentViewModel.PaymentNavigationEvent.OpenOfferWall).url
+        assertTrue(url, url.contains("1002"))
+    }
+
+    @Test
     fun googlePlayWithoutBillingShowsItsMessage() {
         val (vm, _) = openScreen()
         val item = vm.chooseMethod("google").chargeItems.first()
