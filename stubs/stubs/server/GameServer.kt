@@ -283,7 +283,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
     private fun prizeInfo(id: String): Answer {
         val p = prize(id) ?: return notFound()
         return ok(obj("name" to p["title"], "description" to p["description"], "content" to p["content"],
-            "image_url" to p["image_url"], "start_date" to p["start_date"], "got_prize_count" to got[id].toString()))
+            "image_url" to p["image_url"], "start_date" to p["start_date"], "got_prize_count" to got[p.s("id")].toString()))
     }
 
     private fun itemsFor(method: String?) = data.obj("payment").arr("items").map { it.jsonObject }
@@ -351,7 +351,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
 
     private fun apiUser(r: Req): JsonObject? = users.find { it.s("id") == r.p("user_id") && it.s("key") == r.p("user_key") && !it.b("banned") }
     private fun webUser(r: Req): JsonObject? = sessions[r.sessionId ?: ""]?.let { id -> users.find { it.s("id") == id } }
-    private fun prize(id: String) = prizes.find { it.s("id") == id }
+    private fun prize(id: String) = prizes.find { it.s("id") == id || it.s("product_index") == id }
 
     private fun status(p: JsonObject): String = if ((stock[p.s("id")] ?: 1) <= 0) "OUT_OF_STOCK" else p.s("play_status") ?: "PLAYABLE"
 

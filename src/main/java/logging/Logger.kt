@@ -9,6 +9,10 @@ object Logger {
     val instance: Logger
         get() = this
 
+    /** Java の呼び出し元（SocketHelper）が使う `Logger.Companion.e(...)` */
+    @JvmField
+    val Companion: Logger = this
+
     fun debug(tag: String?, message: String?) {
         Log.d(tag, message.orEmpty())
     }
@@ -32,4 +36,6 @@ object Logger {
     fun logDebug(tag: String?, message: String?) = debug(tag, message)
 
     fun logError(tag: String?, message: String?) = error(tag, message)
+
+    fun e(tag: String?, message: String?, e: Throwable?) = error(tag, message, e)
 }

@@ -6,28 +6,35 @@ import app.model.UserTicketSp
 sealed interface PlayRequirement {
     val isLocked: Boolean
 
+    /** ポイント（チケット）不足でプレイできない */
+    fun isShortage(): Boolean = isLocked
+
     /** Ticket/SP lock */
     data class TicketAndSp(
         val playPoint: Int = 0,
         val playTicket: Int = 0,
-        val userTicketSp: UserTicketSp = UserTicketSp(),
+        val userTicketAndSp: UserTicketSp = UserTicketSp(),
     ) : PlayRequirement {
         val hasEnoughSp: Boolean
-            get() = userTicketSp.sp >= playPoint
+            get() = userTicketAndSp.sp >= playPoint
 
         val hasEnoughTickets: Boolean
-            get() = playTicket > 0 && userTicketSp.sumTicketValues() >= playTicket
+            get() = playTicket > 0 && userTicketAndSp.sumTicketValues() >= playTicket
 
         override val isLocked: Boolean
             get() = !hasEnoughSp && !hasEnoughTickets
+
+        fun canPlayWithSp(): Boolean = hasEnoughSp
+
+        fun canPlayWithTicket(): Boolean = hasEnoughTickets
     }
 
     /** 캠페인 포인트 lock */
     data class Campaign(
         val playPoint: Int,
-        val userCampaignPoint: CampaignPoint?,
+        val userPoint: CampaignPoint?,
     ) : PlayRequirement {
         override val isLocked: Boolean
-            get() = userCampaignPoint?.run { value < playPoint } ?: false
+            get() = userPoint?.run { value < playPoint } ?: false
     }
 }

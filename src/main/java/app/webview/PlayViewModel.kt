@@ -14,29 +14,27 @@ import app.ads.levelplay.SoundManager
 import app.ads.levelplay.StreamPlayer
 import app.analytics.AnalyticsEvent
 import app.analytics.CustomEvent
-import app.collect.AnalyticsRepository
-import app.collect.CrashlyticsRepository
-import app.collect.PlayingPrizeInfoRepo
-import app.collect.TicketSpRepository
-import app.ext.context
+import app.api.AnalyticsRepository
+import app.api.CrashlyticsRepository
+import app.api.PlayingPrizeInfoRepo
+import app.api.TicketSpRepository
+import app.util.applicationContextOf
 import app.model.BoothStatus
 import app.model.CampaignPoint
-import app.model.MoveDirection
-import app.model.PlayTutorialType
+import com.calvotor.segacatcher.domain.model.PlayTutorialType
 import app.model.PlayingPrize
-import app.model.RemainingStock
 import app.model.UserTicketSp
 import app.button.DisplayText as TextResource
 import app.usecase.PrizePaymentUseCase
 import app.usecase.PrizeRequestUseCase
-import app.util.AppSettings
-import app.util.Logger
-import app.util.log
+import settings.AppSettings
+import logging.Logger
 import com.calvotor.segacatcher.R
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import com.calvotor.segacatcher.domain.model.AssistGaugeState
 import com.calvotor.segacatcher.domain.model.CampaignCondition
 import com.calvotor.segacatcher.domain.model.Machine
+import com.calvotor.segacatcher.domain.model.MoveType
 import com.calvotor.segacatcher.domain.model.Prize
 import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.GlobalData
@@ -132,7 +130,7 @@ class PlayViewModel(
      */
     val dialogState: StateFlow<DialogState> = _dialogState
 
-    val animationStatus = MutableStateFlow(mutableStateOf<AnimationStatus>(AnimationStatus.None))
+    val animationStatus = MutableStateFlow(mutableStateOf<PrizeState>(PrizeState.None))
 
     private val _assistGaugeState = MutableStateFlow<AssistGaugeState>(AssistGaugeState.Disabled)
 
@@ -141,12 +139,12 @@ class PlayViewModel(
      */
     val assistGaugeState: StateFlow<AssistGaugeState> = _assistGaugeState
 
-    private val _pointState = MutableStateFlow<PointState>(PointState.TicketAndSp())
+    private val _pointState = MutableStateFlow<PlayRequirement>(PlayRequirement.TicketAndSp())
 
     /**
      * チケット・SP またはキャンペーンポイントの状態
      */
-    val pointState: StateFlow<PointState> = _pointState
+    val pointState: StateFlow<PlayRequirement> = _pointState
 
     private val _countdownSecond = MutableStateFlow(0)
 
@@ -235,7 +233,7 @@ class PlayViewModel(
             _uiState.update {
                 it.copy(
                     reserveStatus = it.reserveStatus.copy(
-                        reserveNumber = NewSocketNetworkService.getService().reserveNumber
+                        watcherCount = NewSocketNetworkService.getService().reserveNumber
                     )
                 )
             }
@@ -275,7 +273,7 @@ class PlayViewModel(
             uiState.value.prize?.let { prize ->
                 paymentType?.let { type ->
                     viewModelScope.launch {
-                        trackPrizeGetEventUseCase(prize, type).exceptionOrNull()?.let { error ->
+                        trackPrizeGetEventUseCase.requestPrize(prize, type).exceptionOrNull()?.let { error ->
                             Logger.error(LOG_TAG, "Failed to track prize get event", error)
                         }
                     }
@@ -353,15 +351,15 @@ class PlayViewModel(
 
         override fun onPaymentSuccess(bundle: Bundle?) {
             when (pointState.value) {
-                is PointState.Campaign -> {
-                    val campaign = pointState.value as PointState.Campaign
+                is PlayRequirement.Campaign -> {
+                    val campaign = pointState.value as PlayRequirement.Campaign
                     CampaignPoint.fromBundle(bundle)?.let { point ->
                         _pointState.update { campaign.copy(userPoint = point) }
                     }
                 }
 
-                is PointState.TicketAndSp -> {
-                    val ticketAndSp = pointState.value as PointState.TicketAndSp
+                is PlayRequirement.TicketAndSp -> {
+                    val ticketAndSp = pointState.value as PlayRequirement.TicketAndSp
                     UserTicketSp.fromBundle(bundle)?.let { userTicketAndSp ->
                         _pointState.update { ticketAndSp.copy(userTicketAndSp = userTicketAndSp) }
                     }
@@ -486,7 +484,7 @@ class PlayViewModel(
                     switchCamera(true)
                     _uiState.update {
                         it.copy(
-                            boothStatus = if (machine.moveType == MoveDirection.RIGHT) {
+                            boothStatus = if (machine.moveType == MoveType.RIGHT) {
                                 BoothStatus.INPUT_ACCEPT_RIGHT
                             } else {
                                 BoothStatus.INPUT_ACCEPT_LEFT
@@ -513,8 +511,8 @@ class PlayViewModel(
 
         override fun onShortageBalance(bundle: Bundle?) {
             when (pointState.value) {
-                is PointState.Campaign -> _dialogState.value = DialogState.ShortageCp(onClickOk = {})
-                is PointState.TicketAndSp -> _dialogState.value = DialogState.ChargeSP(
+                is PlayRequirement.Campaign -> _dialogState.value = DialogState.ShortageCp(onClickOk = {})
+                is PlayRequirement.TicketAndSp -> _dialogState.value = DialogState.ChargeSP(
                     onClickCharge = { requestSpCharge() },
                     onClickClose = {},
                 )
@@ -668,12 +666,12 @@ class PlayViewModel(
     private fun reserveBooth() {
         if (pointState.value.isShortage()) {
             when (pointState.value) {
-                is PointState.TicketAndSp -> _dialogState.value = DialogState.ChargeSP(
+                is PlayRequirement.TicketAndSp -> _dialogState.value = DialogState.ChargeSP(
                     onClickCharge = { requestSpCharge() },
                     onClickClose = {},
                 )
 
-                is PointState.Campaign -> _dialogState.value = DialogState.ShortageCp(onClickOk = {})
+                is PlayRequirement.Campaign -> _dialogState.value = DialogState.ShortageCp(onClickOk = {})
             }
             return
         }
@@ -751,7 +749,7 @@ class PlayViewModel(
         if (!boothStatus.isPlaying()) {
             viewModelScope.launch {
                 _uiEvent.emit(PlayUiEvent.NavigateToSpCharge)
-                _uiState.update { it.copy(showBoothChangeGuide = false) }
+                _uiState.update { it.copy(shouldShowBoothChangingTutorial = false) }
             }
         }
     }
@@ -786,13 +784,13 @@ class PlayViewModel(
             GlobalData.getInstance().resetConsecutiveGamesNum()
         }
         when (pointState.value) {
-            is PointState.TicketAndSp -> {
+            is PlayRequirement.TicketAndSp -> {
                 selectPaymentType()
                 return
             }
 
-            is PointState.Campaign -> {
-                val campaign = pointState.value as PointState.Campaign
+            is PlayRequirement.Campaign -> {
+                val campaign = pointState.value as PlayRequirement.Campaign
                 if (campaign.isShortage()) {
                     _dialogState.value = DialogState.ShortageCp(onClickOk = {})
                     return
@@ -842,7 +840,7 @@ class PlayViewModel(
             runCatching {
                 playingPrizeInfoRepository.getRemainingStock(prize.productIndex, machine.serviceCode)
             }.onSuccess { count ->
-                _uiState.update { it.copy(remainingStock = RemainingStock(count)) }
+                _uiState.update { it.copy(remainingStockCount = count) }
             }
         }
     }
@@ -858,7 +856,7 @@ class PlayViewModel(
     private fun initialize(event: GameEvent.Init) {
         registerSocketListeners(socketListener, connectionCallback)
         fromBoothReturn = event.isFromBoothReturnDialog
-        analyticsRepository.logScreenEvent(
+        analyticsRepository.logPrizeRelated(
             AnalyticsEvent.VIEW_GAME,
             event.prize.productIndex,
             event.prize.genreId,
@@ -876,7 +874,7 @@ class PlayViewModel(
             it.copy(
                 prize = event.prize,
                 machine = machine,
-                showBoothChangeGuide = !prefs.getHasChangedBooth() && event.prize.canChangeBooth,
+                shouldShowBoothChangingTutorial = !prefs.getHasChangedBooth() && event.prize.canChangeBooth,
                 playTutorialType = resolvePlayTutorialType(),
             )
         }
@@ -890,7 +888,7 @@ class PlayViewModel(
         }
         when (val campaignBoothCondition = event.prize.campaignBoothCondition) {
             CampaignCondition.NotCampaignBooth -> {
-                val ticketAndSp = PointState.TicketAndSp(
+                val ticketAndSp = PlayRequirement.TicketAndSp(
                     event.prize.servicePrice,
                     event.prize.priceTicket,
                     UserTicketSp(),
@@ -913,7 +911,7 @@ class PlayViewModel(
 
             is CampaignCondition.PlayableCampaignBooth -> {
                 _pointState.update {
-                    PointState.Campaign(event.prize.servicePrice, CampaignPoint(campaignBoothCondition.userPoint))
+                    PlayRequirement.Campaign(event.prize.servicePrice, CampaignPoint(campaignBoothCondition.userPoint))
                 }
                 fetchPlayingPrizeInfo { playingPrizeInfo ->
                     _uiState.update { it.copy(playingPrizeInfo = playingPrizeInfo) }
@@ -964,7 +962,7 @@ class PlayViewModel(
             _uiState.update {
                 it.copy(
                     machine = machineList[index],
-                    showBoothChangeGuide = false,
+                    shouldShowBoothChangingTutorial = false,
                     playTutorialType = resolvePlayTutorialType(),
                 )
             }
@@ -996,7 +994,7 @@ class PlayViewModel(
         if (!keepLastPlay) {
             clearLastPlay()
         }
-        _uiState.update { it.copy(isClosed = true) }
+        _uiState.update { it.copy(shouldCloseGameActivity = true) }
     }
 
     private fun startService(prize: Prize, machine: Machine) {
@@ -1004,7 +1002,7 @@ class PlayViewModel(
             serviceStarted = true
             observeAuthToken(machine)
             NewSocketNetworkService.setTarget(prize, machine)
-            context().startService(NewSocketNetworkService.createIntent(context()))
+            applicationContextOf.startService(NewSocketNetworkService.createIntent(applicationContextOf))
             _uiState.update { it.copy(boothStatus = BoothStatus.LOADING) }
         }
     }
@@ -1046,7 +1044,7 @@ class PlayViewModel(
     private fun cleanupPlayback() {
         mediaPlayerHelper.release()
         setAuthToken("")
-        context().stopService(NewSocketNetworkService.createIntent(context()))
+        applicationContextOf.stopService(NewSocketNetworkService.createIntent(applicationContextOf))
         _uiState.update { it.copy(boothStatus = BoothStatus.LOADING) }
     }
 
@@ -1101,8 +1099,8 @@ class PlayViewModel(
     private fun resolveAssistGaugeState(boothStatus: BoothStatus): AssistGaugeState {
         val config = NewSocketNetworkService.getBoothConfig()
         if (NewSocketNetworkService.getService().isAssistEnabled) {
-            if (config.assistThreshold != 0 && config.assistMaxCount != null) {
-                val maxAssistCount = config.assistMaxCount
+            if (config.autoPrizeOutType != 0 && config.autoPrizeOutCount != null) {
+                val maxAssistCount = config.autoPrizeOutCount
                 return when (boothStatus) {
                     BoothStatus.PLAYABLE -> AssistGaugeState.Enabled.Idle(maxAssistCount)
                     BoothStatus.MAINTENANCE -> AssistGaugeState.Disabled
@@ -1141,7 +1139,7 @@ class PlayViewModel(
             val recentPlayedPrizeIds = prefs.getRecentPlayedPrizeIds()
             recentPlayedPrizeIds.addPrizeId(id)?.let { ids ->
                 prefs.setRecentPlayedPrizeIds(ids)
-                analyticsRepository.updateRecentPlayedPrizeIds(recentPlayedPrizeIds)
+                analyticsRepository.setUserPropertyLastPlayedPrize(recentPlayedPrizeIds)
             }
         }
     }
@@ -1162,8 +1160,8 @@ class PlayViewModel(
 
     private fun selectPaymentType() {
         Logger.log(LOG_TAG, "selectPaymentType: ${pointState.value}")
-        if (pointState.value is PointState.TicketAndSp) {
-            val ticketAndSp = pointState.value as PointState.TicketAndSp
+        if (pointState.value is PlayRequirement.TicketAndSp) {
+            val ticketAndSp = pointState.value as PlayRequirement.TicketAndSp
             if (ticketAndSp.canPlayWithTicket()) {
                 _dialogState.value = DialogState.TicketOrSP(
                     ticketCount = ticketAndSp.userTicketAndSp.ticketCount,
@@ -1296,14 +1294,14 @@ class PlayViewModel(
     private fun logBoothChange() {
         val prize = NewSocketNetworkService.getBoothConfig().prize
         if (prize != null) {
-            analyticsRepository.logEvent(AnalyticsEvent.CLICK_BOOTH_CHANGE, prize.productIndex, prize.genreId)
+            analyticsRepository.logPrizeRelated(AnalyticsEvent.CLICK_BOOTH_CHANGE, prize.productIndex, prize.genreId)
         }
     }
 
     private fun trackPlayStart(type: PaymentType) {
         val prize = uiState.value.prize ?: return
         viewModelScope.launch {
-            trackPlayStartEventUseCase(prize, type).exceptionOrNull()?.let { error ->
+            trackPlayStartEventUseCase.startPrizePlay(prize, type).exceptionOrNull()?.let { error ->
                 Logger.error(LOG_TAG, "Failed to track play start event", error)
             }
         }
@@ -1313,7 +1311,7 @@ class PlayViewModel(
         authJob = viewModelScope.launch {
             authToken.collect { token ->
                 if (token.isNotEmpty()) {
-                    mediaPlayerHelper.play(machine, token)
+                    mediaPlayerHelper.start(machine, token)
                 }
             }
         }
@@ -1330,7 +1328,7 @@ class PlayViewModel(
             } else {
                 NewSocketNetworkService.getService().socketHelper?.switchToSideCamera()
             }
-            _uiState.update { it.copy(isFrontCamera = isFront, showBoothChangeGuide = false) }
+            _uiState.update { it.copy(isFrontCamera = isFront, shouldShowBoothChangingTutorial = false) }
         }
     }
 
@@ -1404,7 +1402,7 @@ class PlayViewModel(
             return
         }
         _dialogState.value = DialogState.KickOut(
-            TextResource(resId = R.string.socket_closed_message),
+            TextResource(textRes = R.string.socket_closed_message),
             canChangeBooth ?: !fromBoothReturn,
             true,
         )
@@ -1438,7 +1436,7 @@ class PlayViewModel(
                 val displayText = if (message != null) {
                     TextResource(text = message)
                 } else {
-                    TextResource(resId = R.string.kick_out_default_message)
+                    TextResource(textRes = R.string.kick_out_default_message)
                 }
                 _dialogState.value = DialogState.KickOut(displayText, !fromBoothReturn, isErrorOccurred)
             }
@@ -1454,7 +1452,7 @@ class PlayViewModel(
         viewModelScope.launch {
             soundHelper.stopBgm()
             playSe(SoundManager.SeType.GET_PRIZE)
-            animationStatus.value.value = AnimationStatus.GetPrize(bundle, isNoStock)
+            animationStatus.value.value = PrizeState.PrizeGet(bundle, isNoStock)
         }
     }
 
@@ -1462,13 +1460,13 @@ class PlayViewModel(
         viewModelScope.launch {
             soundHelper.stopBgm()
             playSe(SoundManager.SeType.START)
-            animationStatus.value.value = AnimationStatus.Start
+            animationStatus.value.value = PrizeState.Ready
         }
     }
 
     private fun setupMediaPlayer(event: GameEvent.OnCreatedSurface) {
         val holder = event.surfaceView.holder
-        mediaPlayerHelper = StreamPlayer(mediaCallback, context(), event.lifecycle, holder)
+        mediaPlayerHelper = StreamPlayer(mediaCallback, applicationContextOf, event.lifecycle, holder)
     }
 
     private fun onDestroyActivity() {
@@ -1478,8 +1476,8 @@ class PlayViewModel(
     private fun onCloseInquiry() {}
 
     private fun onCloseSpCharge() {
-        if (pointState.value is PointState.TicketAndSp) {
-            val ticketAndSp = pointState.value as PointState.TicketAndSp
+        if (pointState.value is PlayRequirement.TicketAndSp) {
+            val ticketAndSp = pointState.value as PlayRequirement.TicketAndSp
             fetchTicketAndSp { userTicketAndSp ->
                 _pointState.update { ticketAndSp.copy(userTicketAndSp = userTicketAndSp) }
             }
@@ -1488,25 +1486,25 @@ class PlayViewModel(
 
     fun refreshAdState() {
         viewModelScope.launch {
-            _adState.value = ironSourceHelper.loadAdState()
+            _adState.value = ironSourceHelper.loadBannerAd()
         }
     }
 
-    fun onAnimationStatusChanged(animationStatus: AnimationStatus) {
+    fun onAnimationStatusChanged(animationStatus: PrizeState) {
         when (animationStatus) {
-            is AnimationStatus.GetPrize -> Unit
-            is AnimationStatus.Start -> Unit
-            is AnimationStatus.None -> return
-            is AnimationStatus.StartFinished -> {
+            is PrizeState.PrizeGet -> Unit
+            is PrizeState.Ready -> Unit
+            is PrizeState.None -> return
+            is PrizeState.FinishReady -> {
                 playBgm(SoundManager.BgmType.PLAYING)
-                this.animationStatus.value.value = AnimationStatus.None
+                this.animationStatus.value.value = PrizeState.None
                 startCountdown(NewSocketNetworkService.getBoothConfig().playSeconds)
             }
 
-            is AnimationStatus.GetPrizeFinished -> {
+            is PrizeState.FinishPrizeGet -> {
                 playBgm(SoundManager.BgmType.IDLE)
-                this.animationStatus.value.value = AnimationStatus.None
-                if (animationStatus.shouldShowKickOut) {
+                this.animationStatus.value.value = PrizeState.None
+                if (animationStatus.isNoStock) {
                     handleSessionResult(animationStatus.bundle, false)
                 }
             }
@@ -1582,7 +1580,7 @@ class PlayViewModel(
         type: PaymentType,
     ): suspend CoroutineScope.() -> Unit {
         return {
-            trackPrizeGetEventUseCase(prize, type).onFailure { exception ->
+            trackPrizeGetEventUseCase.requestPrize(prize, type).onFailure { exception ->
                 Logger.error(LOG_TAG, "Failed to track prize get event", exception)
             }
         }

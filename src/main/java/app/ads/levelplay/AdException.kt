@@ -10,3 +10,10 @@ class AdException(
     errorCode: ErrorCode,
     cause: Throwable? = null,
 ) : Exception(errorCode.message, cause)
+
+/**
+ * 広告エラーの種別
+ */
+enum class ErrorCode(val message: String) {
+    NOT_INITIALIZED("LevelPlay is not initialized"),
+}

@@ -1,6 +1,6 @@
 package app.ads.levelplay
 
-import crashlytics.CrashlyticsRepository
+import app.api.CrashlyticsRepository
 import android.app.Activity
 import android.app.Application
 import com.calvotor.segacatcher.global.Prefs

@@ -34,8 +34,8 @@ import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-import r6.AppSettings;
-import r6.Logger;
+import settings.AppSettings;
+import logging.Logger;
 
 import app.webview.PlayViewModel;
 

@@ -11,8 +11,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
-import logging.logDebug
-import logging.logError
 import java.util.Date
 
 class StreamPlayer(

@@ -8,9 +8,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.calvotor.segacatcher.domain.model.Prize
-import common.LifecycleContext
-import app.compose.pages.GamePage
-import viewmodel.GameViewModel
+import app.ads.levelplay.SoundManager
+import app.compose.template.GameTemplate
+import app.webview.PlayViewModel
 
 /**
  * 遊戯板面のレイアウトコンポーネント
@@ -20,21 +20,21 @@ fun GamePage(
     prize: Prize,
     machineIndex: Int,
     from: String,
-    viewModel: GameViewModel = hiltViewModel(),
+    viewModel: PlayViewModel = hiltViewModel(),
     fromBoothReturn: Boolean = false,
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val eventState by viewModel.eventState.collectAsStateWithLifecycle()
-    val gameState by viewModel.gameState.collectAsStateWithLifecycle()
-    val boardState by viewModel.boardState.collectAsStateWithLifecycle()
-    val gaugeState by viewModel.gaugeState.collectAsStateWithLifecycle()
+    val eventState by viewModel.dialogState.collectAsStateWithLifecycle()
+    val gameState by viewModel.animationStatus.collectAsStateWithLifecycle()
+    val boardState by viewModel.pointState.collectAsStateWithLifecycle()
+    val gaugeState by viewModel.countdownSecond.collectAsStateWithLifecycle()
     val assistGaugeState by viewModel.assistGaugeState.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // 画面遷移毎に1回だけ呼ぶ
     LaunchedEffect(Unit) {
-        viewModel.onEvent(GameViewModel.UIEvent.Initialize(
-            LifecycleContext(context, lifecycle),
+        viewModel.onEvent(PlayViewModel.GameEvent.Init(
+            SoundManager(context, lifecycle),
             prize,
             machineIndex,
             from,
@@ -43,16 +43,17 @@ fun GamePage(
     }
     // ゲーム状態が変わるたびにViewModelへ通知する
     LaunchedEffect(gameState.value) {
-        viewModel.onGameStateChanged(gameState.value)
+        viewModel.onAnimationStatusChanged(gameState.value)
     }
-    GamePage(
+    val banner by viewModel.adState.collectAsStateWithLifecycle()
+    GameTemplate(
         uiState,
         eventState,
         gameState,
         boardState,
         gaugeState,
         viewModel::onEvent,
-        viewModel.ticketCount,
+        banner,
         assistGaugeState,
     )
 }

@@ -24,6 +24,6 @@ public class Globals {
     }
 
     public void makeToast(int stringId) {
-        Toast.makeText(MyApplication.Companion.getContext(), stringId, Toast.LENGTH_LONG).show();
+        Toast.makeText(MyApplication.Companion.getAppContext(), stringId, Toast.LENGTH_LONG).show();
     }
 }

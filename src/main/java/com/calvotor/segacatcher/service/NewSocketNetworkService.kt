@@ -33,7 +33,6 @@ import org.json.JSONObject
 import base.ServiceBase
 
 import logging.Logger
-import logging.debug
 
 class NewSocketNetworkService : ServiceBase() {
 

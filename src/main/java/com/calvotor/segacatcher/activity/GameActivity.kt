@@ -1,0 +1,55 @@
+package com.calvotor.segacatcher.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import app.analytics.PageFrom
+import app.compose.pages.GamePage
+import com.calvotor.segacatcher.domain.model.Prize
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * 遊戯画面（ブースのプレイ）を表示する Activity。
+ *
+ * ビジネスロジックは [app.webview.PlayViewModel] に委譲する。
+ */
+@AndroidEntryPoint
+class GameActivity : Hilt_GameActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        val prize = intent.getStringExtra(EXTRA_PRIZE)?.let { Prize.fromJsonString(it) } ?: return finish()
+        setContent {
+            GamePage(
+                prize = prize,
+                machineIndex = intent.getIntExtra(EXTRA_ME_POSITION, -1),
+                from = intent.getStringExtra(EXTRA_PAGE_FROM).orEmpty(),
+                fromBoothReturn = intent.getBooleanExtra(EXTRA_BOOTH_RETURN_DIALOG, false),
+            )
+        }
+    }
+
+    companion object {
+        private const val EXTRA_PRIZE = "prize"
+        private const val EXTRA_PAGE_FROM = "page_from"
+        private const val EXTRA_ME_POSITION = "me_position"
+        private const val EXTRA_BOOTH_RETURN_DIALOG = "got_booth_return_dialog"
+
+        fun createIntent(
+            context: Context,
+            prize: Prize,
+            pageFrom: PageFrom,
+            mePosition: Int = -1,
+            gotBoothReturnDialog: Boolean = false,
+        ): Intent {
+            return Intent(context, GameActivity::class.java)
+                .putExtra(EXTRA_PRIZE, prize.toJsonString())
+                .putExtra(EXTRA_PAGE_FROM, pageFrom.toString())
+                .putExtra(EXTRA_ME_POSITION, mePosition)
+                .putExtra(EXTRA_BOOTH_RETURN_DIALOG, gotBoothReturnDialog)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the LevelPlay banner view (see com/unity3d/mediation/LevelPlay.kt): an empty view of the banner's size;
+// loadAd() reports a loaded ad only when a test has called LevelPlay.setFill(true), else "no fill" (code 509).
+package com.unity3d.mediation.banner
+
+import android.content.Context
+import android.widget.FrameLayout
+import com.unity3d.mediation.LevelPlay
+import com.unity3d.mediation.LevelPlayAdError
+import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.LevelPlayAdSize
+
+class LevelPlayBannerAdView(context: Context, val adUnitId: String, val config: Config) : FrameLayout(context) {
+    private var listener: LevelPlayBannerAdViewListener? = null
+
+    class Config private constructor(val adSize: LevelPlayAdSize) {
+        class Builder {
+            private var adSize = LevelPlayAdSize.BANNER
+            fun setAdSize(adSize: LevelPlayAdSize): Builder = apply { this.adSize = adSize }
+            fun build(): Config = Config(adSize)
+        }
+    }
+
+    fun setBannerListener(listener: LevelPlayBannerAdViewListener) {
+        this.listener = listener
+    }
+
+    fun loadAd() {
+        if (LevelPlay.hasFill()) listener?.onAdLoaded(LevelPlay.nextAdInfo(adUnitId))
+        else listener?.onAdLoadFailed(LevelPlayAdError(adUnitId, 509, "No fill"))
+    }
+}
+
+interface LevelPlayBannerAdViewListener {
+    fun onAdLoaded(adInfo: LevelPlayAdInfo)
+    fun onAdLoadFailed(error: LevelPlayAdError)
+}
