@@ -10,4 +10,7 @@ data class PlayingPrize(
     val imageUrl: String,
     val startDate: String,
     val gotPrizeCount: Int,
+    val subtitle: String = "",
+    val manufacturer: String = "",
+    val packageSize: String = "",
 )

@@ -42,6 +42,7 @@ import com.calvotor.segacatcher.global.PaymentType
 import com.calvotor.segacatcher.global.Prefs
 import com.calvotor.segacatcher.global.URLs
 import com.calvotor.segacatcher.service.NewSocketNetworkService
+import com.unity3d.mediation.banner.LevelPlayBannerAdView
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -153,8 +154,8 @@ class PlayViewModel(
      */
     val countdownSecond: StateFlow<Int> = _countdownSecond.asStateFlow()
 
-    private val _adState = MutableStateFlow<Any?>(null)
-    val adState: StateFlow<Any?> = _adState.asStateFlow()
+    private val _adState = MutableStateFlow<LevelPlayBannerAdView?>(null)
+    val adState: StateFlow<LevelPlayBannerAdView?> = _adState.asStateFlow()
 
     private var machineList: List<Machine> = emptyList()
 

@@ -57,8 +57,7 @@ fun ArrowButton(
                     }
                 }),
             shape = shape,
-            color = AppTypography.buttonSurface,
-            elevation = 6.dp,
+            backgroundColor = AppTypography.buttonSurface,
             contentAlignment = Alignment.Center
         ) {
             Image(

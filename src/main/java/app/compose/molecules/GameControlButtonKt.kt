@@ -8,10 +8,10 @@ import androidx.compose.ui.unit.dp
 import app.model.BoothStatus
 import compose.atoms.ArrowButton
 import compose.atoms.CriticalButton
-import compose.atoms.CriticalButtonFontSize
+import compose.atoms.PhotoResolution
 import compose.atoms.Direction
 import compose.atoms.PrimaryButton
-import compose.atoms.PrimaryButtonFontSize
+import compose.atoms.PhotoSize
 import app.button.DisplayText as TextResource
 import com.calvotor.segacatcher.StringResIds
 
@@ -20,79 +20,79 @@ fun GameControlButton(buttonType: BoothStatus, handleGameControlEvent: (BoothSta
     val buttonModifier = Modifier.fillMaxWidth().height(60.dp)
     when (buttonType) {
         BoothStatus.READY, BoothStatus.MAINTENANCE, BoothStatus.FULL, BoothStatus.GET_PRIZE, BoothStatus.ASSIST_REQUESTING, BoothStatus.LOADING -> PrimaryButton(
-            buttonString = TextResource(StringResIds.game_control_play),
+            text = TextResource(StringResIds.game_control_play),
             onClick = {
                 handleGameControlEvent(buttonType)
             },
             modifier = buttonModifier,
-            fontSize = PrimaryButtonFontSize.R50,
-            bgEnabled = false
+            photoSize = PhotoSize.R50,
+            enabled = false
         )
 
         BoothStatus.RESERVABLE -> PrimaryButton(
-            buttonString = TextResource(StringResIds.game_control_reserve),
+            text = TextResource(StringResIds.game_control_reserve),
             onClick = {
                 handleGameControlEvent(buttonType)
             },
             modifier = buttonModifier,
-            fontSize = PrimaryButtonFontSize.R50
+            photoSize = PhotoSize.R50
         )
 
         BoothStatus.PLAYABLE, BoothStatus.PLAY_ACCEPT -> PrimaryButton(
-            buttonString = TextResource(StringResIds.game_control_play),
+            text = TextResource(StringResIds.game_control_play),
             onClick = {
                 handleGameControlEvent(buttonType)
             },
             modifier = buttonModifier,
-            fontSize = PrimaryButtonFontSize.R50,
-            bgEnabled = true
+            photoSize = PhotoSize.R50,
+            enabled = true
         )
 
         BoothStatus.INPUT_ACCEPT_RIGHT, BoothStatus.INPUT_REJECT_RIGHT, BoothStatus.INPUTTING_RIGHT -> {
             ArrowButton(
-                direction = Direction.RIGHT,
+                buttonType = Direction.RIGHT,
                 modifier = buttonModifier,
                 enabled = buttonType == BoothStatus.INPUT_ACCEPT_RIGHT,
-                onclick = {
+                onClick = {
                     handleGameControlEvent(buttonType)
                 }
             )
         }
 
         BoothStatus.INPUT_REJECT_FORWARD, BoothStatus.INPUTTING_FORWARD, BoothStatus.INPUT_ACCEPT_FORWARD -> ArrowButton(
-            direction = Direction.FORWARD,
+            buttonType = Direction.FORWARD,
             modifier = buttonModifier,
             enabled = buttonType == BoothStatus.INPUT_ACCEPT_FORWARD,
-            onclick = {
+            onClick = {
                 handleGameControlEvent(buttonType)
             }
         )
 
         BoothStatus.INPUT_REJECT_LEFT, BoothStatus.INPUT_ACCEPT_LEFT, BoothStatus.INPUTTING_LEFT -> ArrowButton(
-            direction = Direction.LEFT,
+            buttonType = Direction.LEFT,
             modifier = buttonModifier,
             enabled = buttonType == BoothStatus.INPUT_ACCEPT_LEFT,
-            onclick = {
+            onClick = {
                 handleGameControlEvent(buttonType)
             }
         )
 
         BoothStatus.RESERVED -> CriticalButton(
-            buttonString = TextResource(StringResIds.game_control_reserved),
+            text = TextResource(StringResIds.game_control_reserved),
             onClick = {
                 handleGameControlEvent(buttonType)
             },
             modifier = buttonModifier,
-            fontSize = CriticalButtonFontSize.R50
+            size = PhotoResolution.R50
         )
 
         BoothStatus.CONTINUE_ACCEPT -> PrimaryButton(
-            buttonString = TextResource(StringResIds.game_control_continue),
+            text = TextResource(StringResIds.game_control_continue),
             onClick = {
                 handleGameControlEvent(buttonType)
             },
             modifier = buttonModifier,
-            fontSize = PrimaryButtonFontSize.R50
+            photoSize = PhotoSize.R50
         )
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.model.BoothStatus
 import app.ui.organisms.CpInfo
 import app.ui.organisms.HumanCountInfo
-import app.ui.organisms.spInfo
+import app.ui.organisms.SpInfo
 import app.webview.PlayRequirement
 import app.webview.ReserveStatus
 
@@ -22,7 +22,7 @@ fun GameControlPanel(
     boothStatus: BoothStatus,
     humanCount: Int,
     pointState: PlayRequirement,
-    handleGameControlEvent: (GameControlEvent) -> Unit,
+    handleGameControlEvent: (BoothStatus) -> Unit,
     onClickSpCharge: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -34,10 +34,10 @@ fun GameControlPanel(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         when (pointState) {
-            is PlayRequirement.CampaignRequirement -> CpInfo(pointState, Modifier.weight(1f))
-            is PlayRequirement.TicketAndSpRequirement -> spInfo(
+            is PlayRequirement.Campaign -> CpInfo(pointState, Modifier.weight(1f))
+            is PlayRequirement.TicketAndSp -> SpInfo(
                 pointState,
-                !boothStatus.isPlayable() || boothStatus == BoothStatus.CONTINUE_ACCEPT,
+                !boothStatus.isPlaying() || boothStatus == BoothStatus.CONTINUE_ACCEPT,
                 onClickSpCharge,
                 Modifier.weight(1f)
             )

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 import app.button.AppBackgroundColors
 import app.button.AppColors
 import app.button.AppTypography2
-import app.button.withAlpha
+import app.button.ColorUtils.withAlpha
 import com.calvotor.segacatcher.R
 import com.calvotor.segacatcher.domain.model.AssistGaugeState
 import compose.atoms.AssistGauge
@@ -93,7 +93,7 @@ fun MachineSwitcher(
             }
             if (assistGaugeState is AssistGaugeState.Enabled) {
                 AssistGauge(
-                    state = assistGaugeState,
+                    assistGaugeState = assistGaugeState,
                     modifier = Modifier.weight(1f),
                 )
             }

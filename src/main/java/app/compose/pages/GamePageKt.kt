@@ -45,7 +45,7 @@ fun GamePage(
     LaunchedEffect(gameState.value) {
         viewModel.onAnimationStatusChanged(gameState.value)
     }
-    val banner by viewModel.adState.collectAsStateWithLifecycle()
+    val banner = viewModel.adState
     GameTemplate(
         uiState,
         eventState,

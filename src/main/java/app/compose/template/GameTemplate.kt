@@ -23,15 +23,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ads.BannerAd
+import com.unity3d.mediation.banner.LevelPlayBannerAdView
+import kotlinx.coroutines.flow.Flow
 import app.button.AppTypography
 import app.button.ColorUtils
 import app.button.DisplayText as TextResource
 import app.model.BoothStatus
 import app.ui.organisms.GameBoard
-import app.ui.organisms.gameAnimation
-import app.ui.organisms.gamePageDialogs
-import app.ui.organisms.playingPrizeInfoBox
+import app.ui.organisms.GameAnimation
+import app.ui.organisms.GamePageDialogs
+import app.ui.organisms.PlayingPrizeInfoBox
 import app.webview.GameUiState
 import app.webview.PlayRequirement
 import app.webview.PlayViewModel
@@ -46,11 +47,11 @@ import compose.atoms.NormalButton
 fun GameTemplate(
     uiState: GameUiState,
     dialogState: PlayViewModel.DialogState,
-    animationState: MutableState<PrizeState?>,
+    animationState: MutableState<PrizeState>,
     pointState: PlayRequirement,
     index: Int,
     onEvent: (PlayViewModel.GameEvent) -> Unit,
-    banner: BannerAd,
+    banner: Flow<LevelPlayBannerAdView?>,
     assistGaugeState: AssistGaugeState
 ) {
     val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -75,7 +76,7 @@ fun GameTemplate(
             modifier = Modifier
                 .fillMaxSize()
                 .background(AppTypography.backgroundColor)
-                .verticalScroll(rememberScrollState(), enabled = uiState.boothStatus.isScrollable),
+                .verticalScroll(rememberScrollState(), enabled = !uiState.boothStatus.isPlaying()),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
 
@@ -103,16 +104,19 @@ fun GameTemplate(
                 assistGaugeState,
                 isAudioMuted,
                 {
-                    onEvent(
-                        PlayViewModel.GameEvent.OnClickPlayTutorialButton
-                    )
+                    uiState.playTutorialType?.let { onEvent(
+                        PlayViewModel.GameEvent.OnClickPlayTutorialButton(playTypeName, it)
+                    ) }
                 },
                 { onEvent(PlayViewModel.GameEvent.OnClickInquiry) },
-                { _: BoothStatus -> onEvent(PlayViewModel.GameEvent.OnClickCameraButton(uiState.boothStatus)) },
+                { _: BoothStatus -> onEvent(PlayViewModel.GameEvent.OnClickCameraButton) },
                 { onEvent(PlayViewModel.GameEvent.OnClickNext) },
                 { onEvent(PlayViewModel.GameEvent.OnClickPrev) },
                 { onEvent(PlayViewModel.GameEvent.ToggleAudio) },
-                { onEvent(PlayViewModel.GameEvent.CloseEvent) },
+                { onEvent(PlayViewModel.GameEvent.Close) },
+                { onEvent(PlayViewModel.GameEvent.HandleGameControlEvent(it)) },
+                { onEvent(PlayViewModel.GameEvent.OnClickSpCharge) },
+                { onEvent(PlayViewModel.GameEvent.OnMotionEventUp) },
             )
             uiState.playTutorialType?.let { playTutorialType ->
                 Box(
@@ -123,21 +127,21 @@ fun GameTemplate(
                             text = stringResource(StringResIds.playTypeFormat, machine.playTypeText)
                         ),
                         onClick = {
-                            onEvent(PlayViewModel.GameEvent.OpenPlayTutorial(uiState.playTypeName, playTutorialType))
+                            onEvent(PlayViewModel.GameEvent.OnClickPlayTutorialButton(uiState.playTypeName, playTutorialType))
                         },
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = !uiState.isProcessing,
+                        enabled = !uiState.boothStatus.isPlaying(),
                         startIcon = Drawables.playTutorialIcon,
                         showBorder = true
                     )
                 }
             }
 
-            playingPrizeInfoBox(uiState.playingPrizeTitle, uiState.playingPrizeDetail, Modifier.padding(16.dp))
+            uiState.playingPrizeInfo?.let { PlayingPrizeInfoBox(it, uiState.remainingStockCount, Modifier.padding(16.dp)) }
 
             NormalButton(
                 label = TextResource(textRes = StringResIds.footerButtonLabel),
-                onClick = { onEvent(PlayViewModel.GameEvent.OnClickFooterButton) },
+                onClick = { onEvent(PlayViewModel.GameEvent.OnClickInquiry) },
                 modifier = Modifier.size(142.dp, 36.dp),
                 startIcon = Drawables.footerButtonIcon,
                 containerColor = Color.LightGray,
@@ -149,7 +153,7 @@ fun GameTemplate(
             )
         }
 
-        if (!uiState.boothStatus.isPlaying && !uiState.boothStatus.isPreparing) {
+        if (!uiState.boothStatus.isPlaying() && !uiState.boothStatus.isOccupying()) {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.BottomCenter
@@ -167,7 +171,7 @@ fun GameTemplate(
         }
 
         // 読み込み中・アシスト要求中・演出中は半透明のオーバーレイを重ねる
-        if (boothStatus == BoothStatus.LOADING || boothStatus == BoothStatus.ASSIST_REQUESTING || animationState.value != PrizeState.PrizeNone) {
+        if (boothStatus == BoothStatus.LOADING || boothStatus == BoothStatus.ASSIST_REQUESTING || animationState.value != PrizeState.None) {
             Box(
                 modifier = Modifier
                     .background(ColorUtils.withAlpha(Color.Black, 127))
@@ -175,7 +179,7 @@ fun GameTemplate(
                     .clickable(enabled = false, onClick = {})
             )
         }
-        gameAnimation(animationState)
-        gamePageDialogs(dialogState, onEvent)
+        GameAnimation(animationState)
+        GamePageDialogs(dialogState, onEvent)
     }
 }

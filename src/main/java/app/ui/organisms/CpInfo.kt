@@ -19,7 +19,7 @@ import app.button.AppTypography
 import app.button.ColorPalette
 import app.button.DisplayText as TextResource
 import unnamed.IconLabel
-import app.webview.PointState
+import app.webview.PlayRequirement
 import com.calvotor.segacatcher.Drawables
 import com.calvotor.segacatcher.StringResIds
 
@@ -28,7 +28,7 @@ import com.calvotor.segacatcher.StringResIds
  */
 @Composable
 fun CpInfo(
-    pointState: PointState.CampaignPoint,
+    pointState: PlayRequirement.Campaign,
     modifier: Modifier = Modifier
 ) {
     RoundedBox(
@@ -68,7 +68,7 @@ fun CpInfo(
                     pop()
                     // 2つ目のスタイルは pop せずに確定する
                     pushStyle(AppTypography.body.copy(fontSize = 13.sp).toSpanStyle())
-                    append(String.format(stringResource(id = StringResIds.cp_info_campaign_point), pointState.userCampaignPoint))
+                    append(String.format(stringResource(id = StringResIds.cp_info_campaign_point), pointState.userPoint?.value))
                     toAnnotatedString()
                 },
                 iconRes = Drawables.ic_cp_info,

@@ -12,7 +12,7 @@ fun GameAnimation(
 ) {
     when (animationState.value) {
 
-        is PrizeState.PrizeReady -> {
+        is PrizeState.Ready -> {
             StartAnimation(
                 onFinished = { resetAnimation(animationState) }
             )
@@ -25,7 +25,7 @@ fun GameAnimation(
             )
         }
 
-        is PrizeState.PrizeNone,
+        is PrizeState.None,
         is PrizeState.FinishReady,
         is PrizeState.FinishPrizeGet -> Unit
     }
@@ -41,6 +41,6 @@ private fun showPrizeAnimation(
 ) {
     state.value = PrizeState.FinishPrizeGet(
         bundle = current.bundle,
-        noStock = current.noStock
+        isNoStock = current.isNoStock
     )
 }

@@ -17,6 +17,8 @@ import app.button.DisplayText as TextResource
 import app.webview.PlayViewModel.DialogState
 import app.webview.PlayViewModel.GameEvent
 import com.calvotor.segacatcher.StringResIds
+import com.calvotor.segacatcher.domain.model.PlayTutorialType
+import app.compose.pages.LoadingIndicator
 
 /**
  * GamePageの各種ダイアログをすべて描画します。
@@ -51,7 +53,7 @@ fun GamePageDialogs(
                 DialogState.None -> return
 
                 // プレイ方法変更ダイアログ
-                is DialogState.TicketOrSp -> {
+                is DialogState.TicketOrSP -> {
                     val displayMessage = String.format(
                         stringResource(StringResIds.ticketOrSpMessageFormat),
                         dialogState.ticketCount,
@@ -69,8 +71,8 @@ fun GamePageDialogs(
                             onClick = {
                                 onEvent(
                                     GameEvent.OnClickDialogButton(
-                                        onClick = dialogState.onClickPlaySp,
-                                        onShortageSp = dialogState.onShortageSp,
+                                        beforeCloseDialog = dialogState.onClickPlaySp,
+                                        afterCloseDialog = dialogState.onShortageSp,
                                     ),
                                 )
                             },
@@ -92,7 +94,7 @@ fun GamePageDialogs(
                         primaryButton = DialogButton(
                             displayText = TextResource(textRes = StringResIds.okButton),
                             onClick = {
-                                onEvent(GameEvent.OnClickDialogButton(dialogState.onClickOk))
+                                onEvent(GameEvent.OnClickDialogButton(dialogState.onClickChange))
                             },
                         ),
                         secondaryButton = DialogButton(
@@ -108,7 +110,7 @@ fun GamePageDialogs(
                 }
 
                 // 保有SPが消費SPより足りていないので、SPを購入する
-                is DialogState.ChargeSp -> {
+                is DialogState.ChargeSP -> {
                     gamePageTwoButtonDialog(
                         primaryButton = DialogButton(
                             displayText = TextResource(textRes = StringResIds.okButton),
@@ -267,8 +269,8 @@ fun GamePageDialogs(
                         onClick = {
                             onEvent(
                                 GameEvent.OnClickDialogButton(
-                                    onClick = {},
-                                    onShortageSp = {},
+                                    beforeCloseDialog = {},
+                                    afterCloseDialog = {},
                                 ),
                             )
                         },
@@ -277,7 +279,7 @@ fun GamePageDialogs(
 
                 is DialogState.AssistFailed -> {
                     showAssistFailedDialog(
-                        isAssistFailed = dialogState.isAssistFailed,
+                        onInquiry = dialogState.onInquiry,
                     )
                 }
             }
@@ -285,3 +287,36 @@ fun GamePageDialogs(
         // ダイアログここまで
     }
 }
+
+// 以下、ダイアログ部品（organisms の各ダイアログ）への受け渡し
+
+@Composable
+private fun threeButtonDialog(
+    buttonOne: DialogButton,
+    buttonTwo: DialogButton,
+    buttonThree: DialogButton,
+    modifier: Modifier,
+    titleDialogText: TextResource,
+    displayContent: TextResource,
+) = ThreeButtonDialog(buttonOne, buttonTwo, buttonThree, modifier, titleDialogText, displayContent)
+
+@Composable
+private fun gamePageTwoButtonDialog(
+    primaryButton: DialogButton,
+    secondaryButton: DialogButton,
+    displayText: TextResource,
+) = GamePageTwoButtonDialog(leftButtonInfo = secondaryButton, rightButtonInfo = primaryButton, message = displayText)
+
+@Composable
+private fun showMessageDialog(displayText: TextResource, firstButton: DialogButton) =
+    MessageDialog(messageText = displayText, firstButtonInfo = firstButton)
+
+@Composable
+private fun progressIndicator(modifier: Modifier) = LoadingIndicator(modifier)
+
+@Composable
+private fun playTutorialDialog(playTypeName: String, playTutorialType: PlayTutorialType, onClick: () -> Unit) =
+    PlayTutorialDialog(playTypeName, playTutorialType, onClick)
+
+@Composable
+private fun showAssistFailedDialog(onInquiry: () -> Unit) = AssistFailedDialog(onInquiry)

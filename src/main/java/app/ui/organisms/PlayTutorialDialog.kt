@@ -32,7 +32,7 @@ import com.calvotor.segacatcher.StringResIds
 import compose.atoms.NormalButton
 import compose.atoms.PhotoSize
 import compose.atoms.PrimaryButton
-import app.model.PlayTutorialType
+import com.calvotor.segacatcher.domain.model.PlayTutorialType
 import app.button.AppColors
 import app.button.AppTypography
 import app.button.AppTypography2
@@ -100,7 +100,7 @@ fun PlayTutorialDialog(
                 text = TextResource(StringResIds.play_tutorial_close),
                 onClick = onDismiss,
                 modifier = Modifier.fillMaxWidth(),
-                size = PhotoSize.DIALOG
+                photoSize = PhotoSize.DEFAULT
             )
         }
     }
@@ -189,4 +189,13 @@ private fun defaultTexts(): TutorialTexts = TutorialTexts(
     description = StringResIds.play_tutorial_common_description,
     detail = StringResIds.play_tutorial_common_detail,
     note = StringResIds.play_tutorial_common_note
+)
+
+/** チュートリアル1ページ分の文言と画像 */
+private data class TutorialTexts(
+    val title: Int,
+    val image: Int,
+    val description: Int,
+    val detail: Int,
+    val note: Int,
 )

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.button.AppColors
 import app.button.AppTypography2
 import app.model.PlayingPrize
-import app.model.RemainingStock
+import app.model.RemainingStockCount as RemainingStock
 import compose.atoms.ImageFromUrl
 import compose.atoms.RoundedBox
 import com.calvotor.segacatcher.R
@@ -34,7 +34,7 @@ fun PlayingPrizeInfoBox(
     RoundedBox(
         modifier = modifier,
         shape = RoundedCornerShape(8.dp),
-        color = AppColors.cardBackground(),
+        backgroundColor = AppColors.cardBackground(),
         borderColor = AppColors.accent(),
     ) {
         roundedBoxContent(
@@ -51,7 +51,7 @@ private fun BoxScope.roundedBoxContent(
     ) {
     Column {
         // The stock badge is shown only when stock is low and a count is known
-        if (remainingStockCount.isLowStock() && remainingStockCount.value != null) {
+        if (remainingStockCount.lowStock && remainingStockCount.value != null) {
             RemainingStockCount(
                 count = remainingStockCount.value
             )

@@ -20,7 +20,7 @@ import com.calvotor.segacatcher.R
 import compose.atoms.ButtonStyle
 import compose.atoms.NormalButton
 import compose.atoms.RoundedBox
-import model.GamePoint.TicketAndSpRequirement
+import app.webview.PlayRequirement.TicketAndSp as TicketAndSpRequirement
 import unnamed.IconLabel
 
 @Composable
@@ -29,7 +29,7 @@ fun SpInfo(pointState : TicketAndSpRequirement,
            modifier: Modifier = Modifier){
 
     RoundedBox(modifier = modifier,
-        containerColor = AppColors.surface) {
+        backgroundColor = AppColors.surface) {
         Column(
             modifier = Modifier.padding(start = 8.dp,end= 8.dp, top = 8.dp,bottom = 14.dp). fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(4.dp)
@@ -42,18 +42,18 @@ fun SpInfo(pointState : TicketAndSpRequirement,
                     append(stringResource(R.string.sp_info_play_point).format(pointState.playPoint,))
                 }
                 withStyle(style = AppTypography2.body.copy(fontSize = 13.sp).toSpanStyle()) {
-                    append(stringResource(R.string.sp_info_play_ticket).format(pointState.requirement.playTicket))
+                    append(stringResource(R.string.sp_info_play_ticket).format(pointState.playTicket))
                 }
             }
             IconLabel(annotatedString = dailyDescription, iconRes = R.drawable.ic_sp_info_play)
 
             val userTicketAndSp = buildAnnotatedString {
                 withStyle(style = AppTypography2.body.copy(color =  AppTypography.accent).toSpanStyle()) {
-                    append(stringResource(R.string.sp_info_user_point).format(pointState.userTicketSp))
+                    append(stringResource(R.string.sp_info_user_point).format(pointState.userTicketAndSp.sp))
                 }
 
                 withStyle(style = AppTypography2.body.copy(fontSize = 13.sp).toSpanStyle()) {
-                    append(stringResource(R.string.sp_info_user_sp).format(pointState.requirement.userSp))
+                    append(stringResource(R.string.sp_info_user_sp).format(pointState.userTicketAndSp.ticketCount))
                 }
             }
             IconLabel(annotatedString = userTicketAndSp, iconRes = R.drawable.ic_sp_info_user,   modifier =  Modifier.padding(bottom = 8.dp))
