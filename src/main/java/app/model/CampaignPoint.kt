@@ -3,13 +3,12 @@ package app.model
 import android.os.Bundle
 
 /**
- * キャンペーンブースでユーザーが持っているポイント
+ * キャンペーンブースで使えるポイント
  */
 data class CampaignPoint(val value: Int) {
     companion object {
-        /** 決済応答（PayResponse）の current_money から作る */
-        fun fromBundle(bundle: Bundle?): CampaignPoint? {
-            return bundle?.let { CampaignPoint(it.getInt("current_money", 0)) }
-        }
+        /** 支払い結果（PayResponse）の current_money から */
+        fun fromBundle(bundle: Bundle?): CampaignPoint? =
+            bundle?.takeIf { it.containsKey("current_money") }?.let { CampaignPoint(it.getInt("current_money")) }
     }
 }

@@ -14,15 +14,17 @@ data class UserTicketSp(val ticketList: List<TicketItem> = emptyList(), val sp: 
         get() = sumTicketValues()
 
     companion object {
-        /** 決済応答（PayResponse）の current_money と play_ticket（[[期限, 枚数], ...] または枚数）から作る */
+        /**
+         * 支払い結果（PayResponse）から：current_money が SP、play_ticket が
+         * [[有効期限, 枚数], ...] の JSON 配列
+         */
         fun fromBundle(bundle: Bundle?): UserTicketSp? {
-            bundle ?: return null
-            val playTicket = bundle.getString("play_ticket").orEmpty()
-            val ticketList = playTicket.toIntOrNull()?.let { listOf(TicketItem("", it)) }
-                ?: runCatching { JSONArray(playTicket) }.getOrNull()?.let { tickets ->
-                    (0 until tickets.length()).mapNotNull { TicketItem.fromJson(tickets.getJSONArray(it)) }
-                }.orEmpty()
-            return UserTicketSp(ticketList, bundle.getInt("current_money", 0))
+            if (bundle == null || !bundle.containsKey("current_money")) return null
+            val tickets = runCatching { JSONArray(bundle.getString("play_ticket").orEmpty()) }.getOrNull()
+            val ticketList = (0 until (tickets?.length() ?: 0)).mapNotNull { i ->
+                tickets?.optJSONArray(i)?.let { TicketItem.fromJson(it) }
+            }
+            return UserTicketSp(ticketList, bundle.getInt("current_money"))
         }
     }
 }

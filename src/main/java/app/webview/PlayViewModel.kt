@@ -27,7 +27,7 @@ import app.model.UserTicketSp
 import app.button.DisplayText as TextResource
 import app.usecase.PrizePaymentUseCase
 import app.usecase.PrizeRequestUseCase
-import settings.AppSettings
+import app.util.AppSettings
 import logging.Logger
 import com.calvotor.segacatcher.R
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils

@@ -34,7 +34,7 @@ import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-import settings.AppSettings;
+import app.util.AppSettings;
 import logging.Logger;
 
 import app.webview.PlayViewModel;

@@ -41,7 +41,7 @@ class GigoRankingPrizesRepository(private val gigoApi: GigoApi) : RankingPrizesR
 /**
  * Reads the maintenance/update state through [GigoApi].
  */
-class GigoMarketStatusRepository(private val gigoApi: GigoApi) : MarketStatusRepository {
+class GigoMarketStatusRepository(private val gigoApi: GigoApi) : app.api.ReportSubmitter {
     override suspend fun get() = gigoApi.getMarketStatus()
 }
 
@@ -50,6 +50,9 @@ class GigoMarketStatusRepository(private val gigoApi: GigoApi) : MarketStatusRep
  */
 class GigoPrizeSearchRepository(private val gigoApi: GigoApi) : PrizeSearchRepository {
     override suspend fun search(page: Int, criteria: PrizesSearchCriteria) = gigoApi.searchPrizes(page, null, criteria)
+
+    override suspend fun searchRecommendPrizes(page: Int, recommendTestPattern: String) =
+        gigoApi.searchPrizesByRecommendPattern(page, recommendTestPattern)
 
     override suspend fun count(criteria: PrizesSearchCriteria) = gigoApi.countSearchResults(criteria)
 
