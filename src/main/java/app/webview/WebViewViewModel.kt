@@ -34,6 +34,9 @@ class WebViewViewModel(
             val baseUrl = "${Endpoint.WEBVIEW_HOST}/${AppSettings.getLanguage()}${URLs.URL_MYPAGE.value}"
             return WebViewHelper.addNewestParam("${baseUrl}?genpo=true")
         }
+
+        /** マイページの最初のページ */
+        fun homeUrl(): String = buildHomeUrl()
     }
 
     /** State shown by the web view screen */

@@ -449,6 +449,9 @@ object WebViewHelper {
 
     fun clearWebCache(webView: WebView) = webView.clearWebCache()
 
+    /** ページを捨てて始め直す（キャッシュと履歴を消す） */
+    fun reset(webView: WebView) = webView.clearWebCache()
+
     fun handleBackPress(webView: WebView, lifecycleOwner: LifecycleOwner) = webView.handleBackPress(lifecycleOwner)
 
     fun setBottomPadding(view: WebView) = view.applyBottomPadding()

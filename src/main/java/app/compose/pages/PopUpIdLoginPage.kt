@@ -1,18 +1,19 @@
 package app.compose.pages
 
+import android.webkit.WebResourceRequest
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.compose.template.popUpIdLogin
+import app.compose.template.PopUpGendaIdLoginTemplate
 import app.webview.LoginViewModel2
 
 @Composable
-fun PopUpIdLoginPage(
-    urlLoading: (url: String) -> Unit,
-    onClickClose: () -> Unit,
+fun PopUpGendaIdLoginPage(
+    onUrlLoading: (request: WebResourceRequest?) -> Boolean,
+    onFinish: () -> Unit,
     loginViewModel: LoginViewModel2 = viewModel(),
 ) {
     val state by loginViewModel.state.collectAsStateWithLifecycle()
-    popUpIdLogin(state, urlLoading, onClickClose)
+    PopUpGendaIdLoginTemplate(state, onUrlLoading, onFinish)
 }

@@ -30,7 +30,7 @@ fun PopUpGendaIdLoginTemplate(uiState: LoginViewModel2.LoginState
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start){
-            NavigableAppBar("", onDismiss = onClickClose)
+            NavigableAppBar("", onClickNavigation = onClickClose)
 
             val url = URLs.URL_GENDA_ID_PAGE.absoluteString()
             AppWebView(

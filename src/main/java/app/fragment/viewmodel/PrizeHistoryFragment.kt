@@ -16,7 +16,7 @@ import app.ads.levelplay.WebViewHelper
 import app.compose.FragmentComposeViews
 import app.compose.pages.PrizeHistoryPage
 import app.model.ScreenType
-import app.viewmodel.PrizeHistoryViewModel
+import app.webview.WebViewViewModel2 as PrizeHistoryViewModel
 import app.webview.HomeViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -80,17 +80,17 @@ class PrizeHistoryFragment : HiltFragmentWithCallbacks() {
         webView?.loadUrl(url)
     }
 
-    private fun handleWebViewControlEvent(event: PrizeHistoryViewModel.WebViewEvent) {
+    private fun handleWebViewControlEvent(event: PrizeHistoryViewModel.NavigationAction) {
         with(webView) {
             when (event) {
-                PrizeHistoryViewModel.WebViewEvent.RESET -> {
+                PrizeHistoryViewModel.NavigationAction.RESET -> {
                     this?.clearHistory()
                     this?.loadUrl(PrizeHistoryViewModel.startUrl())
                 }
-                PrizeHistoryViewModel.WebViewEvent.RELOAD -> {
+                PrizeHistoryViewModel.NavigationAction.RELOAD -> {
                     this?.reload()
                 }
-                PrizeHistoryViewModel.WebViewEvent.GO_BACK -> {
+                PrizeHistoryViewModel.NavigationAction.GO_BACK -> {
                     this?.goBack()
                 }
             }
@@ -119,13 +119,13 @@ class PrizeHistoryFragment : HiltFragmentWithCallbacks() {
         super.onViewCreated(view, savedInstanceState)
 
         TabEventBinder(
-            viewLifecycleOwner = viewLifecycleOwner,
-            sharedViewModel = sharedViewModel,
-            screenType = ScreenType.PRIZE_HISTORY,
-            onResetWebView = ::onTabReselected,
-            onShowFragment = ::onShowFragment,
-            onHideFragment = ::onHideFragment,
-            onWebLoadUrl = ::onLoadUrl
+            viewLifecycleOwner,
+            sharedViewModel,
+            ScreenType.PRIZE_HISTORY,
+            ::onTabReselected,
+            ::onShowFragment,
+            ::onHideFragment,
+            ::onLoadUrl
         ).observe()
 
         viewLifecycleOwner.lifecycleScope.launch {

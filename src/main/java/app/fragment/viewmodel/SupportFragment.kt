@@ -14,10 +14,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.ads.levelplay.WebViewHelper
 import app.compose.FragmentComposeViews
 import app.compose.pages.SupportPage
-import app.navigation.ScreenType
-import app.usecase.HookUrlAction
+import app.model.ScreenType
 import app.webview.HomeViewModel
-import app.viewmodel.SupportViewModel
+import app.webview.WebViewModel as SupportViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -51,7 +50,7 @@ class SupportFragment : HiltFragmentWithInjector() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        TabEventObserver(
+        TabEventBinder(
             viewLifecycleOwner,
             webViewModel,
             ScreenType.SUPPORT,
@@ -77,16 +76,16 @@ class SupportFragment : HiltFragmentWithInjector() {
     /**
      * support 頁面可直接完成的 WebView 控制。
      */
-    private fun handleWebViewControlEvent(action: SupportViewModel.WebViewEvent) {
+    private fun handleWebViewControlEvent(action: SupportViewModel.NavigationAction) {
         when (action) {
-            SupportViewModel.WebViewEvent.RELOAD -> getWebView()?.reload()
-            SupportViewModel.WebViewEvent.RESET -> {
-                getWebView()?.clearHistory()
-                getWebView()?.loadUrl(SupportViewModel.resetUrl())
+            SupportViewModel.NavigationAction.RELOAD -> webView?.reload()
+            SupportViewModel.NavigationAction.RESET -> {
+                webView?.clearHistory()
+                webView?.loadUrl(SupportViewModel.resetUrl())
             }
 
-            SupportViewModel.WebViewEvent.GO_BACK -> {
-                getWebView()?.goBack()
+            SupportViewModel.NavigationAction.GO_BACK -> {
+                webView?.goBack()
             }
         }
     }
@@ -116,12 +115,12 @@ class SupportFragment : HiltFragmentWithInjector() {
      * 收到載入網址的要求時，直接在目前 WebView 載入該網址。
      */
     private fun onLoadUrl(url: String) {
-        getWebView()?.loadUrl(url)
+        webView?.loadUrl(url)
     }
 
     private fun onPageLoaded(webView: WebView?, url: String?) {
-        if (getWebView() == null) {
-            setWebView(webView)
+        if (this.webView == null) {
+            this.webView = webView
         }
         onPageUrlChanged(url)
     }

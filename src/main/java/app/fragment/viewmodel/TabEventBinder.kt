@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import navigation.ScreenType
+import app.model.ScreenType
 
 class TabEventBinder(
     private val lifecycleOwner: LifecycleOwner,

@@ -1,7 +1,7 @@
 package app.fragment.viewmodel
 
-import action.UrlAction
-import analytics.AnalyticsEvent
+import app.login.WebAction as UrlAction
+import app.analytics.AnalyticsEvent
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.Fragment
 import com.calvotor.segacatcher.MainActivity
-import com.calvotor.segacatcher.Strings
+import com.calvotor.segacatcher.StringResIds as Strings
 import com.calvotor.segacatcher.activity.AuthActivity
 import com.calvotor.segacatcher.activity.NoticeWebpageActivity
 import com.calvotor.segacatcher.activity.PurchaseActivity
@@ -21,15 +21,15 @@ import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import com.calvotor.segacatcher.analytics.adjust.GOCAdjustEvent
 import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.URLs
-import dialog.MessageDialogFragment
-import ext.startActivitySafely
+import app.dialog.SingleButtonGigoDialogFragment as MessageDialogFragment
+import app.util.startActivitySafely
 import javax.inject.Inject
-import navigation.ScreenType
-import repository.AnalyticsRepository
+import app.model.ScreenType
+import app.api.AnalyticsRepository
 import app.button.DisplayText as TextResource
-import util.Logger
-import util.currentLanguage
-import webview.WebViewUtils
+import logging.Logger
+import app.util.AppSettings
+import app.ads.levelplay.WebViewHelper as WebViewUtils
 
 open class WebViewTabFragment : Fragment() {
     @Inject
@@ -59,15 +59,15 @@ open class WebViewTabFragment : Fragment() {
     protected fun handleUrlAction(urlAction: UrlAction) {
         val activity = activity ?: return
         when (urlAction) {
-            is UrlAction.Dial -> {
+            is UrlAction.CallPhone -> {
                 // 전화걸기
                 val intent = Intent(Intent.ACTION_DIAL, urlAction.url)
-                startActivitySafely(activity, intent)
+                activity.startActivitySafely(intent)
             }
 
             is UrlAction.ChangeLocale -> {
                 // 로케일을 지정한 경우 WebView는 그 언어를 사용
-                val language = currentLanguage()
+                val language = AppSettings.getLanguage()
                 val url = "${Endpoint.WEBVIEW_HOST}/${language}/settings/locale"
                 webView?.loadUrl(url)
                 webView?.clearHistory()
@@ -75,7 +75,7 @@ open class WebViewTabFragment : Fragment() {
                 AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(language.toString()))
             }
 
-            is UrlAction.OpenExternal -> {
+            is UrlAction.OpenExternalBrowser -> {
                 // URL 을 외부 앱으로 보여줌
                 val intent = Intent(Intent.ACTION_VIEW, urlAction.url).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -87,35 +87,35 @@ open class WebViewTabFragment : Fragment() {
                 }
             }
 
-            UrlAction.ResetWebView -> {
+            UrlAction.ResetWebCache -> {
                 webView?.let { WebViewUtils.reset(it) }
             }
 
-            UrlAction.Login -> {
+            UrlAction.ResetWebCacheAndShowAuth -> {
                 // 로그인하기
                 webView?.let { WebViewUtils.reset(it) }
                 activity.startActivity(AuthActivity.createIntent(activity))
                 activity.finish()
             }
 
-            UrlAction.Relogin -> {
+            UrlAction.ResetWebCacheAndShowSplash -> {
                 // 재로그인하기
                 webView?.let { WebViewUtils.reset(it) }
                 activity.startActivity(Intent(activity, SplashActivity::class.java))
                 activity.finish()
             }
 
-            UrlAction.GoHome -> {
+            UrlAction.ShowHome -> {
                 // 홈으로 가기
                 activity.startActivity(MainActivity.createIntent(activity, ScreenType.HOME))
             }
 
-            UrlAction.GoMyPage -> {
+            UrlAction.ShowMyPage -> {
                 // 마이페이지로 가기
                 activity.startActivity(MainActivity.createIntent(activity, ScreenType.MY_PAGE))
             }
 
-            UrlAction.GoDelivery -> {
+            UrlAction.ShowMyPageDelivery -> {
                 // 배송신청 페이지로 가기
                 activity.startActivity(
                     MainActivity.createIntentWithUrl(
@@ -126,7 +126,7 @@ open class WebViewTabFragment : Fragment() {
                 )
             }
 
-            is UrlAction.OpenNotice -> {
+            is UrlAction.ShowNoticeWebpage -> {
                 // 공지사항 웹페이지로 가기
                 val intent =
                     NoticeWebpageActivity.createIntent(
@@ -136,30 +136,30 @@ open class WebViewTabFragment : Fragment() {
                 startActivity(intent)
             }
 
-            UrlAction.GoPurchase -> {
+            UrlAction.ShowPurchase -> {
                 // 프리미엄 가입하기 페이지로 가기
                 activity.startActivity(Intent(activity, PurchaseActivity::class.java))
             }
 
-            UrlAction.Restart -> {
+            UrlAction.ShowSplash -> {
                 // 앱 시작화면으로 가기
                 activity.startActivity(Intent(activity, SplashActivity::class.java))
                 activity.finish()
             }
 
-            UrlAction.GoSupport -> {
+            UrlAction.ShowSupport -> {
                 // 문의하기 페이지로 가기
                 activity.startActivity(MainActivity.createIntent(activity, ScreenType.SUPPORT))
             }
 
-            UrlAction.Withdraw -> {
+            UrlAction.ShowWithdrawal -> {
                 // 계정삭제/탈퇴하기 페이지로 가기
                 resultLauncher.launch(
                     WithdrawalActivity.createIntent(activity)
                 )
             }
 
-            UrlAction.ShowWithdrawalPremiumError -> {
+            UrlAction.ShowWithdrawalError -> {
                 // 구독중인 상태에서 계정삭제 불가안내 다이얼로그 표시
                 val dialog = MessageDialogFragment.create(
                     TextResource(Strings.withdrawalErrorPremiumTitle),
@@ -168,24 +168,24 @@ open class WebViewTabFragment : Fragment() {
                     TextResource(Strings.withdrawalErrorPremiumPositive),
                 )
                 activity.supportFragmentManager
-                    .p()
-                    .d(dialog, "withdrawal_error_premium")
-                    .f()
+                    .beginTransaction()
+                    .add(dialog, "withdrawal_error_premium")
+                    .commit()
             }
 
-            UrlAction.Retry -> {
+            UrlAction.TryAutoLogin -> {
                 if (activity is MainActivity) {
                     activity.observeRetry()
                 }
             }
 
-            is UrlAction.Refresh -> {
+            is UrlAction.TryGOCLogin -> {
                 if (activity is MainActivity) {
                     activity.observeRefresh()
                 }
             }
 
-            is UrlAction.LoginWithUserKey -> {
+            is UrlAction.TrySimpleLogin -> {
                 if (activity is MainActivity) {
                     activity.loginWithUserKey(urlAction.userKey)
                 }
@@ -198,12 +198,15 @@ open class WebViewTabFragment : Fragment() {
             if (url.contains("delivery-order/done")) {
                 if (url != lastUrl) {
                     adjustUtils.trackEvent(GOCAdjustEvent.REQUEST_SHIPPING)
-                    analyticsRepository.logEvent(AnalyticsEvent.SHIPPING_PRIZE)
+                    analyticsRepository.logAnalyticsEvent(AnalyticsEvent.SHIPPING_PRIZE)
                 }
             }
         }
         lastUrl = url
     }
+
+    /** タブの Web ページの URL フックの結果（WebAction）を画面の動作にする */
+    protected fun handleUrlHookAction(action: UrlAction) = handleUrlAction(action)
 
     companion object
 }

@@ -796,4 +796,10 @@ public abstract class StringResIds {
   public static int wifiDialogMessage = R.string.wifiDialogMessage;
 
   public static int wifiSettingsButton = R.string.wifiSettingsButton;
+
+  public static int withdrawalErrorPremiumTitle = R.string.withdrawalErrorPremiumTitle;
+
+  public static int withdrawalErrorPremiumMessage = R.string.withdrawalErrorPremiumMessage;
+
+  public static int withdrawalErrorPremiumPositive = R.string.withdrawalErrorPremiumPositive;
 }

@@ -15,10 +15,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ads.levelplay.UriScheme
 import app.ads.levelplay.WebPage
-import api.ApiErrorException
-import network.TimeoutError
+import app.error.ApiErrorException
+import app.error.TimeoutError
 import app.compose.pages.PopUpGendaIdLoginPage
-import settings.AppSettings
+import app.util.AppSettings
 import app.webview.LoginViewModel2
 import com.calvotor.segacatcher.StringResIds
 import com.calvotor.segacatcher.global.Endpoint
@@ -66,11 +66,11 @@ class PopUpGendaIdLoginActivity : Hilt_PopUpGendaIdLoginActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collectLatest {
                     when (it) {
-                        is LoginViewModel2.LoginResult.LoginSuccess -> {
+                        is LoginViewModel2.LoginResult.OnLoginSuccess -> {
 
                         }
 
-                        is LoginViewModel2.LoginResult.LoginFailure -> {
+                        is LoginViewModel2.LoginResult.OnLoginFailure -> {
                             reportError(it.throwable)
                         }
                     }
@@ -87,7 +87,7 @@ class PopUpGendaIdLoginActivity : Hilt_PopUpGendaIdLoginActivity() {
         val uri = request?.url ?: return false
         if (UriScheme.fromScheme(uri.scheme) != UriScheme.APP) return false
         if (WebPage.fromHost(uri.host) !== WebPage.GENDA_ID_LOGIN) return false
-        viewModel.handleIntent(LoginViewModel2.LoginIntent.ReceiveLoginUri(uri))
+        viewModel.handleIntent(LoginViewModel2.LoginEvent.OnReceiveGendaIdLoginUri(uri))
         return true
     }
 
