@@ -1,5 +1,5 @@
 package viewmodels;
 
 public final class WebLoginViewModelBindsKey {
-  public static String lazyClassKeyName = "viewmodels.WebLoginViewModel";
+  public static String lazyClassKeyName = "app.webview.LoginViewModel2";
 }

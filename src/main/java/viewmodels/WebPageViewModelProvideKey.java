@@ -1,5 +1,5 @@
 package viewmodels;
 
 public final class WebPageViewModelProvideKey {
-  public static String lazyClassKeyName = "viewmodels.WebPageViewModel";
+  public static String lazyClassKeyName = "app.webview.WebViewViewModel2";
 }

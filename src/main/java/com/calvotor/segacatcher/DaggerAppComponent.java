@@ -191,11 +191,11 @@ import app.webview.SplashViewModel;
 import viewmodels.SplashViewModelBindsKey;
 import viewmodels.SplashViewModelKeyModule;
 import viewmodels.SplashViewModelProvideKey;
-import viewmodels.WebLoginViewModel;
+import app.webview.LoginViewModel2;
 import viewmodels.WebLoginViewModelBindsKey;
 import viewmodels.WebLoginViewModelKeyModule;
 import viewmodels.WebLoginViewModelProvideKey;
-import viewmodels.WebPageViewModel;
+import app.webview.WebViewViewModel2;
 import viewmodels.WebPageViewModelBindsKey;
 import viewmodels.WebPageViewModelKeyModule;
 import viewmodels.WebPageViewModelProvideKey;
@@ -469,9 +469,9 @@ public abstract class DaggerAppComponent {
 
     Provider<PaymentViewModel> paymentViewModelProvider;
 
-    Provider<WebLoginViewModel> webLoginViewModelProvider;
+    Provider<LoginViewModel2> webLoginViewModelProvider;
 
-    Provider<WebPageViewModel> webPageViewModelProvider;
+    Provider<WebViewViewModel2> webPageViewModelProvider;
 
     Provider<RankingViewModel> rankingViewModelProvider;
 
@@ -598,8 +598,8 @@ public abstract class DaggerAppComponent {
       this.rankingApiProvider = SingleCheck.provider(new SwitchingProvider<RankingServerRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 34));
       this.webViewServiceProvider = SingleCheck.provider(new SwitchingProvider<WebViewSource>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 35));
       this.paymentViewModelProvider = new SwitchingProvider<PaymentViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 31);
-      this.webLoginViewModelProvider = new SwitchingProvider<WebLoginViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 36);
-      this.webPageViewModelProvider = new SwitchingProvider<WebPageViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 37);
+      this.webLoginViewModelProvider = new SwitchingProvider<LoginViewModel2>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 36);
+      this.webPageViewModelProvider = new SwitchingProvider<WebViewViewModel2>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 37);
       this.prizeSearchProvider = SingleCheck.provider(new SwitchingProvider<PrizeSearchRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 39));
       this.rankingViewModelProvider = new SwitchingProvider<RankingViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 38);
       this.searchRouterViewModelProvider = new SwitchingProvider<SearchRouterViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 40);
@@ -768,10 +768,10 @@ public abstract class DaggerAppComponent {
           return (T) WebViewSourceProvider.provideWebViewSource(viewModelComponentImpl.httpProvider.get());
 
           case 36:
-          return (T) new WebLoginViewModel(viewModelComponentImpl.loginUseCaseProvider.get(), viewModelComponentImpl.purchaseProvider.get(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
+          return (T) new LoginViewModel2(viewModelComponentImpl.loginUseCaseProvider.get(), viewModelComponentImpl.purchaseProvider.get(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
 
           case 37:
-          return (T) new WebPageViewModel(appComponentImpl.adHelperProvider.get(), viewModelComponentImpl.logoutProvider.get());
+          return (T) new WebViewViewModel2(appComponentImpl.adHelperProvider.get(), viewModelComponentImpl.logoutProvider.get());
 
           case 38:
           return (T) new RankingViewModel(viewModelComponentImpl.prizeSearchProvider.get(), appComponentImpl.prefsProvider.get(), appComponentImpl.analyticsHelperProvider.get());
