@@ -8,8 +8,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.compose.template.MyPage
-import app.navigation.ScreenType
+import app.compose.template.MyPageTemplate as MyPage
+import app.model.ScreenType
 import app.util.findActivity
 import app.webview.HomeViewModel
 import app.webview.WebViewViewModel
@@ -31,9 +31,9 @@ fun MyPagePage(
     val selectedBottomTab = homeUiState.value.selectedBottomTab
     MyPage(
         uiState = uiState,
-        bannerAd = bannerAd,
+        banner = bannerAd,
         isSelectedTab = selectedBottomTab == ScreenType.MY_PAGE,
-        onClickBack = remember(webViewModel) {
+        onClickHeaderButton = remember(webViewModel) {
             {
                 webViewModel.onEvent(WebViewViewModel.UiEvent.OnClickHeaderButton)
             }

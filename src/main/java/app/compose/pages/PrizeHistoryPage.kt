@@ -13,11 +13,11 @@ import app.compose.template.PrizeHistoryTemplate
 import app.model.ScreenType
 import app.util.findActivity
 import app.webview.HomeViewModel
-import com.calvotor.segacatcher.viewmodel.WebViewViewModel
+import app.webview.WebViewViewModel2 as WebViewViewModel
 
 @Composable
 fun PrizeHistoryPage(
-    shouldOverrideUrlLoading: (WebView?, WebResourceRequest?) -> Unit,
+    shouldOverrideUrlLoading: (WebView?, WebResourceRequest?) -> Boolean,
     onPageStarted: (WebView?, String?) -> Unit,
     onPageFinished: (WebView?, String?) -> Unit,
     viewModel: WebViewViewModel = hiltViewModel(),
@@ -29,11 +29,11 @@ fun PrizeHistoryPage(
 
     PrizeHistoryTemplate(
         uiState = uiState,
-        bannerVisible = viewModel.bannerVisible,
-        isVisible = homeState.screenType == ScreenType.PRIZE_HISTORY,
-        onClickRefresh = { viewModel.onEvent(WebViewViewModel.Event.OnClickHeaderButton) },
+        banner = viewModel.bannerVisibleFlow,
+        shouldShowBanner = homeState.selectedBottomTab == ScreenType.PRIZE_HISTORY,
+        onClickHeaderButton = { viewModel.onEvent(WebViewViewModel.Event.OnClickHeaderButton) },
         shouldOverrideUrlLoading = shouldOverrideUrlLoading,
-        onPageStarted = onPageStarted,
-        onPageFinished = onPageFinished,
+        urlLoadingHandler = onPageStarted,
+        fallbackUrlLoadingHandler = onPageFinished,
     )
 }

@@ -1,5 +1,6 @@
 package app.compose.pages
 
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
@@ -8,26 +9,27 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.compose.template.supportContent
-import app.util.toActivity
+import app.compose.template.SupportTemplate
+import app.model.ScreenType
+import app.util.findActivity
 import app.webview.HomeViewModel
 import app.webview.WebViewModel
 
 @Composable
 fun SupportPage(
-    shouldOverrideUrlLoading: (WebView, String) -> Boolean,
+    shouldOverrideUrlLoading: (WebView, WebResourceRequest?) -> Boolean,
     onPageStarted: (view: WebView?, url: String?) -> Unit,
     onPageFinished: (view: WebView?, url: String?) -> Unit,
     webViewModel: WebViewModel = viewModel(),
     homeViewModel: HomeViewModel = viewModel(
-        viewModelStoreOwner = LocalContext.current.toActivity() as ComponentActivity
+        viewModelStoreOwner = LocalContext.current.findActivity() as ComponentActivity
     ),
 ) {
     val state by webViewModel.uiState.collectAsStateWithLifecycle()
     val homeState by homeViewModel.uiStateFlow.collectAsState()
     val view = webViewModel.bannerView
     val shouldShow = homeState.selectedBottomTab == ScreenType.SUPPORT
-    supportContent(
+    SupportTemplate(
         state,
         view,
         shouldShow,

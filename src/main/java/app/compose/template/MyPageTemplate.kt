@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import ads.BannerAd
+import app.ads.BannerAd
 import app.compose.molecules.WebViewHeader as webViewHeader
 import app.webview.WebViewViewModel
 import compose.atoms.AppWebView
@@ -19,11 +19,11 @@ import compose.atoms.rememberProgressState
  */
 @Composable
 fun MyPageTemplate(
-    uiState: WebViewViewModel.UiState,
+    uiState: WebViewViewModel.UIState,
     banner: BannerAd,
-    isLoading: Boolean,
+    isSelectedTab: Boolean,
     onClickHeaderButton: () -> Unit,
-    shouldOverrideUrlLoading: (WebView, String) -> Unit,
+    shouldOverrideUrlLoading: (WebView, String) -> Boolean,
     onPageStarted: (WebView, String) -> Unit = { _, _ -> },
     onPageFinished: (WebView, String) -> Unit = { _, _ -> },
 ) {
@@ -37,7 +37,7 @@ fun MyPageTemplate(
                 url = uiState.url,
                 modifier = Modifier
                     .weight(1f),
-                isLoading = isLoading,
+                isLoading = !isSelectedTab,
                 shouldOverrideUrlLoading = shouldOverrideUrlLoading,
                 onPageStarted = onPageStarted,
                 onPageFinished = onPageFinished,
@@ -48,8 +48,8 @@ fun MyPageTemplate(
             }
         }
         webViewHeader(
-            onClickButton = onClickHeaderButton,
-            visibleButton = uiState.webViewHeaderButtonState,
+            onClickHeaderButton = onClickHeaderButton,
+            webViewHeaderButtonState = uiState.webViewHeaderButtonState,
             progressState = progressState,
             modifier = Modifier.fillMaxWidth(),
         )

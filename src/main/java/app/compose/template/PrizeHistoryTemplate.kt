@@ -9,7 +9,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import ads.BannerAd
+import app.ads.BannerAd
+import android.webkit.WebResourceRequest
 import app.compose.molecules.WebViewHeader as webViewHeader
 import app.webview.WebViewViewModel2
 import compose.atoms.IronSourceBanner
@@ -18,11 +19,11 @@ import compose.atoms.rememberProgressState
 
 @Composable
 fun PrizeHistoryTemplate(
-    uiState: WebViewViewModel2.UiState,
+    uiState: WebViewViewModel2.UIState,
     banner: BannerAd,
     shouldShowBanner: Boolean,
     onClickHeaderButton: () -> Unit,
-    shouldOverrideUrlLoading: (view: WebView?, url: String?) -> Unit,
+    shouldOverrideUrlLoading: (view: WebView?, request: WebResourceRequest?) -> Boolean,
     urlLoadingHandler: (view: WebView?, url: String?) -> Unit = { _, _ -> },
     fallbackUrlLoadingHandler: (view: WebView?, url: String?) -> Unit = { _, _ -> },
 ) {
@@ -41,16 +42,16 @@ fun PrizeHistoryTemplate(
                 modifier = Modifier.weight(1f),
                 onProgress = true,
                 onBackPressed = shouldShowBanner,
-                shouldOverrideUrlLoading = shouldOverrideUrlLoading,
-                onReceivedError = urlLoadingHandler,
-                onReceivedHttpError = fallbackUrlLoadingHandler,
+                onShouldOverrideUrlLoading = shouldOverrideUrlLoading,
+                onPageStarted = urlLoadingHandler,
+                onPageFinished = fallbackUrlLoadingHandler,
                 state = state,
             )
             IronSourceBanner(banner = banner)
         }
         // Header is drawn over the web content
         webViewHeader(
-            buttonState = uiState.webViewHeaderButtonState,
+            webViewHeaderButtonState = uiState.webViewHeaderButtonState,
             progressState = state,
             modifier = Modifier.fillMaxWidth(),
             onClickHeaderButton = onClickHeaderButton

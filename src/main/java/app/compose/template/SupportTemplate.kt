@@ -1,6 +1,7 @@
 package app.compose.template
 
-import ads.BannerAd
+import app.ads.BannerAd
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,7 +21,7 @@ fun SupportTemplate(
     banner: BannerAd,
     shouldShowBanner: Boolean,
     onClickHeaderButton: () -> Unit,
-    shouldOverrideUrlLoading: (WebView?, String) -> Unit,
+    shouldOverrideUrlLoading: (WebView, WebResourceRequest?) -> Boolean,
     allowUrlLoading: (WebView?, String) -> Unit = { _, _ -> },
     allowUrlOpen: (WebView?, String) -> Unit = { _, _ -> },
 ) {
@@ -34,7 +35,7 @@ fun SupportTemplate(
                 shouldShowBanner = shouldShowBanner,
                 onShouldOverrideUrlLoading = shouldOverrideUrlLoading,
                 onAllowUrlLoading = allowUrlLoading,
-                onAllowUrlOpen = allowUrlOpen,
+                onPageFinished = allowUrlOpen,
                 updateProgress = progressState
             )
 

@@ -45,13 +45,13 @@ class PrizeHistoryFragment : HiltFragmentWithCallbacks() {
     @Composable
     private fun composeContent() {
         PrizeHistoryPage(
-            shouldOverrideUrl = ::shouldOverrideUrl,
-            onPageChanged = { view, url ->
+            shouldOverrideUrlLoading = ::shouldOverrideUrl,
+            onPageStarted = { view, url ->
                 // The first page change attaches the page's web view to this fragment
                 if (webView == null) {
                     webView = view
                 }
-                currentUrl = url
+                onPageUrlChanged(url)
             },
             onPageFinished = ::onPageFinished
         )

@@ -32,9 +32,9 @@ class SupportFragment : HiltFragmentWithInjector() {
         savedInstanceState: Bundle?
     ): View = FragmentComposeViews.createComposeView(this) {
         SupportPage(
-            onPageOverrideUrl = ::handleUrlOverride,
-            onPageLoadedUrl = ::onPageLoaded,
-            onPageActionFinished = ::onPageFinished,
+            shouldOverrideUrlLoading = ::handleUrlOverride,
+            onPageStarted = ::onPageLoaded,
+            onPageFinished = ::onPageFinished,
         )
     }
 

@@ -1,6 +1,6 @@
 package com.calvotor.segacatcher.activity
 
-import P5.ActivityAuthBinding
+import app.databinding.ActivityAuthBinding
 import android.content.Context
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -19,7 +19,7 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.ads.levelplay.WebViewHelper
-import app.extras.stringExtra
+import app.util.stringExtra
 import app.util.putStringExtra
 import app.webview.SplashViewModel
 import compose.atoms.IronSourceBanner
@@ -45,7 +45,7 @@ class ShowHtmlActivity : Hilt_ShowHtmlActivity() {
 
         binding.buttonClose.setOnClickListener(::onBackButtonClick)
         binding.bannerContainer.setContent {
-            IronSourceBanner(viewModel.getPageName())
+            IronSourceBanner(viewModel.pageName)
         }
 
         setupWebView()
@@ -115,7 +115,7 @@ class ShowHtmlActivity : Hilt_ShowHtmlActivity() {
             onPageFinished = { view, url -> onPageFinished(view, url) },
             onPageStarted = { view, url, favicon -> onPageStarted(view, url, favicon) },
             loadingWidget = binding.progressBar,
-            indexProvider = viewModel.getIndex(),
+            indexProvider = viewModel.index,
             context = this@ShowHtmlActivity
         )
     }
