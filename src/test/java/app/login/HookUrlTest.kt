@@ -10,6 +10,14 @@ import app.di.RepositoryModule
 import app.di.UseCaseModule
 import app.model.AppLanguage
 import com.calvotor.segacatcher.global.Prefs
+import app.webview.LogoutResult
+import app.webview.LogoutViewModel
+import app.webview.WithdrawalResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -45,7 +53,9 @@ class HookUrlTest {
         assertEquals(HookUrlResult(true, WebAction.ChangeLocale("en")), locale)
         assertEquals(AppLanguage.fromCode("en"), prefs.userLang)
 
-        assertEquals(WebAction.ShowNoticeWebpage("news/overlay?id=3"), hook.hook("overlay://news/overlay?id=3").action)
+        // overlay://（お知らせページ）の後ろは URL（「:」抜き）
+        assertEquals(WebAction.ShowNoticeWebpage("http://127.0.0.1:8080/ja/news/1"),
+            hook.hook("overlay://http//127.0.0.1:8080/ja/news/1").action)
         assertNull(hook.hook("overlay://close").action)
         assertEquals(WebAction.ShowHome, hook.hook("segacatcher://agreed").action)
         assertEquals(WebAction.ShowPurchase, hook.hook("segacatcher://purchase").action)
@@ -77,5 +87,26 @@ class HookUrlTest {
         assertEquals("", prefs.password)
         assertFalse(prefs.autoLoginFlag)
         assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1").isNullOrEmpty())
+    }
+
+    @Test
+    fun withdrawalDoneLogsOutAndClosesWithSuccess() = runBlocking {
+        AndroidKeyStoreStandIn.register()
+        Prefs.init(app)
+        val prefs = Prefs.getInstance()
+        prefs.userId = 1001
+        prefs.autoLoginFlag = true
+        val vm = LogoutViewModel(UseCaseModule.provideLogoutAction(prefs))
+        val results = async(Dispatchers.Unconfined) { vm.events.take(2).toList() }
+
+        assertEquals(WithdrawalResult.DONE, WithdrawalResult.fromKey(Uri.parse("segacatcher://withdrawal_done").host))
+        vm.handleIntent(LogoutViewModel.LogoutEvent.OnReceiveDoneHost)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        vm.handleIntent(LogoutViewModel.LogoutEvent.OnCloseDoneDialog)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(LogoutResult.OnLogoutDone, LogoutResult.OnCloseWebView(true)), results.await())
+        assertEquals(0, prefs.userId)
+        assertFalse(prefs.autoLoginFlag)
     }
 }
