@@ -32,14 +32,6 @@ class WebViewModel(
     private val hookUrlUseCase: HookUrlUseCase,
 ) : ViewModel() {
 
-    companion object {
-        /** サポートのページ（レビューモードでは newest=true を付ける） */
-        fun resetUrl(): String =
-            WebViewHelper.addNewestParam("${Endpoint.WEBVIEW_HOST}/${AppSettings.getLanguage()}${URLs.URL_SUPPORT.value}")
-    }
-
-    private val supportUrl: String get() = resetUrl()
-
     sealed interface UiEvent {
         data object Show : UiEvent {
             override fun toString(): String = "OnShow"
@@ -250,6 +242,9 @@ class WebViewModel(
 
     companion object {
         val supportUrl: String
-            get() = Endpoint.WEBVIEW_HOST + "/" + AppSettings.language() + URLs.URL_SUPPORT.value
+            get() = Endpoint.WEBVIEW_HOST + "/" + AppSettings.getLanguage() + URLs.URL_SUPPORT.value
+
+        /** タブを始め直すときのページ（レビューモードでは newest=true を付ける） */
+        fun resetUrl(): String = WebViewHelper.addNewestParam(supportUrl)
     }
 }

@@ -19,8 +19,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.google.firebase.Firebase
-import com.google.firebase.crashlytics.crashlytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.calvotor.segacatcher.RawResIds
 import com.calvotor.segacatcher.StringResIds
 import com.calvotor.segacatcher.global.Endpoint
@@ -348,7 +347,7 @@ fun WebView.setupWebViewClient(
 
                         if (isSame) {
                             val exception = IllegalStateException("SSL証明書エラー発生")
-                            Firebase.crashlytics.recordException(exception)
+                            FirebaseCrashlytics.getInstance().recordException(exception)
 
                             handler?.proceed()
                             return

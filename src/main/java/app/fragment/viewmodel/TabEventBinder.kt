@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.model.ScreenType
+import app.webview.UiState
 
 class TabEventBinder(
     private val lifecycleOwner: LifecycleOwner,
@@ -30,7 +31,7 @@ class TabEventBinder(
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 if (onSelected != null || onUnselected != null) {
                     eventProvider.secondaryService
-                        .map { it.selectedBottomTab == targetTab }
+                        .map { (it as UiState).selectedBottomTab == targetTab }
                         .distinctUntilChanged()
                         .onEach { isSelected ->
                             if (isSelected) onSelected?.invoke() else onUnselected?.invoke()
@@ -39,8 +40,8 @@ class TabEventBinder(
                 }
                 onTitle?.let { onTitle ->
                     eventProvider.primaryService
-                        .filter { it.first == targetTab }
-                        .onEach { onTitle.invoke(it.second) }
+                        .filter { (it as Pair<*, *>).first == targetTab }
+                        .onEach { onTitle.invoke((it as Pair<*, *>).second as String) }
                         .launchIn(this)
                 }
                 eventProvider.tertiaryService

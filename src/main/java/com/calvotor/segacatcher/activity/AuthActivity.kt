@@ -64,7 +64,13 @@ class AuthActivity : Hilt_AuthActivity(), DialogHost {
         AuthActivityDefaultFactoryProvider(this),
         AuthActivityCreationExtrasProvider(null, this)
     )
-    override var dialogFragment: ComposeDialogFragment? = null
+    private var dialogFragment: ComposeDialogFragment? = null
+
+    override fun getDialogFragment(): ComposeDialogFragment? = dialogFragment
+
+    override fun setDialogFragment(dialogFragment: ComposeDialogFragment?) {
+        this.dialogFragment = dialogFragment
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
