@@ -24,7 +24,7 @@ import com.calvotor.segacatcher.RawResIds
 import com.calvotor.segacatcher.StringResIds
 import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.GlobalData
-import com.calvotor.segacatcher.global.Globals
+import app.device.DeviceInformation
 import com.calvotor.segacatcher.helper.BridgeHelper
 import kotlinx.coroutines.flow.Flow as O_2
 import java.io.BufferedInputStream
@@ -192,9 +192,7 @@ fun WebView.configureWebView(enableMultipleWindows: Boolean = false) {
                 listOf(
                     userAgent,
                     "scandgp",
-                    "gocappver=" + Globals.getInstance(context)
-                        .methods
-                        .getAppVersion()
+                    "gocappver=" + DeviceInformation(context).appVersion
                 )
             )
         )
