@@ -10,7 +10,12 @@ import app.di.NetworkModule
 import app.di.RepositoryModule
 import app.di.UseCaseModule
 import app.error.ApiErrorException
+import app.di.AdjustModule
+import app.di.AdsModule
 import app.webview.LoginViewModel
+import app.webview.WebViewModel
+import app.webview.WebViewViewModel
+import app.webview.WebViewViewModel2
 import app.webview.LoginViewModel.LoginState
 import app.webview.LoginViewModel.NavEvent
 import com.calvotor.segacatcher.global.Prefs
@@ -127,5 +132,25 @@ class LoginFlowTest {
         val banned = redirect(vm, AuthType.GOC, "segacatcher://login?user_id=banned&password=pass1003") as LoginState.Complete
         assertEquals(ApiErrorException.ErrorType.BAN, (banned.error as ApiErrorException).errorType)
         assertEquals(0, prefs.userId)
+    }
+
+    @Test
+    fun tabsOpenTheirPagesOnTheWebHostWithTheLoginSession() {
+        val prefs = prefs()
+        val vm = LoginViewModel(loginUseCase(prefs), UseCaseModule.provideLoginUriParser(), app)
+        redirect(vm, AuthType.GOC, "segacatcher://login?user_id=genda@example.com&password=pass1002&locale=en")
+
+        val crashlytics = RepositoryModule.provideCrashlyticsRepository()
+        val ads = AdsModule.provideLevelPlayAds(app, prefs, crashlytics)
+        val hook = UseCaseModule.provideHookUrlUseCase(UseCaseModule.provideLogoutAction(prefs), prefs,
+            RepositoryModule.provideAnalyticsRepository(app, prefs), AdjustModule.provideAdjustUtils(app), crashlytics)
+        val pages = listOf(
+            WebViewViewModel2(ads, hook).uiStateFlow.value.url,
+            WebViewViewModel(ads, hook).uiStateFlow.value.url,
+            WebViewModel(ads, hook).uiState.value.url,
+        )
+        // 言語はログインしたユーザーのもの
+        assertEquals(listOf("${server.webBase}/en/prize-history", "${server.webBase}/en/mypage?genpo=true", "${server.webBase}/en/support"), pages)
+        pages.forEach { assertTrue(it, CookieManager.getInstance().getCookie(it).orEmpty().contains("laravel_session")) }
     }
 }
