@@ -13,6 +13,7 @@ import app.error.ApiErrorException
 import app.di.AdjustModule
 import app.di.AdsModule
 import app.webview.LoginViewModel
+import app.webview.LoginViewModel2
 import app.webview.WebViewModel
 import app.webview.WebViewViewModel
 import app.webview.WebViewViewModel2
@@ -152,5 +153,23 @@ class LoginFlowTest {
         // 言語はログインしたユーザーのもの
         assertEquals(listOf("${server.webBase}/en/prize-history", "${server.webBase}/en/mypage?genpo=true", "${server.webBase}/en/support"), pages)
         pages.forEach { assertTrue(it, CookieManager.getInstance().getCookie(it).orEmpty().contains("laravel_session")) }
+    }
+
+    @Test
+    fun gendaIdPopUpLogsIn() = runBlocking {
+        val prefs = prefs()
+        val vm = LoginViewModel2(loginUseCase(prefs), UseCaseModule.provideLoginUriParser(), app)
+        val result = async(Dispatchers.Unconfined) { vm.events.first() }
+        vm.handleIntent(LoginViewModel2.LoginEvent.OnReceiveGendaIdLoginUri(
+            Uri.parse("segacatcher://login_genda?user_id=genda&genda_key=gk-1002-secret&user_key=k1002-b41e07")))
+        assertTrue(vm.state.value.isLoading)
+        withTimeout(10_000) {
+            while (!result.isCompleted) {
+                shadowOf(Looper.getMainLooper()).idle()
+                kotlinx.coroutines.withContext(Dispatchers.IO) { Thread.sleep(20) }
+            }
+        }
+        assertEquals(LoginViewModel2.LoginResult.OnLoginSuccess, result.await())
+        assertEquals(1002, prefs.userId)
     }
 }

@@ -108,7 +108,8 @@ class NoticeWebpageActivity : Hilt_NoticeWebpageActivity() {
 
             UriScheme.APP -> {
                 val host = url.host
-                if (WebPage.from(host) == WebPage.CLOSE_WEB_VIEW) {
+                // 閉じる、または利用規約に同意（segacatcher://agreed）で呼び出し元（ホーム）へ戻る
+                if (WebPage.from(host) == WebPage.CLOSE_WEB_VIEW || WebPage.from(host) == WebPage.AGREED) {
                     finish()
                     return true
                 }
