@@ -7,7 +7,7 @@ import app.model.PointValidationError
 import app.model.PointsInfo
 import app.model.SimulatedRateInfo
 
-internal sealed interface Prompt {
+sealed interface Prompt {
 
     object Closed : Prompt
 
@@ -24,6 +24,8 @@ internal sealed interface Prompt {
     object Confirmed : Prompt
 
     object Cancelled : Prompt
+
+    object PointDialog : Prompt
 
     data class DatePicker(
         val selectedDateMillis: Long?
