@@ -9,11 +9,17 @@ import kotlin.properties.ReadOnlyProperty
 fun intentExtra(default: Boolean): ReadOnlyProperty<Activity, Boolean> =
     ReadOnlyProperty { activity, property -> activity.intent.getBooleanExtra(property.name, default) }
 
+fun intentExtra(default: String): ReadOnlyProperty<Activity, String> =
+    ReadOnlyProperty { activity, property -> activity.intent.getStringExtra(property.name) ?: default }
+
 fun stringExtra(): ReadOnlyProperty<Activity, String> =
     ReadOnlyProperty { activity, property -> activity.intent.getStringExtra(property.name).orEmpty() }
 
 object IntentExtras {
-    fun stringExtra(): ReadOnlyProperty<Activity, String> = app.util.stringExtra()
+    fun intentExtra(default: String): ReadOnlyProperty<Activity, String> =
+    ReadOnlyProperty { activity, property -> activity.intent.getStringExtra(property.name) ?: default }
+
+fun stringExtra(): ReadOnlyProperty<Activity, String> = app.util.stringExtra()
 
     fun booleanExtra(default: Boolean): ReadOnlyProperty<Activity, Boolean> = intentExtra(default)
 }

@@ -468,6 +468,20 @@ object WebViewHelper {
      */
     fun setupWebViewClient(
         webView: WebView,
+        shouldOverrideRequest: (WebView?, WebResourceRequest?) -> Boolean,
+        onDownloadRequested: (WebView?, String?, Boolean) -> Unit,
+        onPageFinishedListener: (WebView?, String?) -> Unit,
+        onNavigationUpdated: (WebView?, String?) -> Unit,
+        progressBar: ProgressBar? = null,
+        index: O_2<Int>? = null,
+        activity: LifecycleOwner? = null,
+    ) = setupWebViewClient(
+        webView, shouldOverrideRequest, onNavigationUpdated, onPageFinishedListener, onDownloadRequested,
+        progressBar, index, activity,
+    )
+
+    fun setupWebViewClient(
+        webView: WebView,
         shouldOverrideUrlLoading: (WebView?, WebResourceRequest?) -> Boolean,
         doUpdateVisitedHistory: (WebView?, String?) -> Unit,
         onPageFinished: (WebView?, String?) -> Unit,

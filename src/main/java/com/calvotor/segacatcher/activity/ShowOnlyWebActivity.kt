@@ -25,21 +25,21 @@ import com.calvotor.segacatcher.MainActivity
 import com.calvotor.segacatcher.analytics.adjust.AdjustUtils
 import com.calvotor.segacatcher.global.Prefs
 import com.calvotor.segacatcher.global.URLs
-import databinding.ActivityAuthBinding
+import app.databinding.ActivityAuthBinding
 import app.dialog.ComposeDialogFragment
 import app.dialog.DialogHost
-import extensions.normalizeScheme
-import extensions.putBooleanExtra
-import extensions.putStringExtra
-import extensions.stripSchemeAndDecode
+import app.util.normalizeScheme
+import app.util.putBooleanExtra
+import app.util.putStringExtra
+import app.util.stripSchemeAndDecode
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import navigation.ScreenType
-import repository.CrashlyticsRepository
+import app.model.ScreenType
+import app.api.CrashlyticsRepository
 import session.SessionHandler
 import compose.atoms.IronSourceBanner
-import util.Logger
-import util.intentExtra
+import logging.Logger
+import app.util.intentExtra
 import app.webview.SplashViewModel
 import app.ads.levelplay.UriScheme
 import app.ads.levelplay.WebPage
@@ -128,7 +128,7 @@ class ShowOnlyWebActivity : Hilt_ShowOnlyWebActivity(), SessionHandler, DialogHo
                     ),
                 )
             WebPage.PRIZE -> startActivity(MainActivity.createIntent(this, ScreenType.HOME))
-            WebPage.ACCOUNT -> startActivity(MainActivity.createAccountIntent(this, ScreenType.MY_PAGE))
+            WebPage.ACCOUNT -> startActivity(MainActivity.createIntent(this, ScreenType.MY_PAGE))
             WebPage.SESSION_EXPIRED -> handleSessionExpired()
 
             WebPage.TOP_PAGE,
@@ -153,7 +153,7 @@ class ShowOnlyWebActivity : Hilt_ShowOnlyWebActivity(), SessionHandler, DialogHo
                         0
                     }
                 crashlyticsRepository.recordException(IllegalAccessException("想定外のアクセス: host=${uri.host}"))
-                startActivity(MainActivity.createIntentForIndex(this, index))
+                startActivity(MainActivity.createIntent(this, ScreenType.entries.getOrElse(index) { ScreenType.HOME }))
             }
         }
     }
@@ -223,7 +223,7 @@ class ShowOnlyWebActivity : Hilt_ShowOnlyWebActivity(), SessionHandler, DialogHo
                 onNavigationUpdated = ::onPageNavigated,
                 onDownloadRequested = ::onDownloadRequested,
                 progressBar = binding.progressBar,
-                index = viewModel.getIndex(),
+                index = viewModel.index,
                 activity = this,
             )
         }
@@ -280,7 +280,7 @@ class ShowOnlyWebActivity : Hilt_ShowOnlyWebActivity(), SessionHandler, DialogHo
 
     @Composable
     private fun composeContent() {
-        IronSourceBanner(viewModel.getPageName())
+        IronSourceBanner(viewModel.pageName)
     }
 
     private fun updateNavigationButtons(webView: WebView?) {
@@ -299,7 +299,7 @@ class ShowOnlyWebActivity : Hilt_ShowOnlyWebActivity(), SessionHandler, DialogHo
     private fun handleSessionExpired() {
         viewModel.autoLogin(
             onSuccess = { reopenSession() },
-            onError = { reportSessionError(it) },
+            onFailure = { reportSessionError(it) },
         )
     }
 
@@ -350,7 +350,7 @@ class ShowOnlyWebActivity : Hilt_ShowOnlyWebActivity(), SessionHandler, DialogHo
                 onReloadClick(v)
             }
 
-            composeView.setContent {
+            bannerContainer.setContent {
                 composeContent()
             }
             groupHeader.visibility = if (shouldShowHeader) View.VISIBLE else View.GONE

@@ -55,6 +55,11 @@ class SplashActivity : Hilt_SplashActivity(), ActivityErrorHandler {
 
     companion object DeepLinkRouter {
 
+        /** ログインの後：起動画面からやり直す */
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, SplashActivity::class.java))
+        }
+
         @Suppress("DEPRECATION")
         private fun Activity.launchMain(extras: Bundle?, deepLink: Uri?) {
             Intent(this, MainActivity::class.java).apply {
