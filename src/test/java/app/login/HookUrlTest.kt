@@ -61,6 +61,7 @@ class HookUrlTest {
         assertEquals(WebAction.ShowPurchase, hook.hook("segacatcher://purchase").action)
         assertEquals(WebAction.ShowWithdrawal, hook.hook("segacatcher://withdrawal_open").action)
         assertEquals(WebAction.TryAutoLogin, hook.hook("segacatcher://session_expired").action)
+        assertEquals(WebAction.TrySimpleLogin("k9"), hook.hook("segacatcher://registered?user_key=k9").action)
         assertEquals(WebAction.OpenExternalBrowser(Uri.parse("https://example.com/a?b=1")),
             hook.hook("browser://https%3A%2F%2Fexample.com%2Fa%3Fb%3D1").action)
         // ふつうのページはそのまま WebView で開く
