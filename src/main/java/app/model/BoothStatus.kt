@@ -1,31 +1,31 @@
 package app.model
 
 /**
- * ブース（クレーン台）の状態。ソケットの通知から PlayViewModel が決める。
+ * ブース（筐体）の状態
  */
 enum class BoothStatus {
-    /** 接続・認証中 */
+    /** 読み込み中 */
     LOADING,
 
-    /** 予約の順番が来た */
+    /** プレイ開始待ち（決済済み） */
     READY,
 
-    /** 空いていて遊べる */
+    /** プレイ可能 */
     PLAYABLE,
 
-    /** 他の人がプレイ中で予約できる */
+    /** 予約可能 */
     RESERVABLE,
 
-    /** 予約中（順番待ち） */
+    /** 予約中 */
     RESERVED,
 
-    /** 予約がいっぱい */
+    /** 予約満員 */
     FULL,
 
-    /** 支払いが受け付けられた */
+    /** 予約の順番が来てプレイ受付中 */
     PLAY_ACCEPT,
 
-    /** 続けてプレイするか選べる */
+    /** コンティニュー受付中 */
     CONTINUE_ACCEPT,
 
     INPUT_ACCEPT_FORWARD,
@@ -38,31 +38,22 @@ enum class BoothStatus {
     INPUT_REJECT_LEFT,
     INPUT_REJECT_RIGHT,
 
-    /** アシスト（スタッフ対応）を依頼中 */
+    /** アシスト要求中 */
     ASSIST_REQUESTING,
 
     /** 景品獲得 */
     GET_PRIZE,
 
+    /** メンテナンス中 */
     MAINTENANCE,
     ;
 
-    /** 自分がすぐ遊べる */
-    fun isAvailable(): Boolean = this == PLAYABLE || this == READY
+    /** すぐにプレイできる */
+    fun isAvailable(): Boolean = this == PLAYABLE
 
-    /** 自分のプレイ中（支払い後、結果が出るまで） */
-    fun isPlaying(): Boolean = this in PLAYING
+    /** 決済してからプレイ結果が出るまで */
+    fun isPlaying(): Boolean = this == READY || this in INPUT_ACCEPT_FORWARD..GET_PRIZE
 
-    /** 予約で台を押さえている */
-    fun isOccupying(): Boolean = this == RESERVED
-
-    private companion object {
-        val PLAYING = setOf(
-            PLAY_ACCEPT, CONTINUE_ACCEPT,
-            INPUT_ACCEPT_FORWARD, INPUT_ACCEPT_LEFT, INPUT_ACCEPT_RIGHT,
-            INPUTTING_FORWARD, INPUTTING_LEFT, INPUTTING_RIGHT,
-            INPUT_REJECT_FORWARD, INPUT_REJECT_LEFT, INPUT_REJECT_RIGHT,
-            ASSIST_REQUESTING, GET_PRIZE,
-        )
-    }
+    /** 自分のために筐体が確保されている（プレイ受付・コンティニュー受付） */
+    fun isOccupying(): Boolean = this == PLAY_ACCEPT || this == CONTINUE_ACCEPT
 }

@@ -9,6 +9,10 @@ import org.json.JSONArray
 data class UserTicketSp(val ticketList: List<TicketItem> = emptyList(), val sp: Int = 0) {
     fun sumTicketValues(): Int = ticketList.sumOf { it.count }
 
+    /** チケットの枚数 */
+    val ticketCount: Int
+        get() = sumTicketValues()
+
     companion object {
         /**
          * 支払い結果（PayResponse）から：current_money が SP、play_ticket が

@@ -19,13 +19,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.google.firebase.Firebase
-import com.google.firebase.crashlytics.crashlytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.calvotor.segacatcher.RawResIds
 import com.calvotor.segacatcher.StringResIds
 import com.calvotor.segacatcher.global.Endpoint
 import com.calvotor.segacatcher.global.GlobalData
-import com.calvotor.segacatcher.global.Globals
+import app.device.DeviceInformation
 import com.calvotor.segacatcher.helper.BridgeHelper
 import kotlinx.coroutines.flow.Flow as O_2
 import java.io.BufferedInputStream
@@ -193,9 +192,7 @@ fun WebView.configureWebView(enableMultipleWindows: Boolean = false) {
                 listOf(
                     userAgent,
                     "scandgp",
-                    "gocappver=" + Globals.getInstance(context)
-                        .methods
-                        .getAppVersion()
+                    "gocappver=" + DeviceInformation(context).appVersion
                 )
             )
         )
@@ -348,7 +345,7 @@ fun WebView.setupWebViewClient(
 
                         if (isSame) {
                             val exception = IllegalStateException("SSL証明書エラー発生")
-                            Firebase.crashlytics.recordException(exception)
+                            FirebaseCrashlytics.getInstance().recordException(exception)
 
                             handler?.proceed()
                             return
@@ -449,6 +446,9 @@ object WebViewHelper {
 
     fun clearWebCache(webView: WebView) = webView.clearWebCache()
 
+    /** ページを捨てて始め直す（キャッシュと履歴を消す） */
+    fun reset(webView: WebView) = webView.clearWebCache()
+
     fun handleBackPress(webView: WebView, lifecycleOwner: LifecycleOwner) = webView.handleBackPress(lifecycleOwner)
 
     fun setBottomPadding(view: WebView) = view.applyBottomPadding()
@@ -466,6 +466,20 @@ object WebViewHelper {
     /**
      * 読み込み開始の通知は (view, url)、履歴更新の通知は (view, url, isReload) の形で受ける
      */
+    fun setupWebViewClient(
+        webView: WebView,
+        shouldOverrideRequest: (WebView?, WebResourceRequest?) -> Boolean,
+        onDownloadRequested: (WebView?, String?, Boolean) -> Unit,
+        onPageFinishedListener: (WebView?, String?) -> Unit,
+        onNavigationUpdated: (WebView?, String?) -> Unit,
+        progressBar: ProgressBar? = null,
+        index: O_2<Int>? = null,
+        activity: LifecycleOwner? = null,
+    ) = setupWebViewClient(
+        webView, shouldOverrideRequest, onNavigationUpdated, onPageFinishedListener, onDownloadRequested,
+        progressBar, index, activity,
+    )
+
     fun setupWebViewClient(
         webView: WebView,
         shouldOverrideUrlLoading: (WebView?, WebResourceRequest?) -> Boolean,
