@@ -83,6 +83,7 @@ class HomeViewModel(
         data object OnResumeActivity : UiEvent
         data class OnSelectBottomTab(val tab: ScreenType, val pageName: String) : UiEvent
         data object OnReselectBottomTab : UiEvent
+        data object OnResetSearch : UiEvent
         data class OnRewardStatusChanged(val isRewardAvailable: Boolean) : UiEvent
         data object OnShowRewardVideoInfoDialog : UiEvent
         data object OnShowGetRewardDialog : UiEvent
@@ -338,6 +339,7 @@ class HomeViewModel(
             UiEvent.OnShowRewardVideoInfoDialog -> loadRewardVideoInfo()
             UiEvent.OnShowGetRewardDialog -> incrementRewardCount()
             UiEvent.OnReselectBottomTab -> navigateToCurrentTab()
+            UiEvent.OnResetSearch -> navigateToCurrentTab()
             is UiEvent.OnRewardStatusChanged -> updateRewardStatus(event.isRewardAvailable)
         }
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.compose.FragmentComposeViews
 import app.model.ScreenType
 import app.webview.HomeViewModel
-import app.webview.UIState
+import app.webview.UiState as UIState
 import com.calvotor.segacatcher.MainActivity
 import com.calvotor.segacatcher.activity.NoticeWebpageActivity
 import com.calvotor.segacatcher.global.Globals
@@ -72,7 +72,7 @@ class HomeRouterFragment : HiltFragment() {
                     .onEach(::handleFragmentActionEvent)
                     .launchIn(this)
 
-                homeViewModel.uiStateFlow
+                homeViewModel.secondaryService
                     .map { it.rewardStatus }
                     .distinctUntilChanged()
                     .onEach(::onChangeRewardStatus)
@@ -94,7 +94,7 @@ class HomeRouterFragment : HiltFragment() {
                 )
 
             HomeRouterViewModel.SideEffect.ShowRewardVideoInfoDialog -> {
-                mainActivity?.onLoginSuccess()
+                homeViewModel.onEvent(HomeViewModel.UiEvent.OnShowRewardVideoInfoDialog)
             }
         }
     }

@@ -81,7 +81,13 @@ class MainActivity : Hilt_MainActivity(), RefreshResultHandler, RetryResultHandl
     private val binding: ActivityMainBinding by lazy {
         ActivityMainBinding.inflate(layoutInflater)
     }
-    override var dialogFragment: ComposeDialogFragment? = null
+    private var dialogFragment: ComposeDialogFragment? = null
+
+    override fun getDialogFragment(): ComposeDialogFragment? = dialogFragment
+
+    override fun setDialogFragment(dialogFragment: ComposeDialogFragment?) {
+        this.dialogFragment = dialogFragment
+    }
 
     internal var backPressedOnce = false
     private lateinit var exitTimer: Timer
