@@ -1,13 +1,13 @@
 package app.di;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import repository.GigoLeaderboardRepository;
+import app.api.RankingPrizesRepository;
 
 public abstract class GigoLeaderboardRepositoryProvider implements Factory {
 
-    public static GigoLeaderboardRepository provideGigoLeaderboardRepository(GigoApi gigoApi) {
-        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoLeaderboardRepository(gigoApi));
+    public static RankingPrizesRepository provideGigoLeaderboardRepository(GigoApi gigoApi) {
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideRankingPrizesRepository(gigoApi));
     }
 }

@@ -2,14 +2,14 @@ package app.di;
 
 import com.calvotor.segacatcher.global.Prefs;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import repository.GigoPrefsRepository;
+import app.api.TicketSpRepository;
 
 public abstract class GigoPrefsRepositoryProvider implements Factory {
 
-    public static GigoPrefsRepository provideGigoPrefsRepository(GigoApi gigoApi, Prefs prefs) {
-        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoPrefsRepository(gigoApi, prefs));
+    public static TicketSpRepository provideGigoPrefsRepository(GigoApi gigoApi, Prefs prefs) {
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideTicketSpRepository(gigoApi, prefs));
     }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import repository.GigoRepository;
+import app.api.PrizesRepository;
 
 public abstract class GigoRepositoryProvider implements Factory {
 
-    public static GigoRepository provideGigoRepository(GigoApi gigoApi) {
-        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoRepository(gigoApi));
+    public static PrizesRepository provideGigoRepository(GigoApi gigoApi) {
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providePrizesRepository(gigoApi));
     }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import repository.GigoSessionRepository;
+import app.api.PrizeSearchRepository;
 
 public abstract class GigoSessionRepositoryProvider implements Factory {
 
-    public static GigoSessionRepository provideGigoSessionRepository(GigoApi gigoApi) {
-        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoSessionRepository(gigoApi));
+    public static PrizeSearchRepository provideGigoSessionRepository(GigoApi gigoApi) {
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providePrizeSearchRepository(gigoApi));
     }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import repository.GigoUserRepository;
+import app.api.PollingSource;
 
 public abstract class GigoUserRepositoryProvider implements Factory {
 
-    public static GigoUserRepository provideGigoUserRepository(GigoApi gigoApi) {
-        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoUserRepository(gigoApi));
+    public static PollingSource provideGigoUserRepository(GigoApi gigoApi) {
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providePrizeDaiPlayStatusRepository(gigoApi));
     }
 }

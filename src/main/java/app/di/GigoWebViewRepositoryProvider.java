@@ -1,14 +1,14 @@
 package app.di;
 
-import api.GigoApi;
-import api.WebViewServerApi;
+import app.api.GigoApi;
+import app.api.WebViewServerApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import repository.GigoWebViewRepository;
+import app.api.PlayingPrizeInfoRepo;
 
 public abstract class GigoWebViewRepositoryProvider implements Factory {
 
-    public static GigoWebViewRepository provideGigoWebViewRepository(GigoApi gigoApi, WebViewServerApi webViewServerApi) {
-        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideGigoWebViewRepository(gigoApi, webViewServerApi));
+    public static PlayingPrizeInfoRepo provideGigoWebViewRepository(GigoApi gigoApi, WebViewServerApi webViewServerApi) {
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providePlayingPrizeInfoRepo(gigoApi, webViewServerApi));
     }
 }

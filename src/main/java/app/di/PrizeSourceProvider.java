@@ -1,13 +1,13 @@
 package app.di;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import app.api.PrizeSource;
+import app.api.PrizesSearchCategoryListRepository;
 
 public abstract class PrizeSourceProvider implements Factory {
 
-    public static PrizeSource providePrizeSource(GigoApi gigoApi) {
-        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providePrizeSource(gigoApi));
+    public static PrizesSearchCategoryListRepository providePrizeSource(GigoApi gigoApi) {
+        return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.providePrizesSearchCategoryListRepository(gigoApi));
     }
 }

@@ -1,9 +1,9 @@
 package com.calvotor.segacatcher;
 
-import repository.GameRepository;
+import app.api.RewardVideoInfoRepository;
 import app.api.ReportRepository;
-import repository.SettingsRepository;
-import repository.UserRepository;
+import app.api.TicketSpRepository;
+import app.api.PlayingPrizeInfoRepo;
 
 import com.calvotor.segacatcher.global.Prefs;
 
@@ -16,15 +16,15 @@ public abstract class ActivityFieldSetters {
     instance.prefs = prefs;
   }
 
-  public static void setSettingsRepository(Activity_Base instance, SettingsRepository settingsRepository) {
+  public static void setSettingsRepository(Activity_Base instance, TicketSpRepository settingsRepository) {
     instance.settingsRepository = settingsRepository;
   }
 
-  public static void setGameRepository(Activity_Base instance, GameRepository gameRepository) {
+  public static void setGameRepository(Activity_Base instance, RewardVideoInfoRepository gameRepository) {
     instance.gameRepository = gameRepository;
   }
 
-  public static void setUserRepository(Activity_Base instance, UserRepository userRepository) {
+  public static void setUserRepository(Activity_Base instance, PlayingPrizeInfoRepo userRepository) {
     instance.userRepository = userRepository;
   }
 }

@@ -1,9 +1,9 @@
 package com.calvotor.segacatcher;
 
-import repository.GameRepository;
+import app.api.RewardVideoInfoRepository;
 import app.api.ReportRepository;
-import repository.SettingsRepository;
-import repository.UserRepository;
+import app.api.TicketSpRepository;
+import app.api.PlayingPrizeInfoRepo;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -21,9 +21,9 @@ public class Activity_Base extends Hilt_Activity_Base {
     public InputMethodManager inputMethodManager;
     Prefs prefs;
     ReportRepository reportRepository;
-    SettingsRepository settingsRepository;
-    GameRepository gameRepository;
-    UserRepository userRepository;
+    TicketSpRepository settingsRepository;
+    RewardVideoInfoRepository gameRepository;
+    PlayingPrizeInfoRepo userRepository;
     protected boolean landscape = false;
 
     private boolean checkLandscape() {

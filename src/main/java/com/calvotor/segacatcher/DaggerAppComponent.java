@@ -8,9 +8,9 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.ads.levelplay.LevelPlayAds;
 
-import api.GigoApi;
+import app.api.GigoApi;
 import io.ktor.client.HttpClient;
-import api.WebViewServerApi;
+import app.api.WebViewServerApi;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -50,7 +50,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
 
-import device.DeviceInformation;
+import app.device.DeviceInformation;
 
 import app.di.PrefsModule;
 import app.di.AdjustUtilsProvider;
@@ -60,7 +60,6 @@ import app.di.AutoLoginProvider;
 import app.di.AutoLoginUseCaseProvider;
 import app.di.GigoApiProvider;
 import app.di.GigoLeaderboardRepositoryProvider;
-import app.di.GigoNotificationRepositoryProvider;
 import app.di.GigoPrefsRepositoryProvider;
 import app.di.GigoRepositoryProvider;
 import app.di.GigoSessionRepositoryProvider;
@@ -85,10 +84,7 @@ import app.di.ReportRepositoryProvider;
 import app.di.ReportSubmitterProvider;
 import app.di.SessionRepositoryProvider;
 import app.di.StorageProvider;
-import app.di.WebViewCookieRepositoryProvider;
 import app.di.WebViewServerApiProvider;
-import app.di.WebViewServerRepositoryProvider;
-import app.di.WebViewSourceProvider;
 
 import app.usecase.PrizePaymentUseCase;
 import app.usecase.PrizeRequestUseCase;
@@ -106,29 +102,26 @@ import java.util.Map;
 import java.util.Set;
 
 import app.api.AnalyticsRepository;
-import repository.AppConfig;
-import repository.AuthRepository;
+import app.api.TicketSpRepository;
+import app.api.PollingSource;
 import app.api.BrazeRepository;
-import repository.CategoryRepository;
+import app.api.PrizesRepository;
 import app.api.CrashlyticsRepository;
 import app.api.ReportRepository;
 import app.api.RewardVideoInfoRepository;
 import app.api.UserPreferencesRepository;
-import repository.PrizeDaiRepository;
-import repository.PrizeSearchRepository;
+import app.api.PrizesSearchCategoryListRepository;
+import app.api.PrizeSearchRepository;
 import app.api.ReportSubmitter;
-import repository.RankingServerRepository;
-import repository.RemoteConfigRepository;
-import app.api.SearchRepository;
+import app.api.RankingPrizesRepository;
+import app.remoteconfig.RemoteConfigRepository;
 import app.api.SessionRepository;
-import repository.UserRepository;
-import repository.WebViewRepository;
+import app.api.PlayingPrizeInfoRepo;
 import app.api.WebViewSource;
 
 import services.ServiceBrazeInjector;
 import services.ServicePrefsInjector;
 
-import report.ReportRecorder;
 
 import app.login.AutoLogin;
 import app.login.LogoutAction;
@@ -255,7 +248,7 @@ public abstract class DaggerAppComponent {
 
     Provider<BrazeRepository> messagingHelperProvider;
 
-    Provider<ReportRecorder> moduleProvider;
+    Provider<RemoteConfigRepository> moduleProvider;
 
     Provider<Globals> globalsProvider;
 
@@ -282,7 +275,7 @@ public abstract class DaggerAppComponent {
       this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<SessionRepository>(appComponentImpl, 6));
       this.databaseHelperProvider = SingleCheck.provider(new SwitchingProvider<GigoApi>(appComponentImpl, 8));
       this.messagingHelperProvider = DoubleCheck.provider(new SwitchingProvider<BrazeRepository>(appComponentImpl, 7));
-      this.moduleProvider = DoubleCheck.provider(new SwitchingProvider<ReportRecorder>(appComponentImpl, 9));
+      this.moduleProvider = DoubleCheck.provider(new SwitchingProvider<RemoteConfigRepository>(appComponentImpl, 9));
       this.globalsProvider = DoubleCheck.provider(new SwitchingProvider<Globals>(appComponentImpl, 10));
     }
 
@@ -501,25 +494,25 @@ public abstract class DaggerAppComponent {
 
     Provider<LoginUriParser> purchaseProvider;
 
-    Provider<AppConfig> configProvider;
+    Provider<TicketSpRepository> configProvider;
 
     Provider<WebViewServerApi> httpProvider;
 
-    Provider<UserRepository> networkProvider;
+    Provider<PlayingPrizeInfoRepo> networkProvider;
 
     Provider<PrizePaymentUseCase> analyticsReportProvider;
 
     Provider<PrizeRequestUseCase> sessionReportProvider;
 
-    Provider<SearchRepository> searchProvider;
+    Provider<PrizesRepository> searchProvider;
 
-    Provider<CategoryRepository> categoryProvider;
+    Provider<PrizeSearchRepository> categoryProvider;
 
     Provider<ReportSubmitter> rankingProvider;
 
-    Provider<PrizeDaiRepository> prizeDaiProvider;
+    Provider<PrizesSearchCategoryListRepository> prizeDaiProvider;
 
-    Provider<AuthRepository> authRepositoryProvider;
+    Provider<PollingSource> authRepositoryProvider;
 
     Provider<RewardVideoInfoRepository> historyProvider;
 
@@ -531,15 +524,11 @@ public abstract class DaggerAppComponent {
 
     Provider<HookUrlUseCase> logoutProvider;
 
-    Provider<RemoteConfigRepository> webViewApiProvider;
 
-    Provider<WebViewRepository> webViewProvider;
 
-    Provider<RankingServerRepository> rankingApiProvider;
 
-    Provider<WebViewSource> webViewServiceProvider;
 
-    Provider<PrizeSearchRepository> prizeSearchProvider;
+    Provider<RankingPrizesRepository> prizeSearchProvider;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -566,20 +555,20 @@ public abstract class DaggerAppComponent {
       this.loginUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<LoginUseCase>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1));
       this.purchaseProvider = DoubleCheck.provider(new SwitchingProvider<LoginUriParser>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 7));
       this.loginViewModelProvider = new SwitchingProvider<LoginViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
-      this.configProvider = SingleCheck.provider(new SwitchingProvider<AppConfig>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 9));
+      this.configProvider = SingleCheck.provider(new SwitchingProvider<TicketSpRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 9));
       this.httpProvider = SingleCheck.provider(new SwitchingProvider<WebViewServerApi>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 11));
-      this.networkProvider = SingleCheck.provider(new SwitchingProvider<UserRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 10));
+      this.networkProvider = SingleCheck.provider(new SwitchingProvider<PlayingPrizeInfoRepo>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 10));
       this.analyticsReportProvider = DoubleCheck.provider(new SwitchingProvider<PrizePaymentUseCase>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 12));
       this.sessionReportProvider = DoubleCheck.provider(new SwitchingProvider<PrizeRequestUseCase>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 13));
       this.playViewModelProvider = new SwitchingProvider<PlayViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 8);
-      this.searchProvider = SingleCheck.provider(new SwitchingProvider<SearchRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 15));
+      this.searchProvider = SingleCheck.provider(new SwitchingProvider<PrizesRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 15));
       this.searchResultViewModelProvider = new SwitchingProvider<HomeViewModel2>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 14);
       this.prizeSearchViewModelProvider = new SwitchingProvider<PrizeSearchViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 16);
-      this.categoryProvider = SingleCheck.provider(new SwitchingProvider<CategoryRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 18));
+      this.categoryProvider = SingleCheck.provider(new SwitchingProvider<PrizeSearchRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 18));
       this.categoryViewModelProvider = new SwitchingProvider<PrizeViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 17);
       this.rankingProvider = SingleCheck.provider(new SwitchingProvider<ReportSubmitter>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 20));
-      this.prizeDaiProvider = SingleCheck.provider(new SwitchingProvider<PrizeDaiRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21));
-      this.authRepositoryProvider = SingleCheck.provider(new SwitchingProvider<AuthRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 22));
+      this.prizeDaiProvider = SingleCheck.provider(new SwitchingProvider<PrizesSearchCategoryListRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21));
+      this.authRepositoryProvider = SingleCheck.provider(new SwitchingProvider<PollingSource>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 22));
       this.homeRouterViewModelProvider = new SwitchingProvider<HomeRouterViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 19);
       this.historyProvider = SingleCheck.provider(new SwitchingProvider<RewardVideoInfoRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24));
     }
@@ -593,14 +582,10 @@ public abstract class DaggerAppComponent {
       this.logoutProvider = DoubleCheck.provider(new SwitchingProvider<HookUrlUseCase>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 28));
       this.webViewViewModelProvider = new SwitchingProvider<WebViewViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 27);
       this.rewardAdViewModelProvider = new SwitchingProvider<RewardAdViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 30);
-      this.webViewApiProvider = SingleCheck.provider(new SwitchingProvider<RemoteConfigRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 32));
-      this.webViewProvider = SingleCheck.provider(new SwitchingProvider<WebViewRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 33));
-      this.rankingApiProvider = SingleCheck.provider(new SwitchingProvider<RankingServerRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 34));
-      this.webViewServiceProvider = SingleCheck.provider(new SwitchingProvider<WebViewSource>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 35));
       this.paymentViewModelProvider = new SwitchingProvider<PaymentViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 31);
       this.webLoginViewModelProvider = new SwitchingProvider<LoginViewModel2>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 36);
       this.webPageViewModelProvider = new SwitchingProvider<WebViewViewModel2>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 37);
-      this.prizeSearchProvider = SingleCheck.provider(new SwitchingProvider<PrizeSearchRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 39));
+      this.prizeSearchProvider = SingleCheck.provider(new SwitchingProvider<RankingPrizesRepository>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 39));
       this.rankingViewModelProvider = new SwitchingProvider<RankingViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 38);
       this.searchRouterViewModelProvider = new SwitchingProvider<SearchRouterViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 40);
       this.launchViewModelProvider = new SwitchingProvider<LaunchViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 41);
@@ -755,17 +740,9 @@ public abstract class DaggerAppComponent {
           case 31:
           return (T) new PaymentViewModel(appComponentImpl.prefsProvider.get(), viewModelComponentImpl.httpProvider.get(), viewModelComponentImpl.databaseHelperProvider.get());
 
-          case 32:
-          return (T) WebViewServerRepositoryProvider.provideWebViewServerRepository(viewModelComponentImpl.httpProvider.get());
 
-          case 33:
-          return (T) WebViewCookieRepositoryProvider.provideWebViewCookieRepository(viewModelComponentImpl.httpProvider.get());
 
-          case 34:
-          return (T) GigoNotificationRepositoryProvider.provideGigoNotificationRepository(viewModelComponentImpl.databaseHelperProvider.get());
 
-          case 35:
-          return (T) WebViewSourceProvider.provideWebViewSource(viewModelComponentImpl.httpProvider.get());
 
           case 36:
           return (T) new LoginViewModel2(viewModelComponentImpl.loginUseCaseProvider.get(), viewModelComponentImpl.purchaseProvider.get(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
@@ -809,11 +786,11 @@ public abstract class DaggerAppComponent {
 
     Provider<WebViewServerApi> customTimeTrackerProvider;
 
-    Provider<UserRepository> tokenServiceProvider;
+    Provider<PlayingPrizeInfoRepo> tokenServiceProvider;
 
     Provider<RewardVideoInfoRepository> appSettingsProvider;
 
-    Provider<AppConfig> configProvider;
+    Provider<TicketSpRepository> configProvider;
 
     private final ActivityComponentImpl activityComponentImpl = this;
 
@@ -863,9 +840,9 @@ public abstract class DaggerAppComponent {
       this.socketNetworkClientProvider = SingleCheck.provider(new SwitchingProvider<DeviceInformation>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 2));
       this.userLogEventProvider = SingleCheck.provider(new SwitchingProvider<ReportRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 0));
       this.customTimeTrackerProvider = SingleCheck.provider(new SwitchingProvider<WebViewServerApi>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 4));
-      this.tokenServiceProvider = SingleCheck.provider(new SwitchingProvider<UserRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 3));
+      this.tokenServiceProvider = SingleCheck.provider(new SwitchingProvider<PlayingPrizeInfoRepo>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 3));
       this.appSettingsProvider = SingleCheck.provider(new SwitchingProvider<RewardVideoInfoRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 5));
-      this.configProvider = SingleCheck.provider(new SwitchingProvider<AppConfig>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 6));
+      this.configProvider = SingleCheck.provider(new SwitchingProvider<TicketSpRepository>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 6));
     }
 
     private Activity_Base injectActivity_Base(Activity_Base instance) {
