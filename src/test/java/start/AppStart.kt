@@ -5,135 +5,111 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.api.AuthParams
-import app.di.NetworkModule
-import app.di.RepositoryModule
-import app.di.UseCaseModule
 import com.calvotor.segacatcher.global.Prefs
-import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.model.FrameworkMethod
-import org.robolectric.annotation.Config
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import stubs.keystore.AndroidKeyStoreStandIn
-import stubs.server.GameServer
 import java.io.File
 
 /**
  * The start: runs the program in Robolectric as Android would (README, "Start").
  * -Dstart.data=<data file of the game server> (default stubs/data/gameserver.json)
  * -Dstart.user=<user id in that file, logged in on an earlier run> (default none: a new user)
- * -Dstart.seconds=<how long to follow the app> (default 20)
+ * -Dstart.seconds=<how long to wait on each screen for the next one> (default 10)
+ * -Dstart.link=<uri> (default none: the launcher) a link or push message that opens the app
+ * -Dstart.do=<step>;<step>... what the user does once the screens settle: tap:<text>, url:<url>, back:, wait:<seconds>
  * It starts the stand-in game server, points Endpoint at it, launches SplashActivity under the manifest's
  * application (MyApplication), follows each started activity and prints the texts each screen shows.
  */
-@RunWith(AppStart.Runner::class)
+@RunWith(RobolectricTestRunner::class)
 class AppStart {
 
-    /** Android's way, the manifest's application (MyApplication); while it isn't in the build, a plain Application. */
-    class Runner(test: Class<*>) : RobolectricTestRunner(test) {
-        override fun computeTestMethods(): List<FrameworkMethod> {
-            val built = runCatching { Class.forName("com.calvotor.segacatcher.MyApplication") }.isSuccess
-            return super.computeTestMethods().filter { (it.name == "start") == built }
-        }
-    }
-
     @Test
-    fun start() = run()
-
-    @Test
-    @Config(application = android.app.Application::class)
-    fun startAsFarAsBuilt() = run()
-
-    private fun run() {
+    fun start() {
         val dataFile = File(System.getProperty("start.data") ?: "stubs/data/gameserver.json")
-        val server = GameServer.start(0, dataFile)
-        System.setProperty("segacatcher.host", server.apiBase)
-        System.setProperty("segacatcher.webview.host", server.webBase)
+        val server = AppRun.server(dataFile)
         println("start: game server ${server.apiBase} (web ${server.webBase}), data ${dataFile.path}")
-        AndroidKeyStoreStandIn.register()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("start: application ${app.javaClass.name}")
         Prefs.init(app)
-        System.getProperty("start.user")?.takeIf { it.isNotEmpty() }?.let { loginEarlier(dataFile, it) }
-
-        val splash = runCatching { Class.forName("com.calvotor.segacatcher.activity.SplashActivity") }.getOrNull()
-        if (splash == null || app.javaClass == android.app.Application::class.java) {
-            println("start: SplashActivity/MyApplication are not in the build yet (src/build/excluded.txt); " +
-                "running the start's server calls through the program's own classes instead")
-            startCalls()
-        } else {
-            follow(splash.asSubclass(Activity::class.java), null)
+        System.getProperty("start.user")?.takeIf { it.isNotEmpty() }?.let {
+            AppRun.loginEarlier(dataFile, it); println("start: user $it logged in earlier (user key ${Prefs.getInstance().userKey})")
         }
+
+        val link = System.getProperty("start.link")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        follow(com.calvotor.segacatcher.activity.SplashActivity::class.java, link)
         server.stop()
     }
 
-    /** An earlier login of the user, as the program stores it (auto-login then uses it). */
-    private fun loginEarlier(dataFile: File, userId: String) = runBlocking {
-        val user = Json.parseToJsonElement(dataFile.readText()).jsonObject["users"]!!.jsonArray
-            .map { it.jsonObject }.first { it["id"]!!.jsonPrimitive.content == userId }
-        val params = AuthParams.Encoded(user["email"]!!.jsonPrimitive.content, user["password"]!!.jsonPrimitive.content)
-        val (api, prefs) = api()
-        val data = RepositoryModule.provideReportRepository(api, prefs, RepositoryModule.provideDeviceInformation(ApplicationProvider.getApplicationContext())).submit(params)
-        UseCaseModule.provideSessionEventHandler(
-            RepositoryModule.provideUserPreferencesRepository(ApplicationProvider.getApplicationContext()),
-            RepositoryModule.provideSessionRepository(),
-        ).handleEvent(params, data)
-        println("start: user $userId logged in earlier (user key ${prefs.userKey})")
-    }
-
-    private fun api() = Prefs.getInstance().let {
-        NetworkModule.provideGigoApi(NetworkModule.provideHttpClient(), it, RepositoryModule.provideCrashlyticsRepository()) to it
-    }
-
-    /** What LaunchViewModel asks the server: the market status, then the auto-login of a stored user. */
-    private fun startCalls() = runBlocking {
-        val (api, prefs) = api()
-        println("start: GET /comm/start -> ${RepositoryModule.provideReportSubmitter(api).get()}")
-        if (prefs.autoLoginFlag || prefs.userKey.isNotEmpty()) {
-            val params = AuthParams.Encoded(prefs.mailAddress, prefs.password)
-            val sessions = RepositoryModule.provideSessionRepository()
-            val data = RepositoryModule.provideReportRepository(api, prefs, RepositoryModule.provideDeviceInformation(ApplicationProvider.getApplicationContext())).submit(params)
-            UseCaseModule.provideSessionEventHandler(RepositoryModule.provideUserPreferencesRepository(ApplicationProvider.getApplicationContext()), sessions)
-                .handleEvent(params, data)
-            println("start: route MAIN; POST /ggp/member/login -> user ${prefs.userId} ${prefs.userNick}, login bonus ${sessions.getPendingMessages()}")
-        } else {
-            println("start: route REGISTER (no stored user): AuthActivity")
+    /**
+     * Launches [type] with [intent], prints its screen, follows the activities it starts (back to the one before
+     * when it finishes), and between screens does the user's steps of -Dstart.do.
+     */
+    private fun follow(type: Class<out Activity>, intent: Intent?) {
+        val steps = (System.getProperty("start.do") ?: "").split(';').filter { it.isNotBlank() }.toMutableList()
+        val seconds = (System.getProperty("start.seconds") ?: "10").toLong()
+        val stack = ArrayDeque<Activity>()
+        fun open(cls: Class<out Activity>, i: Intent?) {
+            stack.addLast(AppRun.launch(cls, i)); println("start: == ${cls.simpleName} ${i?.data ?: ""}")
+        }
+        open(type, intent)
+        while (stack.isNotEmpty()) {
+            val activity = stack.last()
+            val i = AppRun.nextStarted(activity, seconds)
+            println("start: screen of ${activity.javaClass.simpleName}${if (activity.isFinishing) " (finished)" else ""}:"); printScreen(activity)
+            val cls = i?.component?.className
+            if (cls != null) { open(Class.forName(cls).asSubclass(Activity::class.java), i); continue }
+            if (i != null) println("start: started $i")
+            if (activity.isFinishing) { stack.removeLast(); continue }
+            val step = steps.removeFirstOrNull() ?: break
+            println("start: do $step")
+            step(activity, step.substringBefore(':'), step.substringAfter(':'))
         }
     }
 
-    /** Launches [type] with [intent], prints its screen, then follows the activities it starts. */
-    private fun follow(type: Class<out Activity>, intent: Intent?) {
-        var next: Pair<Class<out Activity>, Intent?>? = type to intent
-        val seconds = (System.getProperty("start.seconds") ?: "20").toLong()
-        while (next != null) {
-            val (cls, started) = next
-            val activity = (if (started == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, started)).setup().get()
-            println("start: == ${cls.simpleName} ${started?.data ?: ""}")
-            next = null
-            val end = System.currentTimeMillis() + seconds * 1000
-            while (next == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-                Thread.sleep(50)
-                val i = shadowOf(activity).nextStartedActivity ?: continue
-                println("start: screen of ${cls.simpleName}:"); printScreen(activity)
-                val target = i.component?.className ?: run { println("start: started $i"); continue }
-                next = Class.forName(target).asSubclass(Activity::class.java) to i
+    /** A user's step: tap:<text> (a button, tab or item showing that text), url:<url> (the page in the WebView goes there), back:, wait:<seconds>. */
+    private fun step(activity: Activity, kind: String, arg: String) {
+        fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+        val all = views(activity.window.decorView).filter { it.isShown }.toList()
+        when (kind) {
+            "tap" -> {
+                fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { nodes(it) }
+                val node = all.filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode).toList() }.firstOrNull { n ->
+                    n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == arg } == true ||
+                        n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(arg) == true
+                }
+                val click = generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }
+                val view = all.firstOrNull { (it as? TextView)?.text?.toString() == arg || it.contentDescription?.toString() == arg }
+                when {
+                    click != null -> click.action?.invoke()
+                    view != null -> generateSequence(view) { it.parent as? View }.first { it.isClickable || it.parent !is View }.performClick()
+                    else -> println("start: nothing shows \"$arg\"")
+                }
             }
-            if (next == null) { println("start: screen of ${cls.simpleName}${if (activity.isFinishing) " (finished)" else ""}:"); printScreen(activity) }
+            "url" -> all.filterIsInstance<WebView>().firstOrNull()?.let { web ->
+                val request = object : WebResourceRequest {
+                    override fun getUrl() = Uri.parse(arg)
+                    override fun isForMainFrame() = true
+                    override fun isRedirect() = true
+                    override fun hasGesture() = false
+                    override fun getMethod() = "GET"
+                    override fun getRequestHeaders() = emptyMap<String, String>()
+                }
+                if (shadowOf(web).webViewClient?.shouldOverrideUrlLoading(web, request) != true) web.loadUrl(arg)
+            } ?: println("start: no web page on this screen")
+            "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            "wait" -> AppRun.idleUntil(arg.toLong() * 1000)
         }
     }
 

@@ -1,0 +1,50 @@
+package com.calvotor.segacatcher.activity
+
+import com.calvotor.segacatcher.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import start.AppRun
+import java.io.File
+
+/** J1: the start, from SplashActivity under MyApplication against the stand-in game server. */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    @Test
+    fun loggedInUserGoesToMainAfterStartAndLogin() {
+        AppRun.server()
+        AppRun.loginEarlier(AppRun.defaultData, "1001")
+        val next = AppRun.nextStarted(AppRun.launch(SplashActivity::class.java))
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun newUserGoesToRegister() {
+        AppRun.server()
+        val next = AppRun.nextStarted(AppRun.launch(SplashActivity::class.java))
+        assertEquals(AuthActivity::class.java.name, next?.component?.className)
+    }
+}
+
+/** J1 with the market closed (its own class: Endpoint reads the server's address once a run). */
+@RunWith(RobolectricTestRunner::class)
+class SplashMaintenanceTest {
+
+    @Test
+    fun maintenanceKeepsTheUserOut() {
+        val data = File.createTempFile("maintenance", ".json").apply {
+            writeText(AppRun.defaultData.readText().replace("\"market_status\": 1", "\"market_status\": 0"))
+        }
+        AppRun.server(data)
+        AppRun.loginEarlier(data, "1001")
+        val splash = AppRun.launch(SplashActivity::class.java)
+        assertNull(AppRun.nextStarted(splash, 5))
+        assertTrue(splash.isFinishing)
+        assertEquals("ただいまメンテナンス中です", ShadowToast.getTextOfLatestToast())
+    }
+}
