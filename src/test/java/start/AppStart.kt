@@ -81,7 +81,7 @@ class AppStart {
     /** A user's step: tap:<text> (a button, tab or item showing that text), url:<url> (the page in the WebView goes there), back:, wait:<seconds>. */
     private fun step(activity: Activity, kind: String, arg: String) {
         fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
-        val all = views(activity.window.decorView).filter { it.isShown }.toList()
+        val all = views(activity.window.decorView).filter { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }.toList()
         when (kind) {
             "tap" -> {
                 fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { nodes(it) }
@@ -116,8 +116,9 @@ class AppStart {
     private fun printScreen(activity: Activity) {
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
         fun walk(v: View, depth: Int) {
-            if (v.visibility != View.VISIBLE) return
+            if (v.visibility != View.VISIBLE || !v.getGlobalVisibleRect(android.graphics.Rect())) return // off screen: another tab
             if (v is TextView && v.text.isNotEmpty()) println("  ".repeat(depth) + "text: ${v.text}")
+            if (v is WebView) println("  ".repeat(depth) + "web page: ${v.url}")
             if (v is RootForTest) printSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth)
             if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k), depth + 1)
         }
