@@ -110,6 +110,7 @@ class AppStart {
             } ?: println("start: no web page on this screen")
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> AppRun.idleUntil(arg.toLong() * 1000)
+            "frame" -> all.filterIsInstance<RootForTest>().forEach { @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) it.measureAndLayoutForTest() } // a drawn frame's layout (Robolectric draws none)
         }
     }
 

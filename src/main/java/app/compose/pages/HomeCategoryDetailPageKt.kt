@@ -19,7 +19,7 @@ import unnamed.HomeCategoryDetailTemplate
 fun HomeCategoryDetailPage(
     categoryId: Int?,
     prizePlayStatusList: List<PrizePlayStatus>,
-    viewModel: HomeCategoryDetailPageViewModel = viewModel<HomeCategoryDetailPageViewModel>(),
+    viewModel: HomeCategoryDetailPageViewModel = androidx.hilt.navigation.compose.hiltViewModel(),
     onEvent: (HomeRouterViewModel.SubPageEvent) -> Unit = {}
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()

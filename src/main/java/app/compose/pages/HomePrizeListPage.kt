@@ -16,7 +16,7 @@ import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 fun HomePrizeListPage(
     pageType: HomePrizeListPageViewModel.PageType,
     prizePlayStatusList: List<PrizePlayStatus>,
-    viewModel: HomePrizeListPageViewModel = viewModel(),
+    viewModel: HomePrizeListPageViewModel = androidx.hilt.navigation.compose.hiltViewModel(),
     onEvent: (HomeRouterViewModel.PrizeEvent) -> Unit = {}
 ) {
     val uiState by viewModel.uiState.collectAsState()
