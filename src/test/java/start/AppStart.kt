@@ -110,6 +110,7 @@ class AppStart {
             } ?: println("start: no web page on this screen")
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> AppRun.idleUntil(arg.toLong() * 1000)
+            "device" -> { org.robolectric.RuntimeEnvironment.setQualifiers(arg); android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) } // a phone: its screen (qualifiers), its clock at today
         }
     }
 
