@@ -111,6 +111,7 @@ class AppStart {
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> AppRun.idleUntil(arg.toLong() * 1000)
             "frame" -> all.filterIsInstance<RootForTest>().forEach { @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) it.measureAndLayoutForTest() } // a drawn frame's layout (Robolectric draws none)
+            "device" -> { org.robolectric.RuntimeEnvironment.setQualifiers(arg); android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) } // a phone: its screen (qualifiers), its clock at today
         }
     }
 
