@@ -48,8 +48,10 @@ internal fun Activity.redirect(url: String, page: String = ""): Boolean {
 
 private fun tapInDialog(text: String) {
     fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { nodes(it) }
-    val root = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RootForTest>().first()
-    val node = nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    fun find() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView).filterIsInstance<RootForTest>() }
+        .firstNotNullOfOrNull { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }?.let { r to it } }
+    AppRun.idleUntil(5000) { find() != null }
+    val (root, node) = find()!!
     val c = node.boundsInRoot.center // the buttons take taps (pointer input), not a semantics click
     listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { (root as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, it, c.x, c.y, 0)) }
 }
@@ -115,7 +117,7 @@ class WithdrawalActivityTest {
         val open = AppRun.nextStarted(main)!!
         val withdrawal = AppRun.launch(WithdrawalActivity::class.java, open)
         assertTrue(withdrawal.redirect("segacatcher://withdrawal_done"))
-        AppRun.idleUntil(3000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        AppRun.idleUntil(1000)
         assertEquals("", Prefs.getInstance().userKey)
         assertTrue(CookieManager.getInstance().getCookie(System.getProperty("segacatcher.webview.host")).isNullOrEmpty())
 
@@ -124,5 +126,25 @@ class WithdrawalActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(withdrawal).resultCode)
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, null)
         assertEquals(AuthActivity::class.java.name, AppRun.nextStarted(main)?.component?.className)
+    }
+}
+
+/** J3: home asks a Japanese user to move to a GENDA ID; the pop-up's login_genda redirect logs in with it. */
+@RunWith(RobolectricTestRunner::class)
+class PopUpGendaIdLoginActivityTest {
+
+    @Test
+    fun migrationDialogOpensTheGendaIdLogin() {
+        AppRun.server()
+        AppRun.loginEarlier(AppRun.defaultData, "1001")
+        val main = AppRun.launch(MainActivity::class.java, AppRun.nextStarted(AppRun.launch(SplashActivity::class.java)))
+        tapInDialog("受け取る") // the login bonus first
+        tapInDialog("移行する")
+        val page = AppRun.launch(PopUpGendaIdLoginActivity::class.java, AppRun.nextStarted(main))
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true) // Robolectric runs the spinning indicator's frames without end
+        assertTrue(page.redirect("segacatcher://login_genda?user_id=G-1002&genda_key=gk-1002-secret&user_key=k1002-b41e07&locale=en"))
+        AppRun.idleUntil(10_000) { page.isFinishing }
+        assertTrue(page.isFinishing)
+        assertEquals("gk-1002-secret", Prefs.getInstance().gendaKey)
     }
 }
