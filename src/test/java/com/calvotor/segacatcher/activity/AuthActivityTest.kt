@@ -129,6 +129,27 @@ class WithdrawalActivityTest {
     }
 }
 
+/** J11's logout: segacatcher://logout on my page forgets the user (Prefs, cookies) and starts the app over. */
+@RunWith(RobolectricTestRunner::class)
+class LogoutTest {
+
+    @Test
+    fun logoutFromMyPageClearsPrefsAndCookies() {
+        AppRun.server()
+        AppRun.loginEarlier(AppRun.defaultData, "1001")
+        val web = System.getProperty("segacatcher.webview.host")
+        CookieManager.getInstance().setCookie(web, "laravel_session=s1")
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val main = AppRun.launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("show_first_page", ScreenType.MY_PAGE.ordinal))
+        AppRun.idleUntil(3000)
+        main.redirect("segacatcher://logout", "/mypage")
+        assertEquals(SplashActivity::class.java.name, AppRun.nextStarted(main)?.component?.className)
+        assertEquals(0, Prefs.getInstance().userId)
+        assertEquals("", Prefs.getInstance().userKey)
+        assertTrue(CookieManager.getInstance().getCookie(web).isNullOrEmpty())
+    }
+}
+
 /** J3: home asks a Japanese user to move to a GENDA ID; the pop-up's login_genda redirect logs in with it. */
 @RunWith(RobolectricTestRunner::class)
 class PopUpGendaIdLoginActivityTest {
