@@ -110,7 +110,10 @@ class AppStart {
             } ?: println("start: no web page on this screen")
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> AppRun.idleUntil(arg.toLong() * 1000)
-            "frame" -> all.filterIsInstance<RootForTest>().forEach { @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) it.measureAndLayoutForTest() } // a drawn frame's layout (Robolectric draws none)
+            // press:<text>: a frame's layout of the Compose views (Robolectric draws none), then a finger's press on <text> if given (buttons that read the pointer)
+            "press" -> all.filterIsInstance<RootForTest>().forEach { r -> @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) r.measureAndLayoutForTest()
+                generateSequence(listOf(r.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().firstOrNull { n -> arg.isNotEmpty() && !n.boundsInRoot.isEmpty && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == arg } == true }
+                    ?.boundsInRoot?.center?.let { c -> listOf(0, 1).forEach { a -> (r as View).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, c.x, c.y, 0)) } } }
         }
     }
 
