@@ -13,12 +13,15 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.calvotor.segacatcher.MainActivity
 import com.calvotor.segacatcher.activity.GameActivity
+import com.calvotor.segacatcher.activity.NoticeWebpageActivity
 import com.calvotor.segacatcher.activity.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 
 /** J4-J7 from the start (SplashActivity → MainActivity's home and search tabs) against the stand-in game server. */
@@ -33,14 +36,14 @@ class HomeSearchTabsTest {
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-    private fun shown() = views(main.window.decorView).filter { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
+    private fun shown() = (views(main.window.decorView) + (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { views(it) } ?: emptyList())).filter { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
 
     /** The Compose nodes on screen (with their view), laid out as a drawn frame would (Robolectric draws none). */
     private fun nodes(): List<Pair<View, SemanticsNode>> {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
         return shown().filterIsInstance<RootForTest>().flatMap { r -> r.measureAndLayoutForTest(); all(r.semanticsOwner.unmergedRootSemanticsNode).map { (r as View) to it } }
     }
-    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+    private fun SemanticsNode.text() = (config.getOrNull(SemanticsProperties.Text) ?: config.getOrNull(SemanticsProperties.ContentDescription))?.joinToString { "$it" }
     private fun texts() = nodes().mapNotNull { it.second.text() }
 
     private fun see(vararg text: String): List<String> {
@@ -88,5 +91,24 @@ class HomeSearchTabsTest {
         assertTrue(results.none { it == "ねこまる BIGぬいぐるみ" })
         tap("ねこまる アクリルフィギュア")
         assertEquals(GameActivity::class.java.name, AppRun.nextStarted(main, 10)?.component?.className)
+    }
+
+    @Test
+    fun aBannerOpensItsPageAndABoothNotForThisUserShowsTheCampaignMessageInsteadOfTheGame() {
+        start()
+        see("ねこまる新登場")
+        tap("ねこまる新登場")
+        val page = AppRun.nextStarted(main, 10)!!
+        assertEquals(NoticeWebpageActivity::class.java.name, page.component?.className)
+        assertTrue(page.extras!!.keySet().any { "${page.extras!!.get(it)}".endsWith("/ja/news/1") })
+        tap("さがす")
+        see("お菓子")
+        tap("お菓子")
+        see("3件を検索")
+        tap("3件を検索")
+        see("ポテトチップス BOX")
+        tap("ポテトチップス BOX")
+        see("プレミアム会員のみ対象です")
+        assertNull(AppRun.nextStarted(main, 3))
     }
 }
