@@ -66,7 +66,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
         start()
     }
 
-    private class Answer(val body: JsonElement, val status: Int = 200, val session: String? = null)
+    private class Answer(val body: JsonElement, val status: Int = 200, val session: String? = null, val html: String? = null, val location: String? = null)
 
     private class Req(val ex: HttpExchange) {
         val path: String = ex.requestURI.path
@@ -99,8 +99,9 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             ex.responseHeaders.add("Set-Cookie", "XSRF-TOKEN=${sid.reversed()}; path=/")
             ex.responseHeaders.add("Set-Cookie", "laravel_session=$sid; path=/; httponly")
         }
-        val bytes = answer.body.toString().replace("{web}", webBase).replace("{api}", apiBase).toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        answer.location?.let { ex.responseHeaders.add("Location", it) }
+        val bytes = (answer.html ?: answer.body.toString()).replace("{web}", webBase).replace("{api}", apiBase).toByteArray()
+        ex.responseHeaders.add("Content-Type", if (answer.html != null) "text/html; charset=utf-8" else "application/json; charset=utf-8")
         ex.sendResponseHeaders(answer.status, bytes.size.toLong())
         ex.responseBody.write(bytes)
     }
@@ -119,6 +120,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             return ok(obj("prize" to out(prize(m.groupValues[1]) ?: return notFound())))
         }
         Regex("^/+(?:[^/]+/)*prizes/(\\d+)/info$").find(path)?.let { m -> return prizeInfo(m.groupValues[1]) }
+        webPage(r)?.let { return it }
         return when (path) {
             "/comm/start" -> marketStatus(r)
             "/ggp/member/login" -> login(r)
@@ -152,6 +154,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             "/braze/goc_play", "/braze/goc_prize_get" -> if (!post) notFound(404) else apiUser(r)?.let {
                 val id = prize(r.p("prize_uuid") ?: "")?.s("id") ?: return notFound()
                 // a prize won counts in the prize's record and leaves its stock
+                if (path.endsWith("goc_prize_get")) won(it).add(id)
                 if (path.endsWith("goc_prize_get")) { got.merge(id, 1, Int::plus); stock.computeIfPresent(id) { _, n -> (n - 1).coerceAtLeast(0) } }
                 ok(obj())
             } ?: loginRequired()
@@ -210,7 +213,8 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             "phone" to user.s("phone").orEmpty(), "locale" to user.s("locale").orEmpty(), "country" to user.s("country"),
             "is_premium" to user.b("is_premium"), "genda_id" to user.s("genda_id").orEmpty())
         val base = data.obj("login")
-        return Answer(envelope(JsonObject(base + user.obj("login") + ("user_info" to JsonArray(listOf(info))))), session = sid)
+        val consent = if (user.s("id") in agreed) mapOf("need_terms_consent" to JsonPrimitive(false)) else emptyMap()
+        return Answer(envelope(JsonObject(base + user.obj("login") + consent + ("user_info" to JsonArray(listOf(info))))), session = sid)
     }
 
     private fun prizeTop(r: Req): Answer {
@@ -345,6 +349,49 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
         points.merge(user.s("id")!!, item.i("total_point"), Int::plus)
         bought.merge("${user.s("id")}/${item.s("item_code")}", 1, Int::plus)
         return ok(obj("user_point" to points[user.s("id")]))
+    }
+
+    // ---- web host pages (the tabs' and notice pages' WebViews): the login's session cookie names the user
+
+    private val wonPrizes = ConcurrentHashMap<String, MutableList<String>>()
+    private val delivered = ConcurrentHashMap.newKeySet<String>()
+    private val agreed = ConcurrentHashMap.newKeySet<String>()
+
+    /** The prizes [user] won: the data's won_prizes, then each prize get. */
+    private fun won(user: JsonObject) = wonPrizes.getOrPut(user.s("id")!!) { user.arr("won_prizes").map { it.jsonPrimitive.content }.toMutableList() }
+    private fun page(title: String, vararg body: String) =
+        Answer(JsonNull, html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1>${body.joinToString("")}</body></html>")
+    private fun redirect(to: String) = Answer(JsonNull, 302, location = to)
+    private fun a(href: String, text: String) = "<p><a href=\"$href\">$text</a></p>"
+
+    private fun webPage(r: Req): Answer? {
+        val user = webUser(r)
+        if (r.path == "/logout") { r.sessionId?.let { sessions.remove(it) }; return page("ログアウトしました") }
+        val (lang, path) = Regex("^/(ja|en|zh-cmn-hans|zh-cmn-hant)(/.*)$").find(r.path)?.destructured ?: return null
+        val base = "$webBase/$lang"
+        val news = data.obj("login").arr("news_list").map { it.jsonObject }
+        return when {
+            path == "/support" -> page("サポート", a("$base/support/contact", "お問い合わせ"), a("tel:0120000000", "電話で問い合わせる"),
+                user?.let { "<p>会員ID: ${it.s("id")}</p>" }.orEmpty())
+            path == "/news/overlay" -> page("お知らせ", *news.map { a("overlay://" + it.s("url")!!.replace("://", "//"), it.s("title")!!) }.toTypedArray(), a("overlay://close", "閉じる"))
+            path.startsWith("/news/") -> news.find { it.s("id") == path.removePrefix("/news/") }?.let { page(it.s("title")!!, a("segacatcher://close_webview", "閉じる")) }
+            path == "/agreement" -> page("利用規約とプライバシーポリシー", "<p>改定しました。</p>", a("$base/agreement/agree", "同意する"))
+            user == null -> redirect("segacatcher://session_expired")
+            path == "/agreement/agree" -> { agreed.add(user.s("id")); redirect("segacatcher://agreed") }
+            path == "/mypage" -> page("マイページ", "<p>${user.s("user_name")}（ID ${user.s("id")}）</p>", "<p>${points[user.s("id")]} pt</p>",
+                a("segacatcher://purchase", "ポイント購入"), a("$base/mypage/delivery-order", "配送申請"), a("$base/settings/locale", "言語設定"),
+                a("segacatcher://withdrawal_open", "退会"), a("segacatcher://logout", "ログアウト"))
+            path == "/settings/locale" -> page("言語設定", *listOf("ja", "en", "zh-cmn-hans", "zh-cmn-hant").map {
+                a("segacatcher://change_locale?locale=$it", if (it == lang) "✓ $it" else it) }.toTypedArray())
+            path == "/prize-history" -> page("獲得景品", *won(user).map { id ->
+                if ("${user.s("id")}:$id" in delivered) "<p>${prize(id)?.s("title")}（配送申請済み）</p>"
+                else a("$base/mypage/delivery-order?prize=$id", "${prize(id)?.s("title")}（配送申請する）") }.toTypedArray())
+            path == "/mypage/delivery-order" -> page("配送申請", *won(user).filter { r.p("prize") in listOf(null, it) && "${user.s("id")}:$it" !in delivered }
+                .map { a("$base/mypage/delivery-order/done?prize=$it", "${prize(it)?.s("title")} を配送する") }.toTypedArray())
+            path == "/mypage/delivery-order/done" -> r.p("prize")?.takeIf { it in won(user) }?.let {
+                delivered.add("${user.s("id")}:$it"); page("配送申請を受け付けました", a("$base/prize-history", "獲得景品へ")) } ?: notFound(404)
+            else -> null
+        }
     }
 
     // ---- helpers

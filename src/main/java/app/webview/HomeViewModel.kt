@@ -239,7 +239,6 @@ class HomeViewModel(
     private fun handleResume() {
         if (AppSettings.isNightModeUnset) {
             applyDefaultNightMode()
-            return
         }
 
         requestReviewIfEligible()

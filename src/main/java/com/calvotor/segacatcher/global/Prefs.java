@@ -239,7 +239,7 @@ public class Prefs {
     }
 
     public Long getLastPlayDateLong() {
-        return preferences.contains("PREF_KEY_LAST_PLAY_DATE") ? preferences.getLong("PREF_KEY_LAST_PLAY_DATE", 0L) : null;
+        return preferences.getLong("PREF_KEY_LAST_PLAY_DATE", 0L); // まだ遊んでいない: 0（ずっと前）
     }
 
     public void setLastPlayDateLong(Long value) {
