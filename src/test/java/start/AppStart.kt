@@ -108,6 +108,7 @@ class AppStart {
                 }
                 if (shadowOf(web).webViewClient?.shouldOverrideUrlLoading(web, request) != true) web.loadUrl(arg)
             } ?: println("start: no web page on this screen")
+            "load" -> all.filterIsInstance<WebView>().forEach { shadowOf(it).performSuccessfulPageLoadClientCallbacks(); it.loadUrl(it.url!!) } // the page on screen loads: its client hears of it
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> AppRun.idleUntil(arg.toLong() * 1000)
         }

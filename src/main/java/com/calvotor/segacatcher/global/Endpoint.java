@@ -17,7 +17,7 @@ public final class Endpoint {
         // 接続先はシステムプロパティで差し替えられる（ローカルの代替サーバー用）
         HOST = System.getProperty("segacatcher.host", "https://api.arcade-service.example");
         WEBVIEW_HOST = System.getProperty("segacatcher.webview.host", "https://arcade-service.example");
-        SERVER_DOMAIN = "arcade-service.example";
+        SERVER_DOMAIN = java.net.URI.create(WEBVIEW_HOST).getAuthority(); // Web ページのホスト（代替サーバーならその host:port）
         GENDA_POINT_LOGO_URL = "https://cdn.arcade-service.example/prod/point_logo.png";
     }
 
