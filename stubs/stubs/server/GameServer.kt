@@ -376,7 +376,8 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             path == "/news/overlay" -> page("お知らせ", *news.map { a("overlay://" + it.s("url")!!.replace("://", "//"), it.s("title")!!) }.toTypedArray(), a("overlay://close", "閉じる"))
             path.startsWith("/news/") -> news.find { it.s("id") == path.removePrefix("/news/") }?.let { page(it.s("title")!!, a("segacatcher://close_webview", "閉じる")) }
             path == "/agreement" -> page("利用規約とプライバシーポリシー", "<p>改定しました。</p>", a("$base/agreement/agree", "同意する"))
-            user == null -> redirect("segacatcher://session_expired")
+            user == null -> if (path.startsWith("/mypage") || path in listOf("/prize-history", "/settings/locale", "/agreement/agree"))
+                redirect("segacatcher://session_expired") else null
             path == "/agreement/agree" -> { agreed.add(user.s("id")); redirect("segacatcher://agreed") }
             path == "/mypage" -> page("マイページ", "<p>${user.s("user_name")}（ID ${user.s("id")}）</p>", "<p>${points[user.s("id")]} pt</p>",
                 a("segacatcher://purchase", "ポイント購入"), a("$base/mypage/delivery-order", "配送申請"), a("$base/settings/locale", "言語設定"),
