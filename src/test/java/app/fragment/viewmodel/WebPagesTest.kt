@@ -105,6 +105,19 @@ class WebTabsTest {
     }
 
     @Test
+    fun deliveryFromPrizeHistoryOpensInTheMyPageTab() = with(WebPages) {
+        val main = main("1001")
+        val myPage = loaded(web(main, "/ja/mypage"))
+        loaded(web(main, "/ja/prize-history")).go("segacatcher://delivery")
+        val again = AppRun.nextStarted(main, 5)!!
+        // MainActivity is singleTop: the Intent comes back to it
+        android.app.Activity::class.java.getDeclaredMethod("onNewIntent", android.content.Intent::class.java)
+            .apply { isAccessible = true }.invoke(main, again)
+        AppRun.idleUntil(1000)
+        assertEquals("${Endpoint.WEBVIEW_HOST}/ja/mypage/delivery-order", myPage.url)
+    }
+
+    @Test
     fun singleWebPageSendsDeliveryToMyPageTab() = with(WebPages) {
         AppRun.server()
         AppRun.loginEarlier(AppRun.defaultData, "1001")
