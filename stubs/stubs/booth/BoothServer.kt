@@ -75,6 +75,9 @@ class BoothServer(
     private var release: ScheduledFuture<*>? = null
     private var charging = false
 
+    /** The bound port (0 before [start]). */
+    val port: Int get() = server?.localPort ?: 0
+
     /** Binds TCP (and UDP for the video) on [port] (0 = any free port) and returns the port. */
     fun start(port: Int = 0): Int {
         val s = ServerSocket()

@@ -17,6 +17,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import stubs.booth.BoothServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -59,6 +60,24 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
     fun stop() {
         api.stop(0)
         web?.stop(0)
+        booths.values.forEach { it.stop() }
+    }
+
+    // The booths of the prizes' machines (stubs.booth.BoothServer, the users' points and valid tickets of the data), each
+    // started on a free port of 127.0.0.1 when the app first reads its machine; the machine then gives that port.
+    private val booths = ConcurrentHashMap<String, BoothServer>()
+    private val boothUsers by lazy {
+        users.associate { u ->
+            u.i("id") to BoothServer.User(u.s("key")!!, points[u.s("id")!!] ?: 0,
+                u.arr("tickets").map { it.jsonObject }.filter { it.s("expire_date")!! >= LocalDate.now().toString() }.sumOf { it.i("count") }, u.s("user_name") ?: "")
+        }
+    }
+
+    private fun booth(p: JsonObject, m: JsonObject): JsonObject {
+        val port = synchronized(booths) {
+            booths.getOrPut("${m.s("controller_ip")}:${m.i("controller_port")}") { BoothServer(boothUsers, p.i("service_price"), stock[p.s("id")] ?: 0).apply { start() } }.port
+        }
+        return JsonObject(m + ("controller_port" to JsonPrimitive(port)) + ("streamer_port" to JsonPrimitive(port)))
     }
 
     private fun serve(port: Int) = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
@@ -359,7 +378,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
     private fun out(p: JsonObject): JsonObject {
         val status = JsonPrimitive(status(p))
         val machines = p.arr("machine_list").map { m ->
-            val mo = m.jsonObject
+            val mo = booth(p, m.jsonObject)
             JsonObject(mo + ("play_status" to if (status.content == "OUT_OF_STOCK") status else mo["play_status"] ?: status))
         }
         return JsonObject(p - serverOnly + ("play_status" to status) + ("machine_list" to JsonArray(machines)))

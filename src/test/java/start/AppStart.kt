@@ -110,6 +110,7 @@ class AppStart {
             } ?: println("start: no web page on this screen")
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> AppRun.idleUntil(arg.toLong() * 1000)
+            "press" -> Touch.press(activity, arg.substringBefore(':'), arg.substringAfter(':', "0").toLong())
         }
     }
 
