@@ -14,7 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** AppStart's step press:<text>[:<ms>]: a finger on what shows <text> (buttons that read the pointer and have no click action). */
+/** AppStart's step hold:<text>[:<ms>]: the services the app started run, then a finger stays <ms> on what shows <text> (the claw's arrows). */
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 object Touch {
     /** Runs the services the app started, as Android does (Robolectric only records them). */
