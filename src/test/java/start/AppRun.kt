@@ -43,6 +43,7 @@ object AppRun {
         }
         Prefs.init(app)
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // a user who allowed notifications
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) } // the app's sounds (assets) play as on a phone
         return server
     }
 

@@ -39,9 +39,10 @@ object Touch {
         }
     }
 
-    /** Runs the started services, lets the screen settle, then presses what shows [text] for [ms]. */
+    /** Runs the started services, lets the screen settle, then presses what shows [text] (if any) for [ms]. */
     fun press(activity: Activity, text: String, ms: Long = 0) {
         services(activity)
+        if (text.isEmpty()) return
         AppRun.idleUntil(300) // the screen shows the latest state first
         val (view, node) = find(activity, text) ?: return println("start: nothing shows \"$text\"")
         val c = node.boundsInRoot.center

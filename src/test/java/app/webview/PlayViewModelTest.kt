@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 import start.AppRun
 import start.Touch
 import java.io.File
@@ -32,7 +31,6 @@ class PlayViewModelTest {
         val data = File.createTempFile("game", ".json").apply { deleteOnExit(); writeText(AppRun.defaultData.readText().replace("\"point\": 1200", "\"point\": 150")) }
         AppRun.server(data)
         AppRun.loginEarlier(data, "1001")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) } // assets の空の音
         val (api, prefs) = AppRun.api()
         val info = RepositoryModule.providePlayingPrizeInfoRepo(api, NetworkModule.provideWebViewServerApi(NetworkModule.provideHttpClient(), prefs))
         val prize = runBlocking { api.getPrizeById("101") }
