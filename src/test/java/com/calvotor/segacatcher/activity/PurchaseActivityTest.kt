@@ -11,7 +11,9 @@ import android.webkit.WebView
 import com.calvotor.segacatcher.global.Prefs
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
@@ -29,22 +31,22 @@ class PurchaseActivityTest {
 
     private fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
-    private fun nodes(a: Activity): List<Pair<View, SemanticsNode>> {
+    internal fun nodes(a: Activity): List<Pair<View, SemanticsNode>> {
         fun all(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { all(it) }
         return views(a.window.decorView).filterIsInstance<RootForTest>().flatMap { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).map { (r as View) to it } }.toList()
     }
 
-    private fun texts(a: Activity) = nodes(a).flatMap { (_, n) -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    internal fun texts(a: Activity) = nodes(a).flatMap { (_, n) -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** A finger on the text's centre (the dialogs' buttons take touches without a click action). */
+    /** A finger on the text's centre (the dialogs' buttons take touches without a click action); a dialog's text is drawn last. */
     private fun tap(a: Activity, text: String) {
-        val (view, node) = nodes(a).first { (_, n) -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val (view, node) = nodes(a).last { (_, n) -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
         val c = node.boundsInRoot.center
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * it, it, c.x, c.y, 0)) }
     }
 
-    private fun step(a: Activity, text: String, next: String) {
+    internal fun step(a: Activity, text: String, next: String) {
         tap(a, text)
         AppRun.idleUntil { next in texts(a) }
         assertTrue("$next after $text: ${texts(a)}", next in texts(a))
@@ -87,5 +89,27 @@ class PurchaseActivityTest {
         AppRun.idleUntil { "購入完了" in texts(charge) }
         assertTrue(texts(charge).toString(), "購入完了" in texts(charge))
         assertEquals(1200, Prefs.getInstance().userCP)
+    }
+}
+
+/** J9 with GENDA points (user 1002: a GENDA ID user with 800 points; its own class: Endpoint reads the server's address once a run). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h900dp")
+class GendaPointChargeTest {
+    @Test
+    fun simulateSendsTheChosenPointsAndShowsTheRate() {
+        AppRun.server()
+        AppRun.loginEarlier(AppRun.defaultData, "1002")
+        val charge = AppRun.launch(PurchaseActivity::class.java)
+        val screen = PurchaseActivityTest()
+        AppRun.idleUntil { "登録せずにチャージする" in screen.texts(charge) }
+        screen.step(charge, "登録せずにチャージする", "Google Play")
+        screen.step(charge, "クレジットカード", "1,050SP")
+        screen.step(charge, "1,050SP", "GENDAポイントを使いますか？")
+        screen.step(charge, "利用する", "利用するポイント")
+        val input = screen.nodes(charge).map { it.second }.first { SemanticsActions.SetText in it.config }
+        input.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("300"))
+        AppRun.idleUntil { "レート 3（21 pt）" in screen.texts(charge) } // (¥1,000 - 300 pt) x 3%
+        assertTrue(screen.texts(charge).toString(), "レート 3（21 pt）" in screen.texts(charge))
     }
 }
