@@ -2,6 +2,16 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.api.AuthParams
 import app.di.NetworkModule
@@ -86,4 +96,22 @@ object AppRun {
             Thread.sleep(50)
         }
     }
+
+    /** The dialog fragments [activity] shows (top first): their tags and their windows' views. */
+    fun dialogs(activity: Activity) = ((activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()).filterIsInstance<DialogFragment>()
+        .reversed().mapNotNull { d -> d.dialog?.takeIf { it.isShowing }?.window?.let { d.tag to it.decorView } }
+
+    /** The Compose nodes under [root] that show a text, with their texts and the Compose view they are in. */
+    fun texts(root: View): List<Triple<String, SemanticsNode, View>> {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        return views(root).filterIsInstance<RootForTest>().flatMap { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).flatMap { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { Triple(it.text, n, r as View) } } }
+    }
+
+    /** A finger's tap on [text] under [root] (a button that reads touches, not clicks): down and up at once. */
+    fun touch(root: View, text: String): Boolean = texts(root).firstOrNull { it.first == text }?.let { (_, node, view) ->
+        val t = SystemClock.uptimeMillis(); val at = node.boundsInRoot.center
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(MotionEvent.obtain(t, t, it, at.x, at.y, 0)) }
+    } != null
 }

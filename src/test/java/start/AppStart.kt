@@ -81,7 +81,7 @@ class AppStart {
     /** A user's step: tap:<text> (a button, tab or item showing that text), url:<url> (the page in the WebView goes there), back:, wait:<seconds>. */
     private fun step(activity: Activity, kind: String, arg: String) {
         fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
-        val all = (dialogs(activity).map { it.second } + activity.window.decorView).flatMap { views(it) }.filter { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }.toList()
+        val all = (AppRun.dialogs(activity).map { it.second } + activity.window.decorView).flatMap { views(it) }.filter { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }.toList()
         when (kind) {
             "tap" -> {
                 fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { nodes(it) }
@@ -94,7 +94,7 @@ class AppStart {
                 when {
                     click != null -> click.action?.invoke()
                     view != null -> generateSequence(view) { it.parent as? View }.first { it.isClickable || it.parent !is View }.performClick()
-                    node != null -> all.filterIsInstance<RootForTest>().first { r -> nodes(r.semanticsOwner.unmergedRootSemanticsNode).any { it.config == node.config } }.let { touch(it as View, node.boundsInRoot.center) } // reads touches only
+                    node != null -> all.filterIsInstance<RootForTest>().any { AppRun.touch(it as View, arg) } // a button that reads touches only
                     else -> println("start: nothing shows \"$arg\"")
                 }
             }
@@ -126,19 +126,10 @@ class AppStart {
             if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k), depth + 1)
         }
         walk(activity.window.decorView, 0)
-        dialogs(activity).forEach { (tag, v) -> println("  dialog $tag:"); walk(v, 1) } // dialogs: windows of their own
+        AppRun.dialogs(activity).forEach { (tag, v) -> println("  dialog $tag:"); walk(v, 1) } // dialogs: windows of their own
         shadowOf(android.os.Looper.getMainLooper()).idle()
         org.robolectric.shadows.ShadowToast.getLatestToast()?.let { println("  toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") }
     }
-
-    /** A finger's tap at [at] on [root]: down and up at once (a button that reads touches, not clicks). */
-    private fun touch(root: View, at: androidx.compose.ui.geometry.Offset) = android.os.SystemClock.uptimeMillis().let { t ->
-        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, it, at.x, at.y, 0)) }
-    }
-
-    /** The dialog fragments on screen (top first) and their windows' views. */
-    private fun dialogs(activity: Activity) = ((activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments.orEmpty())
-        .filterIsInstance<androidx.fragment.app.DialogFragment>().reversed().mapNotNull { d -> d.dialog?.takeIf { it.isShowing }?.window?.let { d.tag to it.decorView } }
 
     private fun printSemantics(node: SemanticsNode, depth: Int) {
         val texts = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }

@@ -1,56 +1,41 @@
 package app.webview
 
-import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.api.AuthParams
-import app.di.NetworkModule
-import app.di.RepositoryModule
-import app.di.UseCaseModule
-import com.calvotor.segacatcher.global.Prefs
-import kotlinx.coroutines.runBlocking
+import com.calvotor.segacatcher.MainActivity
+import com.calvotor.segacatcher.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
-import stubs.keystore.AndroidKeyStoreStandIn
-import stubs.server.GameServer
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import start.AppRun
 import java.io.File
 
-@RunWith(AndroidJUnit4::class)
-@Config(application = android.app.Application::class)
+/** J15, J17: from the start's login, the home shows each login bonus in turn; the day's reward count limits the reward button. */
+@RunWith(RobolectricTestRunner::class)
 class LoginBonusTest {
 
     @Test
-    fun twoBonusMessagesShowInTurnAndTheRewardCountLimitsTheButton() = runBlocking {
-        val data = File("stubs/data/gameserver.json").readText()
-            .replace("\"login_bonus\": [\"30\"]", "\"login_bonus\": [\"30\", \"50\"]")
-            .replace("\"reward_count_today\": 2", "\"reward_count_today\": 3")
-        val file = File.createTempFile("gameserver", ".json").apply { writeText(data); deleteOnExit() }
-        val server = GameServer.start(0, file)
-        System.setProperty("segacatcher.host", server.apiBase)
-        AndroidKeyStoreStandIn.register()
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        Prefs.init(context)
-        val prefs = Prefs.getInstance()
-        val api = NetworkModule.provideGigoApi(NetworkModule.provideHttpClient(), prefs, RepositoryModule.provideCrashlyticsRepository())
-        val sessions = RepositoryModule.provideSessionRepository()
-        val params = AuthParams.Encoded("taro", "pass1001")
-        val login = RepositoryModule.provideReportRepository(api, prefs, RepositoryModule.provideDeviceInformation(context)).submit(params)
-        UseCaseModule.provideSessionEventHandler(RepositoryModule.provideUserPreferencesRepository(context), sessions).handleEvent(params, login)
+    fun twoBonusMessagesShowInTurnAndTheRewardCountLimitsTheButton() {
+        val data = File.createTempFile("gameserver", ".json").apply {
+            writeText(AppRun.defaultData.readText().replace("\"login_bonus\": [\"30\"]", "\"login_bonus\": [\"30\", \"50\"]")
+                .replace("\"reward_count_today\": 2", "\"reward_count_today\": 3"))
+        }
+        AppRun.server(data)
+        AppRun.loginEarlier(data, "1001")
+        val main = AppRun.launch(MainActivity::class.java, AppRun.nextStarted(AppRun.launch(SplashActivity::class.java)))
+        fun dialog() = AppRun.dialogs(main).firstOrNull()?.let { (tag, view) -> tag to AppRun.texts(view).map { it.first } }
 
-        // ホームは先頭のメッセージを出し、閉じると次のメッセージを出す
-        assertEquals(listOf("30", "50"), sessions.getPendingMessages())
-        sessions.logout()
-        assertEquals(listOf("50"), sessions.getPendingMessages())
-        sessions.logout()
-        assertEquals(emptyList<String>(), sessions.getPendingMessages())
+        for (message in listOf("30", "50")) {
+            AppRun.idleUntil { dialog()?.second?.contains(message) == true }
+            assertEquals("LOGIN_BONUS" to listOf("ログインボーナス", message, "受け取る"), dialog())
+            AppRun.touch(AppRun.dialogs(main).first().second, "受け取る")
+        }
+        AppRun.idleUntil { dialog()?.first == "GENDA_ID_MIGRATE" }
+        assertEquals("GENDA_ID_MIGRATE", dialog()?.first) // ボーナスの後は次の案内
 
-        // 今日3回見たユーザーにはリワード動画ボタンを出さない
-        val reward = RepositoryModule.provideRewardVideoInfoRepository(api).getRewardVideoInfo(prefs.userKey, prefs.userId)
-        val state = UiState().withRewardVideoStatus(reward)
-        assertEquals(3, state.rewardStatus.rewardVideoCount)
-        assertEquals(false, app.ads.levelplay.LevelPlayAds.isRewardVideoVisible(state.rewardStatus.rewardVideoCount))
-        assertEquals(true, app.ads.levelplay.LevelPlayAds.isRewardVideoVisible(2))
-        server.stop()
+        // 今日3回見た: ホームのリワードボタンは上限のお知らせだけ
+        main.viewModel.onEvent(HomeViewModel.UiEvent.OnShowRewardVideoInfoDialog)
+        AppRun.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("今日の動画視聴は上限に達しました", ShadowToast.getTextOfLatestToast())
     }
 }
