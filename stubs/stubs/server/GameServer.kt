@@ -17,6 +17,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import stubs.booth.BoothServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -59,6 +60,24 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
     fun stop() {
         api.stop(0)
         web?.stop(0)
+        booths.values.forEach { it.stop() }
+    }
+
+    // The booths of the prizes' machines (stubs.booth.BoothServer, the users' points and valid tickets of the data), each
+    // started on a free port of 127.0.0.1 when the app first reads its machine; the machine then gives that port.
+    private val booths = ConcurrentHashMap<String, BoothServer>()
+    private val boothUsers by lazy {
+        users.associate { u ->
+            u.i("id") to BoothServer.User(u.s("key")!!, points[u.s("id")!!] ?: 0,
+                u.arr("tickets").map { it.jsonObject }.filter { it.s("expire_date")!! >= LocalDate.now().toString() }.sumOf { it.i("count") }, u.s("user_name") ?: "")
+        }
+    }
+
+    private fun booth(p: JsonObject, m: JsonObject): JsonObject {
+        val port = synchronized(booths) {
+            booths.getOrPut("${m.s("controller_ip")}:${m.i("controller_port")}") { BoothServer(boothUsers, p.i("service_price"), stock[p.s("id")] ?: 0).apply { start() } }.port
+        }
+        return JsonObject(m + ("controller_port" to JsonPrimitive(port)) + ("streamer_port" to JsonPrimitive(port)))
     }
 
     private fun serve(port: Int) = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
@@ -66,7 +85,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
         start()
     }
 
-    private class Answer(val body: JsonElement, val status: Int = 200, val session: String? = null)
+    private class Answer(val body: JsonElement, val status: Int = 200, val session: String? = null, val html: String? = null, val location: String? = null)
 
     private class Req(val ex: HttpExchange) {
         val path: String = ex.requestURI.path
@@ -99,8 +118,9 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             ex.responseHeaders.add("Set-Cookie", "XSRF-TOKEN=${sid.reversed()}; path=/")
             ex.responseHeaders.add("Set-Cookie", "laravel_session=$sid; path=/; httponly")
         }
-        val bytes = answer.body.toString().replace("{web}", webBase).replace("{api}", apiBase).toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        answer.location?.let { ex.responseHeaders.add("Location", it) }
+        val bytes = (answer.html ?: answer.body.toString()).replace("{web}", webBase).replace("{api}", apiBase).toByteArray()
+        ex.responseHeaders.add("Content-Type", if (answer.html != null) "text/html; charset=utf-8" else "application/json; charset=utf-8")
         ex.sendResponseHeaders(answer.status, bytes.size.toLong())
         ex.responseBody.write(bytes)
     }
@@ -119,6 +139,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             return ok(obj("prize" to out(prize(m.groupValues[1]) ?: return notFound())))
         }
         Regex("^/+(?:[^/]+/)*prizes/(\\d+)/info$").find(path)?.let { m -> return prizeInfo(m.groupValues[1]) }
+        webPage(r)?.let { return it }
         return when (path) {
             "/comm/start" -> marketStatus(r)
             "/ggp/member/login" -> login(r)
@@ -152,6 +173,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             "/braze/goc_play", "/braze/goc_prize_get" -> if (!post) notFound(404) else apiUser(r)?.let {
                 val id = prize(r.p("prize_uuid") ?: "")?.s("id") ?: return notFound()
                 // a prize won counts in the prize's record and leaves its stock
+                if (path.endsWith("goc_prize_get")) won(it).add(id)
                 if (path.endsWith("goc_prize_get")) { got.merge(id, 1, Int::plus); stock.computeIfPresent(id) { _, n -> (n - 1).coerceAtLeast(0) } }
                 ok(obj())
             } ?: loginRequired()
@@ -210,7 +232,8 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
             "phone" to user.s("phone").orEmpty(), "locale" to user.s("locale").orEmpty(), "country" to user.s("country"),
             "is_premium" to user.b("is_premium"), "genda_id" to user.s("genda_id").orEmpty())
         val base = data.obj("login")
-        return Answer(envelope(JsonObject(base + user.obj("login") + ("user_info" to JsonArray(listOf(info))))), session = sid)
+        val consent = if (user.s("id") in agreed) mapOf("need_terms_consent" to JsonPrimitive(false)) else emptyMap()
+        return Answer(envelope(JsonObject(base + user.obj("login") + consent + ("user_info" to JsonArray(listOf(info))))), session = sid)
     }
 
     private fun prizeTop(r: Req): Answer {
@@ -347,6 +370,50 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
         return ok(obj("user_point" to points[user.s("id")]))
     }
 
+    // ---- web host pages (the tabs' and notice pages' WebViews): the login's session cookie names the user
+
+    private val wonPrizes = ConcurrentHashMap<String, MutableList<String>>()
+    private val delivered = ConcurrentHashMap.newKeySet<String>()
+    private val agreed = ConcurrentHashMap.newKeySet<String>()
+
+    /** The prizes [user] won: the data's won_prizes, then each prize get. */
+    private fun won(user: JsonObject) = wonPrizes.getOrPut(user.s("id")!!) { user.arr("won_prizes").map { it.jsonPrimitive.content }.toMutableList() }
+    private fun page(title: String, vararg body: String) =
+        Answer(JsonNull, html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1>${body.joinToString("")}</body></html>")
+    private fun redirect(to: String) = Answer(JsonNull, 302, location = to)
+    private fun a(href: String, text: String) = "<p><a href=\"$href\">$text</a></p>"
+
+    private fun webPage(r: Req): Answer? {
+        val user = webUser(r)
+        if (r.path == "/logout") { r.sessionId?.let { sessions.remove(it) }; return page("ログアウトしました") }
+        val (lang, path) = Regex("^/(ja|en|zh-cmn-hans|zh-cmn-hant)(/.*)$").find(r.path)?.destructured ?: return null
+        val base = "$webBase/$lang"
+        val news = data.obj("login").arr("news_list").map { it.jsonObject }
+        return when {
+            path == "/support" -> page("サポート", a("$base/support/contact", "お問い合わせ"), a("tel:0120000000", "電話で問い合わせる"),
+                user?.let { "<p>会員ID: ${it.s("id")}</p>" }.orEmpty())
+            path == "/news/overlay" -> page("お知らせ", *news.map { a("overlay://" + it.s("url")!!.replace("://", "//"), it.s("title")!!) }.toTypedArray(), a("overlay://close", "閉じる"))
+            path.startsWith("/news/") -> news.find { it.s("id") == path.removePrefix("/news/") }?.let { page(it.s("title")!!, a("segacatcher://close_webview", "閉じる")) }
+            path == "/agreement" -> page("利用規約とプライバシーポリシー", "<p>改定しました。</p>", a("$base/agreement/agree", "同意する"))
+            user == null -> if (path.startsWith("/mypage") || path in listOf("/prize-history", "/settings/locale", "/agreement/agree"))
+                redirect("segacatcher://session_expired") else null
+            path == "/agreement/agree" -> { agreed.add(user.s("id")); redirect("segacatcher://agreed") }
+            path == "/mypage" -> page("マイページ", "<p>${user.s("user_name")}（ID ${user.s("id")}）</p>", "<p>${points[user.s("id")]} pt</p>",
+                a("segacatcher://purchase", "ポイント購入"), a("$base/mypage/delivery-order", "配送申請"), a("$base/settings/locale", "言語設定"),
+                a("segacatcher://withdrawal_open", "退会"), a("segacatcher://logout", "ログアウト"))
+            path == "/settings/locale" -> page("言語設定", *listOf("ja", "en", "zh-cmn-hans", "zh-cmn-hant").map {
+                a("segacatcher://change_locale?locale=$it", if (it == lang) "✓ $it" else it) }.toTypedArray())
+            path == "/prize-history" -> page("獲得景品", *won(user).map { id ->
+                if ("${user.s("id")}:$id" in delivered) "<p>${prize(id)?.s("title")}（配送申請済み）</p>"
+                else a("$base/mypage/delivery-order?prize=$id", "${prize(id)?.s("title")}（配送申請する）") }.toTypedArray())
+            path == "/mypage/delivery-order" -> page("配送申請", *won(user).filter { r.p("prize") in listOf(null, it) && "${user.s("id")}:$it" !in delivered }
+                .map { a("$base/mypage/delivery-order/done?prize=$it", "${prize(it)?.s("title")} を配送する") }.toTypedArray())
+            path == "/mypage/delivery-order/done" -> r.p("prize")?.takeIf { it in won(user) }?.let {
+                delivered.add("${user.s("id")}:$it"); page("配送申請を受け付けました", a("$base/prize-history", "獲得景品へ")) } ?: notFound(404)
+            else -> null
+        }
+    }
+
     // ---- helpers
 
     private fun apiUser(r: Req): JsonObject? = users.find { it.s("id") == r.p("user_id") && it.s("key") == r.p("user_key") && !it.b("banned") }
@@ -359,7 +426,7 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
     private fun out(p: JsonObject): JsonObject {
         val status = JsonPrimitive(status(p))
         val machines = p.arr("machine_list").map { m ->
-            val mo = m.jsonObject
+            val mo = booth(p, m.jsonObject)
             JsonObject(mo + ("play_status" to if (status.content == "OUT_OF_STOCK") status else mo["play_status"] ?: status))
         }
         return JsonObject(p - serverOnly + ("play_status" to status) + ("machine_list" to JsonArray(machines)))
