@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.calvotor.segacatcher.activity.PurchaseActivity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -64,6 +65,8 @@ class PlayViewModelTest {
         await("prize animation") { vm.animationStatus.value.value == PrizeState.None }
         Touch.press(game, "つづける")
         await("charge dialog") { Touch.find(game, "SPが不足しています。チャージしますか？") != null }
+        Touch.press(game, "OK") // チャージ画面へ
+        await("charge screen") { shadowOf(game).peekNextStartedActivity()?.component?.className == PurchaseActivity::class.java.name }
         NewSocketNetworkService.getService().socketHelper?.close("test end")
     }
 }

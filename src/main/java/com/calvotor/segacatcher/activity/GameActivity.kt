@@ -5,6 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.webview.PlayUiEvent
+import app.webview.PlayViewModel
+import kotlinx.coroutines.launch
 import app.analytics.PageFrom
 import app.compose.pages.GamePage
 import com.calvotor.segacatcher.domain.model.Prize
@@ -18,6 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class GameActivity : Hilt_GameActivity() {
 
+    private val viewModel: PlayViewModel by viewModels()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -29,6 +38,17 @@ class GameActivity : Hilt_GameActivity() {
                 from = intent.getStringExtra(EXTRA_PAGE_FROM).orEmpty(),
                 fromBoothReturn = intent.getBooleanExtra(EXTRA_BOOTH_RETURN_DIALOG, false),
             )
+        }
+        // 遊戯画面からの一度きりのイベント：SPチャージ画面・お問い合わせページへ
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.uiEvent.collect { event ->
+                    when (event) {
+                        PlayUiEvent.NavigateToSpCharge -> startActivity(Intent(this@GameActivity, PurchaseActivity::class.java))
+                        is PlayUiEvent.OpenInquiry -> startActivity(NoticeWebpageActivity.createIntent(this@GameActivity, event.url))
+                    }
+                }
+            }
         }
     }
 
