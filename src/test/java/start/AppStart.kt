@@ -94,7 +94,6 @@ class AppStart {
                 when {
                     click != null -> click.action?.invoke()
                     view != null -> generateSequence(view) { it.parent as? View }.first { it.isClickable || it.parent !is View }.performClick()
-                    node != null -> all.filterIsInstance<RootForTest>().any { AppRun.touch(it as View, arg) } // a button that reads touches only
                     else -> println("start: nothing shows \"$arg\"")
                 }
             }

@@ -18,7 +18,7 @@ import java.io.File
 
 /** J18: a link (or a push message's) opens the app at a category of the home tab, or at a news page. */
 @RunWith(RobolectricTestRunner::class)
-class DeepLinkTest {
+class DeepLinkRouteTest {
 
     @Test
     fun categoryLinkOpensTheCategoryOnHomeAndNewsLinkTheNoticePage() {
