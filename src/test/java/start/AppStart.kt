@@ -108,6 +108,7 @@ class AppStart {
                 }
                 if (shadowOf(web).webViewClient?.shouldOverrideUrlLoading(web, request) != true) web.loadUrl(arg)
             } ?: println("start: no web page on this screen")
+            "load" -> all.filterIsInstance<WebView>().forEach { shadowOf(it).performSuccessfulPageLoadClientCallbacks(); it.loadUrl(it.url!!) } // the page on screen loads: its client hears of it
             "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> AppRun.idleUntil(arg.toLong() * 1000)
             "frame" -> all.filterIsInstance<RootForTest>().forEach { @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) it.measureAndLayoutForTest() } // a drawn frame's layout (Robolectric draws none)
@@ -116,6 +117,7 @@ class AppStart {
             "press" -> all.filterIsInstance<RootForTest>().forEach { r -> @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) r.measureAndLayoutForTest()
                 generateSequence(listOf(r.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().firstOrNull { n -> arg.isNotEmpty() && !n.boundsInRoot.isEmpty && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == arg } == true }
                     ?.boundsInRoot?.center?.let { c -> listOf(0, 1).forEach { a -> (r as View).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, c.x, c.y, 0)) } } }
+            "hold" -> Touch.press(activity, arg.substringBefore(':'), arg.substringAfter(':', "0").toLong())
         }
     }
 
