@@ -52,7 +52,7 @@ class BoothServer(
         "watch_people_limit" to 100, "reserve_people_limit" to 5, "continue_time_limit" to 10,
     ),
 ) {
-    class User(val key: String, var points: Int, var tickets: Int = 0, val name: String = "") {
+    open class User(val key: String, open var points: Int, var tickets: Int = 0, val name: String = "") {
         var plays = 0
     }
 

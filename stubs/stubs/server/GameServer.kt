@@ -68,8 +68,13 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
     private val booths = ConcurrentHashMap<String, BoothServer>()
     private val boothUsers by lazy {
         users.associate { u ->
-            u.i("id") to BoothServer.User(u.s("key")!!, points[u.s("id")!!] ?: 0,
-                u.arr("tickets").map { it.jsonObject }.filter { it.s("expire_date")!! >= LocalDate.now().toString() }.sumOf { it.i("count") }, u.s("user_name") ?: "")
+            // the booth pays from the same points the API reports and charges add to
+            u.i("id") to object : BoothServer.User(u.s("key")!!, 0,
+                u.arr("tickets").map { it.jsonObject }.filter { it.s("expire_date")!! >= LocalDate.now().toString() }.sumOf { it.i("count") }, u.s("user_name") ?: "") {
+                override var points: Int
+                    get() = this@GameServer.points[u.s("id")!!] ?: 0
+                    set(value) { this@GameServer.points[u.s("id")!!] = value }
+            }
         }
     }
 

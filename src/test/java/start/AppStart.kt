@@ -71,7 +71,11 @@ class AppStart {
             val cls = i?.component?.className
             if (cls != null) { open(Class.forName(cls).asSubclass(Activity::class.java), i); continue }
             if (i != null) println("start: started $i")
-            if (activity.isFinishing) { stack.removeLast(); continue }
+            if (activity.isFinishing) { // back to the one before, with this one's result
+                stack.removeLast()
+                stack.lastOrNull()?.let { runCatching { shadowOf(it).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) } } // when started for a result
+                continue
+            }
             val step = steps.removeFirstOrNull() ?: break
             println("start: do $step")
             step(activity, step.substringBefore(':'), step.substringAfter(':'))
