@@ -1,11 +1,11 @@
-package com.calvotor.segacatcher.component;
+package com.valnorex.rakuten.component;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.B_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.calvotor.segacatcher.StyleAttrs;
 import com.calvotor.segacatcher.global.Globals;
@@ -13,7 +13,7 @@ import com.calvotor.segacatcher.global.Globals;
 /**
  * attach typeface to textview
  */
-public class StyledTextView extends B_2 {
+public class StyledTextView extends AppCompatTextView {
     private Globals globals;
 
     public StyledTextView(Context context, AttributeSet attrs) {
