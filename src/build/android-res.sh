@@ -47,11 +47,15 @@ for d in "$AARS"/*/; do
   args+=(-S "$d/res")
   pkgs+=("$pkg")
 done
+# com.valnorex.rakuten (the older version, compiled with the program): its resources come last, so
+# they only add names, and its R holds the same ids as the app's table
+args+=(-S "$BASE/src/main/res-rakuten")
+pkgs+=(com.valnorex.rakuten)
 extra=$(IFS=:; echo "${pkgs[*]}")
 [ -d "$BASE/src/main/assets" ] && args+=(-A "$BASE/src/main/assets")
 # aapt and the R classes are redone only when the manifest, res, assets or AARs change; the R
 # classes are compiled here (131 MB of R.java for the library packages) rather than by each build
-stamp=$( (cat "$BASE/src/main/AndroidManifest.xml"; find "$BASE/src/main/res" "$BASE/src/main/assets" "$OUT/aar-files" -type f -printf '%p %s %T@\n' 2>/dev/null | sort || true) | md5sum)
+stamp=$( (cat "$BASE/src/main/AndroidManifest.xml"; find "$BASE/src/main/res" "$BASE/src/main/res-rakuten" "$BASE/src/main/assets" "$OUT/aar-files" -type f -printf '%p %s %T@\n' 2>/dev/null | sort || true) | md5sum)
 if [ "$stamp" != "$(cat "$OUT/res.stamp" 2>/dev/null)" ] || [ ! -f "$OUT/resources.ap_" ]; then
   rm -rf "$GEN"; mkdir -p "$GEN"
   aapt package -f -m --auto-add-overlay --no-crunch \
