@@ -46,7 +46,7 @@ public class Methods {
         return (context instanceof Activity) ? getScreenWidth((Activity) context) : 0;
     }
 
-    Methods(Context context) {
+    public Methods(Context context) {
         this.context = context;
     }
 

@@ -2,7 +2,12 @@ package com.valnorex.rakuten.global;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.Toast;
+
+import com.calvotor.segacatcher.global.Methods;
+
+import java.util.ArrayList;
 
 public class Globals {
 
@@ -16,6 +21,9 @@ public class Globals {
 	public Contents contents;
 
 	public boolean popup_news;
+
+	// 課金アイテムの一覧（item_code, item_price の Bundle）。PurchaseHelper が購入の計測に価格を引く
+	private ArrayList<Bundle> chargeArr = new ArrayList<>();
 
 	public Globals(Context context){
 		this.context = context;
@@ -31,6 +39,10 @@ public class Globals {
 			mInstance = new Globals(context);
 		}
 		return mInstance;
+	}
+
+	public ArrayList<Bundle> getChargeArr(){
+		return chargeArr;
 	}
 	
 	public void makeToast(String msg){

@@ -10,7 +10,7 @@ import com.valnorex.rakuten.Activity_Game;
 import com.valnorex.rakuten.Service.SocketNetworkService;
 import com.valnorex.rakuten.global.Globals;
 import com.valnorex.rakuten.global.PaymentType;
-import com.valnorex.rakuten.protobuff.Messages;
+import com.calvotor.segacatcher.protobuff.Messages;
 import com.valnorex.rakuten.utils.Infomation;
 import com.valnorex.rakuten.utils.UtilLog;
 import com.google.protobuf.CodedInputStream;
