@@ -35,7 +35,7 @@ public class Dialog_Ask extends Dialog implements View.OnClickListener {
         this.activity = activity;
         setCancelable(true);
         this.globals = Globals.getInstance(this.activity);
-        globals.trackers.addTracker("ゲーム内のお問い合わせ");
+        activity.addTracker("ゲーム内のお問い合わせ");
     }
 
     private void setLayout() {

@@ -41,7 +41,7 @@ public class PurchaseHelper {
     private void RequestConsumeItem(final String item_code, int response_status) {
         if (!TextUtils.isEmpty(item_code)) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_key", globals.prefs.getUserId());
+            params.put("user_key", "" + globals.prefs.getUserId());
             params.put("user_name", globals.prefs.getUserNick());
             params.put("partner_code", Activity_Base.getPartnerCode() + "");
             params.put("item_code", item_code);
@@ -72,7 +72,7 @@ public class PurchaseHelper {
         params.put("purchaseTime", purchaseObj.getPurchaseTime());
         params.put("purchaseToken", purchaseObj.getPurchaseToken());
         params.put("developerPayload", purchaseObj.getDeveloperPayload());
-        params.put("user_key", globals.prefs.getUserId());
+        params.put("user_key", "" + globals.prefs.getUserId());
         params.put("user_name", globals.prefs.getUserNick());
 
         processPurchase(URLs.PURCHASE_ITEM, params);
@@ -106,7 +106,7 @@ public class PurchaseHelper {
 
     private void processConsumeNG(final String item_code, String orderId, int response_status) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_key", globals.prefs.getUserId());
+        params.put("user_key", "" + globals.prefs.getUserId());
         params.put("item_code", item_code);
         params.put("partner_code", Activity_Base.getPartnerCode() + "");
         params.put("orderId", orderId);
