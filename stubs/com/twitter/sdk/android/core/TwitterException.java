@@ -1,0 +1,10 @@
+package com.twitter.sdk.android.core;
+
+/**
+ * STAND-IN for Twitter Kit's TwitterException (see identity/TwitterLoginButton).
+ */
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+}
