@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import com.valnorex.rakuten.JsonParse.MachineInfo;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -14,9 +16,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * STAND-IN for the vendor booth video player `escape.media.MediaPlayer`, which is not served
- * anywhere. Only the members app/ads/levelplay/StreamPlayer.kt calls. It does not decode video:
- * it opens a UDP socket to the streamer (streamerIp:streamerPort), sends the socket auth key as
- * the hole-punch packet, then reads datagrams. Info codes as StreamPlayer handles them:
+ * anywhere. Only the members app/ads/levelplay/StreamPlayer.kt and rakuten's Activity_Game call
+ * (rakuten's older player takes the streamer's address from its MachineInfo; no video size is ever
+ * reported, since nothing is decoded). It does not decode video: it opens a UDP socket to the
+ * streamer (streamerIp:streamerPort), sends the socket auth key as the hole-punch packet, then
+ * reads datagrams. Info codes as StreamPlayer handles them:
  * 4 = first data after start (render start), 99 = no data for 1 s (timeout).
  */
 public class MediaPlayer {
@@ -29,6 +33,7 @@ public class MediaPlayer {
     public interface OnCompletionListener { void onCompletion(MediaPlayer mp); }
     public interface OnBufferingUpdateListener { void onBufferingUpdate(MediaPlayer mp, int percent); }
     public interface OnSeekCompleteListener { void onSeekComplete(MediaPlayer mp); }
+    public interface OnVideoSizeChangedListener { void onVideoSizeChanged(MediaPlayer mp, int width, int height); }
 
     private final Handler handler;
     private String ip = "";
@@ -45,6 +50,7 @@ public class MediaPlayer {
     private OnCompletionListener onCompletion;
     private OnBufferingUpdateListener onBuffering;
     private OnSeekCompleteListener onSeekComplete;
+    private OnVideoSizeChangedListener onVideoSizeChanged;
 
     public MediaPlayer(Context context) {
         handler = new Handler(Looper.getMainLooper());
@@ -52,6 +58,8 @@ public class MediaPlayer {
 
     public void setStreamingIpString(String ip) { this.ip = ip; }
     public void setStreamingPortInt(int port) { this.port = port; }
+    public void setStreamingIP(MachineInfo machine) { this.ip = machine.streamer_ip; }
+    public void setStreamingPort(MachineInfo machine) { this.port = Integer.parseInt(machine.streamer_port); }
     public void setAuth(String auth) { this.auth = auth; }
     public void setHolePunch() { this.holePunch = true; }
     public void setDisplay(SurfaceHolder holder) { }
@@ -62,6 +70,7 @@ public class MediaPlayer {
     public void setOnCompletionListener(OnCompletionListener l) { onCompletion = l; }
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener l) { onBuffering = l; }
     public void setOnSeekCompleteListener(OnSeekCompleteListener l) { onSeekComplete = l; }
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l) { onVideoSizeChanged = l; }
 
     /** Opens the stream: the hole-punch packet carries the auth key. */
     public void _prepare() throws IOException {
