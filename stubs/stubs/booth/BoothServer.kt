@@ -13,6 +13,7 @@ import java.net.Socket
 import java.net.SocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.TreeMap
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
@@ -25,8 +26,8 @@ import java.util.concurrent.TimeUnit
  * Move, ChangeCamera, SupportRequest and Exit with the messages and statuses that
  * NewSocketNetworkService hands to the game:
  * - AuthMessage 1 booth free / 2 in use / 3 unknown user or key; dai_config from [config]
- * - PayResponse 1 paid (current_money, play_ticket left) / 2 booth in use / 3 balance short /
- *   4 total play limit; then MachineStatus 1 (move X)
+ * - PayResponse 1 paid (current_money, play_ticket: the valid tickets left as [[expiry, count], ...]) /
+ *   2 booth in use / 3 balance short / 4 total play limit; then MachineStatus 1 (move X)
  * - Move 1/2 start/stop X -> MachineStatus 3 (move Y); 3/4 start/stop Y -> MachineStatus 8, then
  *   PrizeOut 3113 (3112 when the last one went) + ProcessMessage 501 if the claw stopped over the
  *   prize ([prizeX]/[prizeY]: milliseconds of X/Y movement), then ProcessMessage 2000 (continue?)
@@ -52,7 +53,8 @@ class BoothServer(
         "watch_people_limit" to 100, "reserve_people_limit" to 5, "continue_time_limit" to 10,
     ),
 ) {
-    open class User(val key: String, open var points: Int, var tickets: Int = 0, val name: String = "") {
+    /** [tickets]: the valid tickets, expiry date -> count; a ticket play uses one of those that expire first. */
+    open class User(val key: String, open var points: Int, val tickets: TreeMap<String, Int> = TreeMap(), val name: String = "") {
         var plays = 0
     }
 
@@ -171,12 +173,12 @@ class BoothServer(
             player != null && player != c -> 2
             queue.isNotEmpty() && queue.first() != c -> 2
             u.plays >= (config["totalplay_count_limit"] as Int) -> 4
-            ticket && u.tickets < 1 -> 3
+            ticket && u.tickets.isEmpty() -> 3
             !ticket && u.points < price -> 3
             else -> 1
         }
         if (status == 1) {
-            if (ticket) u.tickets-- else u.points -= price
+            if (ticket) u.tickets.compute(u.tickets.firstKey()) { _, n -> (n!! - 1).takeIf { it > 0 } } else u.points -= price
             u.plays++
             release?.cancel(false)
             unlockCharge()
@@ -184,7 +186,7 @@ class BoothServer(
             player = c
         }
         send(c, 13, Messages.PayResponse.newBuilder().setStatus(status).setCurrentMoney(u.points)
-            .setPlayTicket(u.tickets.toString()).build())
+            .setPlayTicket(u.tickets.entries.joinToString(",", "[", "]") { "[\"${it.key}\",${it.value}]" }).build())
         if (status == 1) {
             send(c, 1, Messages.MachineStatus.newBuilder().setStatus(1).build())
             sendQueue()

@@ -23,6 +23,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.Normalizer
 import java.time.LocalDate
+import java.util.TreeMap
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -70,7 +71,8 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
         users.associate { u ->
             // the booth pays from the same points the API reports and charges add to
             u.i("id") to object : BoothServer.User(u.s("key")!!, 0,
-                u.arr("tickets").map { it.jsonObject }.filter { it.s("expire_date")!! >= LocalDate.now().toString() }.sumOf { it.i("count") }, u.s("user_name") ?: "") {
+                u.arr("tickets").map { it.jsonObject }.filter { it.s("expire_date")!! >= LocalDate.now().toString() && it.i("count") > 0 }
+                    .associateTo(TreeMap()) { it.s("expire_date")!! to it.i("count") }, u.s("user_name") ?: "") {
                 override var points: Int
                     get() = this@GameServer.points[u.s("id")!!] ?: 0
                     set(value) { this@GameServer.points[u.s("id")!!] = value }

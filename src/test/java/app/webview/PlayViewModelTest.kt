@@ -6,6 +6,8 @@ import app.analytics.PageFrom
 import app.di.NetworkModule
 import app.di.RepositoryModule
 import app.model.BoothStatus
+import app.model.TicketItem
+import app.model.UserTicketSp
 import com.calvotor.segacatcher.activity.GameActivity
 import com.calvotor.segacatcher.service.NewSocketNetworkService
 import kotlinx.coroutines.runBlocking
@@ -28,7 +30,7 @@ import java.io.File
 class PlayViewModelTest {
     @Test
     fun enterPayMoveWinAndRunShort() {
-        // user 1001 with 150 SP and tickets: one play of 100 SP, then too few to continue
+        // user 1001 with 150 SP and 3 tickets: one play of 100 SP, then too few SP to continue with SP
         val data = File.createTempFile("game", ".json").apply { deleteOnExit(); writeText(AppRun.defaultData.readText().replace("\"point\": 1200", "\"point\": 150")) }
         AppRun.server(data)
         AppRun.loginEarlier(data, "1001")
@@ -52,6 +54,8 @@ class PlayViewModelTest {
         Touch.press(game, "SPでプレイ")
         await("pay") { vm.uiState.value.boothStatus == BoothStatus.INPUT_ACCEPT_RIGHT && vm.animationStatus.value.value != PrizeState.None } // スタートの演出
         assertEquals(50, prefs.userCP)
+        // 支払い結果の play_ticket（有効なチケット）がゲームの残高に読まれる
+        assertEquals(UserTicketSp(listOf(TicketItem("2099-12-31", 3)), 50), (vm.pointState.value as PlayRequirement.TicketAndSp).userTicketAndSp)
 
         // 横移動 (move_type 1/2) のあと奥移動 (3/4)。ブースは両方を景品の範囲だけ押したときに景品を出す
         for (done in listOf(BoothStatus.INPUT_ACCEPT_FORWARD, BoothStatus.CONTINUE_ACCEPT)) {
@@ -61,9 +65,11 @@ class PlayViewModelTest {
         }
         await("goc_prize_get") { runBlocking { info.getPlayingPrizeInfo(prize) }.gotPrizeCount == gotBefore + 1 }
 
-        // 残り 50 SP ではコンティニューできず、チャージのダイアログ
+        // 残り 50 SP では SP でコンティニューできず、チャージのダイアログ
         await("prize animation") { vm.animationStatus.value.value == PrizeState.None }
         Touch.press(game, "つづける")
+        await("dialog again") { Touch.find(game, "SPでプレイ") != null }
+        Touch.press(game, "SPでプレイ")
         await("charge dialog") { Touch.find(game, "SPが不足しています。チャージしますか？") != null }
         Touch.press(game, "OK") // チャージ画面へ
         await("charge screen") { shadowOf(game).peekNextStartedActivity()?.component?.className == PurchaseActivity::class.java.name }
