@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -27,6 +28,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.GameServer
@@ -98,9 +100,12 @@ object AppRun {
         }
     }
 
-    /** The dialog fragments [activity] shows (top first): their tags and their windows' views. */
-    fun dialogs(activity: Activity) = ((activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()).filterIsInstance<DialogFragment>()
-        .reversed().mapNotNull { d -> d.dialog?.takeIf { it.isShowing }?.window?.let { d.tag to it.decorView } }
+    /** The dialogs [activity] shows (top first): their tags (a dialog fragment's, else the dialog's class) and their windows' views. */
+    fun dialogs(activity: Activity): List<Pair<String?, View>> {
+        val fragments = ((activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()).filterIsInstance<DialogFragment>()
+        return ShadowDialog.getShownDialogs().filter { d -> d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity } }
+            .reversed().mapNotNull { d -> d.window?.let { (fragments.firstOrNull { it.dialog === d }?.tag ?: d.javaClass.simpleName) to it.decorView } }
+    }
 
     /** The Compose nodes under [root] that show a text, with their texts and the Compose view they are in. */
     fun texts(root: View): List<Triple<String, SemanticsNode, View>> {

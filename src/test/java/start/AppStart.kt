@@ -118,9 +118,13 @@ class AppStart {
             "frame" -> all.filterIsInstance<RootForTest>().forEach { @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) it.measureAndLayoutForTest() } // a drawn frame's layout (Robolectric draws none)
             "device" -> { org.robolectric.RuntimeEnvironment.setQualifiers(arg); android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) } // a phone: its screen (qualifiers), its clock at today
             // press:<text>: a frame's layout of the Compose views (Robolectric draws none), then a finger's press on <text> if given (buttons that read the pointer)
-            "press" -> all.filterIsInstance<RootForTest>().forEach { r -> @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) r.measureAndLayoutForTest()
+            "press" -> { var pressed = arg.isEmpty()
+                all.filterIsInstance<RootForTest>().forEach { r -> @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) r.measureAndLayoutForTest()
                 generateSequence(listOf(r.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().firstOrNull { n -> arg.isNotEmpty() && !n.boundsInRoot.isEmpty && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == arg } == true }
-                    ?.boundsInRoot?.center?.let { c -> listOf(0, 1).forEach { a -> (r as View).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, c.x, c.y, 0)) } } }
+                    ?.boundsInRoot?.center?.let { c -> pressed = true; listOf(0, 1).forEach { a -> (r as View).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, c.x, c.y, 0)) } } }
+                // a view's button (an AlertDialog's): the press at its middle
+                if (!pressed) all.firstOrNull { (it as? TextView)?.text?.toString() == arg }?.let { v -> listOf(0, 1).forEach { a -> v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, v.width / 2f, v.height / 2f, 0)) } }
+                    ?: println("start: nothing shows \"$arg\"") }
             "hold" -> Touch.press(activity, arg.substringBefore(':'), arg.substringAfter(':', "0").toLong())
         }
     }

@@ -14,7 +14,7 @@ class AppDialog(private val activity: Activity) {
     fun onUpdateDismissed()
   }
 
-  /** 表示位置とサイズ (px) */
+  /** 表示位置と最小サイズ (px) */
   class Placement {
     var x: Int? = null
       private set
@@ -58,8 +58,9 @@ class AppDialog(private val activity: Activity) {
       if (placement.x != null || placement.y != null) attributes.gravity = Gravity.TOP or Gravity.START
       placement.x?.let { attributes.x = it }
       placement.y?.let { attributes.y = it }
-      placement.width?.let { attributes.width = it }
-      placement.height?.let { attributes.height = it }
+      // 大きさは最小: タイトル・メッセージ・ボタンは切らない
+      placement.width?.let { window.decorView.minimumWidth = it }
+      placement.height?.let { window.decorView.minimumHeight = it }
       window.attributes = attributes
     }
     return dialog

@@ -1,5 +1,8 @@
 package com.calvotor.segacatcher.activity
 
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.graphics.Rect
 import com.calvotor.segacatcher.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -7,6 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.AppRun
 import java.io.File
@@ -46,5 +51,26 @@ class SplashMaintenanceTest {
         assertNull(AppRun.nextStarted(splash, 5))
         assertTrue(splash.isFinishing)
         assertEquals("ただいまメンテナンス中です", ShadowToast.getTextOfLatestToast())
+    }
+}
+
+/** J1 with an update required (its own class, as above): the update dialog shows whole; its button opens the store and ends the app. */
+@RunWith(RobolectricTestRunner::class)
+class SplashUpdateTest {
+
+    @Test
+    fun requiredUpdateOpensTheStore() {
+        val data = File.createTempFile("update", ".json").apply {
+            writeText(AppRun.defaultData.readText().replace("\"min_version\": \"6.0.0\"", "\"min_version\": \"7.0.0\""))
+        }
+        val server = AppRun.server(data)
+        val splash = AppRun.launch(SplashActivity::class.java)
+        AppRun.idleUntil(5000) { AppRun.dialogs(splash).isNotEmpty() }
+        val button = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(button.getGlobalVisibleRect(Rect())) // the button is not cut off by the dialog's size
+        button.performClick()
+        AppRun.idleUntil(2000) { splash.isFinishing }
+        assertEquals("${server.webBase}/store", shadowOf(splash).nextStartedActivity?.dataString)
+        assertTrue(splash.isFinishing)
     }
 }
