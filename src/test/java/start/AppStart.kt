@@ -48,6 +48,8 @@ class AppStart {
         }
 
         val link = System.getProperty("start.link")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        // a frame only as the clock goes on, as on a phone: an endless animation (a loading indicator) then lets the run go on
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         follow(com.calvotor.segacatcher.activity.SplashActivity::class.java, link)
         server.stop()
     }
