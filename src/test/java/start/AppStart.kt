@@ -128,6 +128,15 @@ class AppStart {
                 if (!pressed) all.firstOrNull { (it as? TextView)?.text?.toString() == arg }?.let { v -> listOf(0, 1).forEach { a -> v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, v.width / 2f, v.height / 2f, 0)) } }
                     ?: println("start: nothing shows \"$arg\"") }
             "hold" -> Touch.press(activity, arg.substringBefore(':'), arg.substringAfter(':', "0").toLong())
+            // scroll:<text>: the list on screen scrolls down until <text> shows, as a finger scrolls it (a list lays out only what is on screen)
+            "scroll" -> for (k in 0..40) {
+                fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { nodes(it) }
+                val shown = all.filterIsInstance<RootForTest>().flatMap { r -> @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) r.measureAndLayoutForTest(); nodes(r.semanticsOwner.unmergedRootSemanticsNode).toList() }
+                if (shown.any { n -> !n.boundsInRoot.isEmpty && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == arg } == true }) break
+                val list = shown.firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && !it.boundsInRoot.isEmpty }
+                if (k == 40 || list?.config?.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, list.size.height / 2f) != true) { println("start: nothing shows \"$arg\""); break }
+                AppRun.idleUntil(300)
+            }
         }
     }
 
