@@ -146,6 +146,7 @@ class AppStart {
             if (v.visibility != View.VISIBLE || !v.getGlobalVisibleRect(android.graphics.Rect())) return // off screen: another tab
             if (v is TextView && v.text.isNotEmpty()) println("  ".repeat(depth) + "text: ${v.text}")
             if (v is WebView) println("  ".repeat(depth) + "web page: ${v.url}")
+            if (v is com.unity3d.mediation.banner.LevelPlayBannerAdView) println("  ".repeat(depth) + "banner ad: ${v.adUnitId} (LevelPlay stand-in, blank)")
             if (v is RootForTest) printSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth)
             if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k), depth + 1)
         }

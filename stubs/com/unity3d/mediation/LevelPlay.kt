@@ -1,15 +1,15 @@
 // Stand-in for the LevelPlay (ironSource/Unity) mediation SDK, com.unity3d.ads-mediation:mediation-sdk, which no
-// Maven registry here serves. Only the members the app calls. Initialisation succeeds at once; no network serves
-// an ad, so rewarded and banner loads fail ("no fill") unless a test's own call LevelPlay.setFill(true) makes one.
+// Maven registry here serves. Only the members the app calls. Initialisation succeeds at once; each load gets an ad
+// (a blank banner, a rewarded ad that plays at once) unless a test's own call LevelPlay.setFill(false) gives "no fill".
 package com.unity3d.mediation
 
 import android.content.Context
 
 object LevelPlay {
     @Volatile
-    private var fill = false
+    private var fill = true
 
-    /** Stand-in control: whether the next loads get an ad (a test's own call; false by default). */
+    /** Stand-in control: whether the next loads get an ad (true by default; false, "no fill", only by a test's own call). */
     @JvmStatic
     fun setFill(value: Boolean) {
         fill = value

@@ -1,5 +1,5 @@
 // Stand-in for the LevelPlay banner view (see com/unity3d/mediation/LevelPlay.kt): an empty view of the banner's size;
-// loadAd() reports a loaded ad only when a test has called LevelPlay.setFill(true), else "no fill" (code 509).
+// loadAd() reports a loaded ad (the blank view), or "no fill" (code 509) after a test's own call LevelPlay.setFill(false).
 package com.unity3d.mediation.banner
 
 import android.content.Context
@@ -11,6 +11,12 @@ import com.unity3d.mediation.LevelPlayAdSize
 
 class LevelPlayBannerAdView(context: Context, val adUnitId: String, val config: Config) : FrameLayout(context) {
     private var listener: LevelPlayBannerAdViewListener? = null
+
+    init {
+        // blank, of the ad's size
+        minimumWidth = (config.adSize.width * resources.displayMetrics.density).toInt()
+        minimumHeight = (config.adSize.height * resources.displayMetrics.density).toInt()
+    }
 
     class Config private constructor(val adSize: LevelPlayAdSize) {
         class Builder {

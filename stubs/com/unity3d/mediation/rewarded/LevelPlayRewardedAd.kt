@@ -1,5 +1,5 @@
-// Stand-in for the LevelPlay rewarded ad (see com/unity3d/mediation/LevelPlay.kt). loadAd() fills only when a test
-// has called LevelPlay.setFill(true); showAd() plays the ad at once: displayed, rewarded, closed; the ad is then used.
+// Stand-in for the LevelPlay rewarded ad (see com/unity3d/mediation/LevelPlay.kt). loadAd() fills unless a test's own
+// call LevelPlay.setFill(false) says "no fill"; showAd() plays the ad at once: displayed, rewarded, closed; the ad is then used.
 package com.unity3d.mediation.rewarded
 
 import android.app.Activity

@@ -42,6 +42,5 @@ class RewardedAdTest {
         ads.showRewardedAd(activity, 3) // 読み込み済みの広告がない: 失敗して読み込み直す
         ads.showRewardedAd(activity, 3)
         assertEquals(listOf("failed", "available=true", "rewarded", "available=true"), events)
-        LevelPlay.setFill(false)
     }
 }
