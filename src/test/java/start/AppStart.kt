@@ -48,6 +48,8 @@ class AppStart {
         }
 
         val link = System.getProperty("start.link")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        // a frame only as the clock goes on, as on a phone: an endless animation (a loading indicator) then lets the run go on
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         follow(com.calvotor.segacatcher.activity.SplashActivity::class.java, link)
         server.stop()
     }
@@ -118,10 +120,23 @@ class AppStart {
             "frame" -> all.filterIsInstance<RootForTest>().forEach { @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) it.measureAndLayoutForTest() } // a drawn frame's layout (Robolectric draws none)
             "device" -> { org.robolectric.RuntimeEnvironment.setQualifiers(arg); android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) } // a phone: its screen (qualifiers), its clock at today
             // press:<text>: a frame's layout of the Compose views (Robolectric draws none), then a finger's press on <text> if given (buttons that read the pointer)
-            "press" -> all.filterIsInstance<RootForTest>().forEach { r -> @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) r.measureAndLayoutForTest()
+            "press" -> { var pressed = arg.isEmpty()
+                all.filterIsInstance<RootForTest>().forEach { r -> @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) r.measureAndLayoutForTest()
                 generateSequence(listOf(r.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().firstOrNull { n -> arg.isNotEmpty() && !n.boundsInRoot.isEmpty && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == arg } == true }
-                    ?.boundsInRoot?.center?.let { c -> listOf(0, 1).forEach { a -> (r as View).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, c.x, c.y, 0)) } } }
+                    ?.boundsInRoot?.center?.let { c -> pressed = true; listOf(0, 1).forEach { a -> (r as View).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, c.x, c.y, 0)) } } }
+                // a view's button (an AlertDialog's): the press at its middle
+                if (!pressed) all.firstOrNull { (it as? TextView)?.text?.toString() == arg }?.let { v -> listOf(0, 1).forEach { a -> v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, v.width / 2f, v.height / 2f, 0)) } }
+                    ?: println("start: nothing shows \"$arg\"") }
             "hold" -> Touch.press(activity, arg.substringBefore(':'), arg.substringAfter(':', "0").toLong())
+            // scroll:<text>: the list on screen scrolls down until <text> shows, as a finger scrolls it (a list lays out only what is on screen)
+            "scroll" -> for (k in 0..40) {
+                fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { nodes(it) }
+                val shown = all.filterIsInstance<RootForTest>().flatMap { r -> @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class) r.measureAndLayoutForTest(); nodes(r.semanticsOwner.unmergedRootSemanticsNode).toList() }
+                if (shown.any { n -> !n.boundsInRoot.isEmpty && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == arg } == true }) break
+                val list = shown.firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && !it.boundsInRoot.isEmpty }
+                if (k == 40 || list?.config?.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, list.size.height / 2f) != true) { println("start: nothing shows \"$arg\""); break }
+                AppRun.idleUntil(300)
+            }
         }
     }
 
@@ -131,6 +146,7 @@ class AppStart {
             if (v.visibility != View.VISIBLE || !v.getGlobalVisibleRect(android.graphics.Rect())) return // off screen: another tab
             if (v is TextView && v.text.isNotEmpty()) println("  ".repeat(depth) + "text: ${v.text}")
             if (v is WebView) println("  ".repeat(depth) + "web page: ${v.url}")
+            if (v is com.unity3d.mediation.banner.LevelPlayBannerAdView) println("  ".repeat(depth) + "banner ad: ${v.adUnitId} (LevelPlay stand-in, blank)")
             if (v is RootForTest) printSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth)
             if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k), depth + 1)
         }
