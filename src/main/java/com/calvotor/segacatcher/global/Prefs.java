@@ -32,10 +32,10 @@ public class Prefs {
     private static Prefs instance;
 
     private final Context context;
-    private final SharedPreferences preferences;
+    protected final SharedPreferences preferences;
     private SharedPreferences securePreferences;
 
-    private Prefs(Context context) {
+    protected Prefs(Context context) {
         this.context = context.getApplicationContext();
         this.preferences = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
@@ -79,11 +79,11 @@ public class Prefs {
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
     }
 
-    private String getString(String key) {
+    protected String getString(String key) {
         return preferences.getString(key, "");
     }
 
-    private void putString(String key, String value) {
+    protected void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 

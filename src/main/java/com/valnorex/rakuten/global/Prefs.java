@@ -1,10 +1,6 @@
 package com.valnorex.rakuten.global;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-
-import androidx.security.crypto.EncryptedSharedPreferences;
-import androidx.security.crypto.MasterKeys;
 
 import com.valnorex.rakuten.MyApplication;
 import com.valnorex.rakuten.JsonParse.PlayTicketInfo;
@@ -13,22 +9,17 @@ import com.valnorex.rakuten.utils.SUPPORT_COUNTRY;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 /**
  * アプリの保存値（ログイン情報・OAuth・音・表示状態など）。
- * 新しいアプリの app.velrovan.data.UserPreferences と同じファイル（RCATCH、パスワードは暗号化した GCATCH）と
- * 同じキーを使う。
+ * 新しいアプリの Prefs（RCATCH、パスワードは暗号化した GCATCH）を引き継ぎ、同じキーのログイン情報はそのまま使う。
  */
-public class Prefs {
+public class Prefs extends com.calvotor.segacatcher.global.Prefs {
     public static final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
-    private static final String PREFS_NAME = "RCATCH";
-    private static final String SECURE_PREFS_NAME = "GCATCH";
     // 振動パターン 0:なし 1:一回 2:あり
     private static final int VIBE_PATTERN_COUNT = 3;
     // ゲーム画面のチケット情報で個別に表示する件数
@@ -36,13 +27,8 @@ public class Prefs {
 
     private static Prefs instance;
 
-    private final Context context;
-    private final SharedPreferences preferences;
-    private SharedPreferences securePreferences;
-
     private Prefs(Context context) {
-        this.context = context;
-        this.preferences = context.getSharedPreferences(PREFS_NAME, PRIVATE_MODE);
+        super(context);
     }
 
     public static Prefs getInstance() {
@@ -52,61 +38,7 @@ public class Prefs {
         return instance;
     }
 
-    private SharedPreferences secure() {
-        if (securePreferences == null) {
-            try {
-                securePreferences = EncryptedSharedPreferences.create(SECURE_PREFS_NAME,
-                        MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC), context,
-                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
-            } catch (GeneralSecurityException | IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return securePreferences;
-    }
-
-    private String getString(String key) {
-        return preferences.getString(key, "");
-    }
-
-    private void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
-    }
-
     // ---- ユーザー情報 ----
-
-    public int getUserId() {
-        return preferences.getInt("PREF_USER_ID", 0);
-    }
-
-    public void setUserId(int userId) {
-        preferences.edit().putInt("PREF_USER_ID", userId).apply();
-    }
-
-    public String getUserKey() {
-        return getString("PREF_USER_KEY");
-    }
-
-    public void setUserKey(String userKey) {
-        putString("PREF_USER_KEY", userKey);
-    }
-
-    public String getUserNick() {
-        return getString("PREF_USER_NICK");
-    }
-
-    public void setUserNick(String nick) {
-        putString("PREF_USER_NICK", nick);
-    }
-
-    public int getUserCP() {
-        return preferences.getInt("PREF_USER_CP", 0);
-    }
-
-    public void setUserCP(int cp) {
-        preferences.edit().putInt("PREF_USER_CP", cp).apply();
-    }
 
     public boolean getUserPremium() {
         return preferences.getBoolean("PREF_USER_PREMIUM", false);
@@ -120,7 +52,7 @@ public class Prefs {
         putString("PREF_KEY_DIGITS_PHONE_NUMBER", phoneNumber);
     }
 
-    public LangUtil.SUPPORT_LANG getUserLang() {
+    public LangUtil.SUPPORT_LANG getUserSupportLang() {
         return LangUtil.SUPPORT_LANG.toEnum(getString("ULANG"));
     }
 
@@ -185,34 +117,6 @@ public class Prefs {
     }
 
     // ---- ログイン ----
-
-    public String getMailAddress() {
-        return getString("PREF_KEY_MAIL_ADDRESS");
-    }
-
-    public void setMailAddress(String mailAddress) {
-        putString("PREF_KEY_MAIL_ADDRESS", mailAddress);
-    }
-
-    public String getPassword() {
-        return secure().getString("PREF_KEY_PASSWORD", "");
-    }
-
-    public void setPassword(String password) {
-        secure().edit().putString("PREF_KEY_PASSWORD", password).apply();
-    }
-
-    public boolean getAutoLoginFlag() {
-        return preferences.getBoolean("PREF_KEY_AUTO_LOGIN", false);
-    }
-
-    public void setAutoLoginFlag(boolean flag) {
-        preferences.edit().putBoolean("PREF_KEY_AUTO_LOGIN", flag).apply();
-    }
-
-    public void setLink(boolean link) {
-        preferences.edit().putBoolean("PREF_KEY_LINK", link).apply();
-    }
 
     public String getPHPSESSID() {
         return getString("PREF_KEY_PHPSESSID");
@@ -282,14 +186,6 @@ public class Prefs {
 
     public void setWebViewUrl(String url) {
         putString("PREF_KEY_WEBVIEW_URL", url);
-    }
-
-    public int getPrizeListIndex() {
-        return preferences.getInt("PREF_KEY_PRIZELIST_INDEX", 0);
-    }
-
-    public void setPrizeListIndex(int index) {
-        preferences.edit().putInt("PREF_KEY_PRIZELIST_INDEX", index).apply();
     }
 
     public boolean getSoundMute() {

@@ -63,7 +63,7 @@ public class LangUtil {
      * 利用者の言語: 設定した言語、なければ端末の言語（対応外の言語は日本語）
      */
     public static SUPPORT_LANG getUserSettingLang() {
-        SUPPORT_LANG lang = Prefs.getInstance().getUserLang();
+        SUPPORT_LANG lang = Prefs.getInstance().getUserSupportLang();
         if (lang == SUPPORT_LANG.unknown) {
             lang = fromLocale(Locale.getDefault());
         }
