@@ -113,6 +113,12 @@ class GameServer private constructor(private val data: JsonObject, port: Int, we
     }
 
     private fun handle(ex: HttpExchange) {
+        // the data's images: plain colour placeholders in stubs/data/img (made by src/build/art.py)
+        File("stubs/data", ex.requestURI.path).takeIf { ex.requestURI.path.startsWith("/img/") && it.isFile }?.let { f ->
+            ex.responseHeaders.add("Content-Type", "image/png")
+            ex.sendResponseHeaders(200, f.length())
+            return f.inputStream().use { it.copyTo(ex.responseBody); Unit }
+        }
         val req = Req(ex)
         val answer = try {
             route(req)

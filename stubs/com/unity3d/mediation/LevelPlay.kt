@@ -1,6 +1,6 @@
 // Stand-in for the LevelPlay (ironSource/Unity) mediation SDK, com.unity3d.ads-mediation:mediation-sdk, which no
 // Maven registry here serves. Only the members the app calls. Initialisation succeeds at once; each load gets an ad
-// (a blank banner, a rewarded ad that plays at once) unless a test's own call LevelPlay.setFill(false) gives "no fill".
+// (a grey banner box, a rewarded ad that plays at once) unless a test's own call LevelPlay.setFill(false) gives "no fill".
 package com.unity3d.mediation
 
 import android.content.Context

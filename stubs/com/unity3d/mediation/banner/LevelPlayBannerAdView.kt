@@ -1,5 +1,5 @@
-// Stand-in for the LevelPlay banner view (see com/unity3d/mediation/LevelPlay.kt): an empty view of the banner's size;
-// loadAd() reports a loaded ad (the blank view), or "no fill" (code 509) after a test's own call LevelPlay.setFill(false).
+// Stand-in for the LevelPlay banner view (see com/unity3d/mediation/LevelPlay.kt): a plain grey box of the banner's size;
+// loadAd() reports a loaded ad (the box), or "no fill" (code 509) after a test's own call LevelPlay.setFill(false).
 package com.unity3d.mediation.banner
 
 import android.content.Context
@@ -13,7 +13,8 @@ class LevelPlayBannerAdView(context: Context, val adUnitId: String, val config: 
     private var listener: LevelPlayBannerAdViewListener? = null
 
     init {
-        // blank, of the ad's size
+        // a plain box, of the ad's size
+        setBackgroundColor(0xFFB0BEC5.toInt())
         minimumWidth = (config.adSize.width * resources.displayMetrics.density).toInt()
         minimumHeight = (config.adSize.height * resources.displayMetrics.density).toInt()
     }
