@@ -50,6 +50,8 @@ class AppStart {
         val link = System.getProperty("start.link")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
         // a frame only as the clock goes on, as on a phone: an endless animation (a loading indicator) then lets the run go on
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        // native graphics (shot:): its JNI looks up the NIO classes once, on this thread, before coil decodes on others
+        if (System.getProperty("robolectric.graphicsMode") == "NATIVE") android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocateDirect(4))
         follow(com.calvotor.segacatcher.activity.SplashActivity::class.java, link)
         server.stop()
     }
@@ -128,6 +130,12 @@ class AppStart {
                 if (!pressed) all.firstOrNull { (it as? TextView)?.text?.toString() == arg }?.let { v -> listOf(0, 1).forEach { a -> v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, v.width / 2f, v.height / 2f, 0)) } }
                     ?: println("start: nothing shows \"$arg\"") }
             "hold" -> Touch.press(activity, arg.substringBefore(':'), arg.substringAfter(':', "0").toLong())
+            // shot:<file>: the screen and each dialog on it drawn to <file>-<n>.png (with -Drobolectric.graphicsMode=NATIVE)
+            "shot" -> (listOf(activity.window.decorView) + AppRun.dialogs(activity).map { it.second }).forEachIndexed { k, v ->
+                val bitmap = android.graphics.Bitmap.createBitmap(maxOf(v.width, 1), maxOf(v.height, 1), android.graphics.Bitmap.Config.ARGB_8888)
+                v.draw(android.graphics.Canvas(bitmap))
+                File("$arg-$k.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }; println("start: drawn to $arg-$k.png")
+            }
             // scroll:<text>: the list on screen scrolls down until <text> shows, as a finger scrolls it (a list lays out only what is on screen)
             "scroll" -> for (k in 0..40) {
                 fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { nodes(it) }
@@ -146,7 +154,7 @@ class AppStart {
             if (v.visibility != View.VISIBLE || !v.getGlobalVisibleRect(android.graphics.Rect())) return // off screen: another tab
             if (v is TextView && v.text.isNotEmpty()) println("  ".repeat(depth) + "text: ${v.text}")
             if (v is WebView) println("  ".repeat(depth) + "web page: ${v.url}")
-            if (v is com.unity3d.mediation.banner.LevelPlayBannerAdView) println("  ".repeat(depth) + "banner ad: ${v.adUnitId} (LevelPlay stand-in, blank)")
+            if (v is com.unity3d.mediation.banner.LevelPlayBannerAdView) println("  ".repeat(depth) + "banner ad: ${v.adUnitId} (LevelPlay stand-in, a grey box)")
             if (v is RootForTest) printSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth)
             if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k), depth + 1)
         }
