@@ -110,9 +110,6 @@ res-rakuten  v_btn_vib_off                  48   48 ring          #757575
 res-rakuten  v_btn_vib_on                   48   48 ring          #43A047
 res-rakuten  v_btn_vib_once                 48   48 ring          #9CCC65
 res-rakuten  v_get_ani                     240  240 star          #FFC107
-res-rakuten  btn_back                       32   32 chevron_left  #5C6BC0
-res-rakuten  btn_close                      32   32 cross         #616161
-res-rakuten  btn_reload                     32   32 ring          #26A69A
 res-rakuten  btn_camera_bird                48   48 circle        #6D4C41
 res-rakuten  btn_screen_change              48   48 rect          #C0CA33
 res-rakuten  btn_screen_shot                48   48 round         #8E24AA
@@ -121,7 +118,6 @@ res-rakuten  btn_starting                  120   48 round         #F4511E
 res-rakuten  logo_top                      240   80 round         #E60012
 res-rakuten  splash_corporate_logo         240   80 round         #1565C0
 res-rakuten  prizeframe_premium            360  120 frame         #FFD700
-res-rakuten  icon_check                     24   24 check         #43A047
 """
 
 # stubs/data/img/<path> width height colour
