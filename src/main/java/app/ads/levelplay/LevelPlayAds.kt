@@ -191,10 +191,8 @@ class LevelPlayAds(
     suspend fun loadBannerAd(): LevelPlayBannerAdView? {
         return mutex.withLock {
             val existing = bannerView
-            if (existing != null) {
-                return if (bannerLoaded) existing else {
-                    null
-                }
+            if (existing != null && bannerLoaded) {
+                return existing
             }
 
             if (!initialized) {
