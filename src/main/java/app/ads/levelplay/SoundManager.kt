@@ -108,6 +108,7 @@ class SoundManager(private val context: Context, private val lifecycle: Lifecycl
                     start()
                     
                 }
+                close()
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -117,7 +118,7 @@ class SoundManager(private val context: Context, private val lifecycle: Lifecycl
     fun playSe(soundEffect: SeType) {
         if (!MyApplication.isEnabledState()) return
         
-        if (isSePlaying()) {
+        if (sePlayer != null) {
             sePlayer?.let {
                 it.release()
                 sePlayer = null
@@ -135,6 +136,7 @@ class SoundManager(private val context: Context, private val lifecycle: Lifecycl
                     isLooping = soundEffect.looping
                     start()
                 }
+                close()
             }
         } catch (e: IOException) {
             e.printStackTrace()
