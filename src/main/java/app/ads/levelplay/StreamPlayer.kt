@@ -181,6 +181,8 @@ class StreamPlayer(
             player?._prepare()
         } catch (e: Exception) {
             e.printStackTrace()
+            listener.onFailure(e)
+            return
         }
 
         player?.start()
