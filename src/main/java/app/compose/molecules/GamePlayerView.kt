@@ -73,7 +73,7 @@ fun GamePlayerView(
         CircleIcon(
             resId = if (showSecondaryLabel) Drawables.toggleOn else Drawables.toggleOff,
             enabled = true,
-            onClick = onTertiary,
+            onClick = onSecondary,
             modifier = Modifier
                 .padding(16.dp)
                 .size(40.dp)
@@ -83,13 +83,13 @@ fun GamePlayerView(
             CircleIcon(
                 resId = Drawables.flip,
                 enabled = tertiaryEnabled,
-                onClick = onSecondary,
+                onClick = onTertiary,
                 modifier = Modifier
                     .padding(16.dp)
                     .size(40.dp)
                     .align(Alignment.TopEnd)
                     .graphicsLayer {
-                        rotationY = if (isFlipped) 0f else 90f
+                        rotationY = if (isFlipped) 0f else 180f
                     }
             )
         }

@@ -68,8 +68,8 @@ fun GameBoard(
             tertiaryEnabled = boothStatus.isPlaying(),
             showTertiary = hasSubCamera,
             onClose = onClose,
-            onSecondary = { onClickCamera(boothStatus) },
-            onTertiary = onToggleAudio,
+            onSecondary = onToggleAudio,
+            onTertiary = { onClickCamera(boothStatus) },
         )
         GameControlPanel(
             reserveStatus = reserveStatus,
