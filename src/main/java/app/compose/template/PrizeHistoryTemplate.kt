@@ -47,7 +47,7 @@ fun PrizeHistoryTemplate(
                 onPageFinished = fallbackUrlLoadingHandler,
                 state = state,
             )
-            IronSourceBanner(banner = banner)
+            if (shouldShowBanner) IronSourceBanner(banner = banner)
         }
         // Header is drawn over the web content
         webViewHeader(
