@@ -15,6 +15,7 @@ class ComposeDialogFragment : DialogFragment() {
       }
     }
 
+    isCancelable = false
     return Dialog(requireContext()).apply {
       setContentView(view)
       setCancelable(false)
