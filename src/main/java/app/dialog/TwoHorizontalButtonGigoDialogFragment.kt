@@ -36,6 +36,7 @@ class TwoHorizontalButtonGigoDialogFragment : DialogFragment() {
     private val positiveButtonText by PositiveButtonTextDelegate(DisplayText())
     private val negativeButtonText by NegativeButtonTextDelegate(DisplayText())
     private var showTranslucentBackground = false
+        get() = arguments?.getBoolean(::showTranslucentBackground.name, field) ?: field
     private var onClickPositiveButton: () -> Unit = {}
     private var onClickNegativeButton: () -> Unit = {}
 
