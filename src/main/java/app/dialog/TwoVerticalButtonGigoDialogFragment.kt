@@ -30,7 +30,8 @@ class TwoVerticalButtonGigoDialogFragment : DialogFragment() {
   private val imageResource by ImageResourceDelegate
   private val positiveButtonText by PositiveButtonTextDelegate(TextResource())
   private val negativeButtonText by NegativeButtonTextDelegate(TextResource())
-  private var showTranslucentBackground: Boolean = false
+  private val showTranslucentBackground: Boolean
+    get() = arguments?.get(::showTranslucentBackground.name) as? Boolean ?: false
 
   private var onClickPositiveButton: () -> Unit = ::defaultPositiveClick
   private var onClickNegativeButton: () -> Unit = ::defaultNegativeClick
