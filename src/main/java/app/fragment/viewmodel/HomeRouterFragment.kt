@@ -23,6 +23,7 @@ import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.ScreenEvent.OnNavi
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.ScreenEvent.OnReSelectHomeTab
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.ScreenEvent.OnRewardStatusChanged
 import com.calvotor.segacatcher.viewmodel.HomeRouterViewModel.EnterGameEvent
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -124,6 +125,7 @@ class HomeRouterFragment : HiltFragment() {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     if (isAdded && view != null) {
                         routerViewModel.onScreenEvent(OnNavigateToCategory(categoryMasterName))
+                        this@launch.cancel()
                     }
                 }
             }
