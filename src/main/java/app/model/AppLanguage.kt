@@ -29,8 +29,10 @@ enum class AppLanguage(val code: String) {
             val lang = locale.language
             return if (lang == "zh") {
                 when {
-                    locale.toString().contains("hant") -> ZH_HANT
-                    locale.toString().contains("hans") -> ZH_HANS
+                    locale.toString().contains("hant", ignoreCase = true) -> ZH_HANT
+                    locale.toString().contains("hans", ignoreCase = true) -> ZH_HANS
+                    locale.country in setOf("TW", "HK", "MO") -> ZH_HANT
+                    locale.country in setOf("CN", "SG") -> ZH_HANS
                     else -> UNKNOWN
                 }
             } else {
