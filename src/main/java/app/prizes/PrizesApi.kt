@@ -206,6 +206,7 @@ internal class PrizesApi(
       "user_key" to prefs.userKey,
       "device_type" to "ggp",
       "page" to page,
+      "category_id" to categoryId,
       "keyword" to query.keyword?.joinToString(" "),
       "new_prizes" to query.shouldReturnNewPrizes,
       "character_id" to query.characterId,
