@@ -26,7 +26,7 @@ fun ChargeAmountSelectionDialogs(
 	dialogState: Prompt,
 	onEvent: (PaymentEvent) -> Unit,
 ) {
-	if (dialogState == Prompt.Retry) return
+	if (dialogState == Prompt.Retry || dialogState == Prompt.Closed) return
 	val density = LocalDensity.current
 	// Keeps the dialog content above the navigation bar
 	val bottomPadding = with(density) { WindowInsets.navigationBars.getBottom(this).toDp() }
