@@ -104,7 +104,7 @@ class HomeViewModel(
     val uiEffects: SharedFlow<UiEffect> = mutableUiEffects.asSharedFlow()
 
     private val mutableUiState = MutableStateFlow(
-        UiState(),
+        app.webview.UiState(),
     )
     override val secondaryService = mutableUiState.asStateFlow()
     val uiState: StateFlow<app.webview.UiState> = secondaryService
