@@ -64,6 +64,7 @@ class LoginViewModel2(
                     viewModelScope.launch {
                         loginUseCase.login(params).also { retResult ->
                             retResult.exceptionOrNull()?.also { throwable ->
+                                loginStateFlow.value = LoginState.Init
                                 eventChannel.emit(LoginResult.OnLoginFailure(throwable))
                             } ?: run {
                                 eventChannel.emit(LoginResult.OnLoginSuccess)
