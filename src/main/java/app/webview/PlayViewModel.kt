@@ -947,7 +947,7 @@ class PlayViewModel(
         }
         changingBooth = true
         if (uiState.value.boothStatus.isOccupying()) {
-            NewSocketNetworkService.getService().socketHelper?.cancelPlay(machineList[index].serviceProductId)
+            NewSocketNetworkService.getService().socketHelper?.cancelPlay(machineList[selectedMachineIndex].serviceProductId)
         }
         playBgm(SoundManager.BgmType.IDLE)
         cleanupPlayback()
