@@ -17,6 +17,7 @@ import com.calvotor.segacatcher.domain.model.Prize
 import com.calvotor.segacatcher.domain.model.PrizePlayStatus
 import com.calvotor.segacatcher.domain.model.SubCategory
 import com.calvotor.segacatcher.global.Prefs
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -46,6 +47,7 @@ class PrizeSearchViewModel(
     private var pageType: PageType = PageType.NewPrizePage(CategoryInfo(0, "", ""))
     private var totalCount = 0
     private var pageNumber = 1
+    private var nextPageJob: Job? = null
 
     private val prizesState: MutableStateFlow<PrizePage> = MutableStateFlow(PrizePage.LoadingPage)
     val uiState: StateFlow<PrizePage> = prizesState.asStateFlow()
@@ -219,16 +221,18 @@ class PrizeSearchViewModel(
 
     private fun pullToRefresh() {
         if (loadingState.value) return  // ロード中なら何もしない
+        pageNumber = 1
         viewModelScope.launch {
             loadPage(pageType, loading = true)
         }
     }
 
     private fun loadNextPage() {
+        if (nextPageJob?.isActive == true) return
         if (totalCount <= uiState.value.prizes.size) return  // 既に最後まで読んであれば何もしない
         pageNumber++
 
-        viewModelScope.launch {
+        nextPageJob = viewModelScope.launch {
             loadPage(pageType, loading = false)
         }
     }
