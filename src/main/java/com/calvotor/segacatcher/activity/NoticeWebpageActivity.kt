@@ -1,5 +1,6 @@
 package com.calvotor.segacatcher.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -127,6 +128,8 @@ class NoticeWebpageActivity : Hilt_NoticeWebpageActivity() {
                         )
                     )
                 } catch (error: NullPointerException) {
+                    Logger.error(TAG, "Exception occurred", error)
+                } catch (error: ActivityNotFoundException) {
                     Logger.error(TAG, "Exception occurred", error)
                 }
                 return true
