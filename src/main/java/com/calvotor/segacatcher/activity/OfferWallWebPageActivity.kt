@@ -17,7 +17,9 @@ import app.util.startActivitySafely
 import app.ads.levelplay.UriScheme
 import app.ads.levelplay.setupWebViewClient as setUpClient
 import app.ads.levelplay.configureWebView as setUpSettings
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint
 class OfferWallWebPageActivity : Hilt_OfferWallWebPageActivity() {
 
     private val urlDelegate = StateHolder.stringExtra()

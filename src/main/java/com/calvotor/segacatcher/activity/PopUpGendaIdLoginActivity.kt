@@ -26,6 +26,7 @@ import com.calvotor.segacatcher.global.URLs
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.Locale
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * PopUpGendaIdLoginActivity
@@ -37,6 +38,7 @@ import java.util.Locale
  * サービスアプリ用のログインページを開いた WebView です。
  */
 
+@AndroidEntryPoint
 class PopUpGendaIdLoginActivity : Hilt_PopUpGendaIdLoginActivity() {
 
     companion object {

@@ -32,6 +32,7 @@ import app.util.normalizeScheme
 import app.util.putBooleanExtra
 import app.util.putStringExtra
 import app.util.stripSchemeAndDecode
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.model.ScreenType
@@ -45,6 +46,7 @@ import app.ads.levelplay.UriScheme
 import app.ads.levelplay.WebPage
 import app.ads.levelplay.WebViewHelper
 
+@AndroidEntryPoint
 class ShowOnlyWebActivity : Hilt_ShowOnlyWebActivity(), SessionHandler, DialogHost {
     companion object {
         private val TAG: String = ShowOnlyWebActivity::class.java.simpleName
