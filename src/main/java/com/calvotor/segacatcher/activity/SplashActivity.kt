@@ -293,7 +293,10 @@ class SplashActivity : Hilt_SplashActivity(), ActivityErrorHandler {
                 finish()
             }
             LaunchViewModel.LaunchDestination.MAIN -> {
-                viewModel.runAutoLogin({ handleDeepLink(this@SplashActivity) },
+                viewModel.runAutoLogin({
+                    handleDeepLink(this@SplashActivity)
+                    finish()
+                },
                     { throwable -> onError(this@SplashActivity, throwable) },)
             }
         }

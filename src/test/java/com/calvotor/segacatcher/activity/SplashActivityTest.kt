@@ -24,8 +24,10 @@ class SplashActivityTest {
     fun loggedInUserGoesToMainAfterStartAndLogin() {
         AppRun.server()
         AppRun.loginEarlier(AppRun.defaultData, "1001")
-        val next = AppRun.nextStarted(AppRun.launch(SplashActivity::class.java))
+        val splash = AppRun.launch(SplashActivity::class.java)
+        val next = AppRun.nextStarted(splash)
         assertEquals(MainActivity::class.java.name, next?.component?.className)
+        assertTrue(splash.isFinishing) // back from the main screen leaves the app, not to the splash
     }
 
     @Test
