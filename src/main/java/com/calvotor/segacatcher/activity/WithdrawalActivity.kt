@@ -10,7 +10,9 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.annotation.StringRes
 import androidx.compose.runtime.remember
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.calvotor.segacatcher.StringResIds
 import com.calvotor.segacatcher.global.URLs
 import dagger.hilt.android.AndroidEntryPoint
@@ -37,7 +39,9 @@ class WithdrawalActivity : Hilt_WithdrawalActivity() {
 
         lifecycleScope.apply {
             launch {
-                viewModel.events.collectLatest { handleResult(it) }
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    viewModel.events.collectLatest { handleResult(it) }
+                }
             }
         }
 
