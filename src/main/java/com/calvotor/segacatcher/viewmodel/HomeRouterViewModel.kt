@@ -470,11 +470,17 @@ class HomeRouterViewModel(
                     _dialogEvents.emit(R.string.error_category_not_found)
                     return@launch
                 }
-            val parentCategoryClass = subCategory.parentCategoryClass ?: return@launch
+            val parentCategoryClass = subCategory.parentCategoryClass ?: run {
+                _dialogState.update { DialogState.None }
+                return@launch
+            }
             val parentCategory =
                 categories.firstOrNull { category ->
                     category::class == parentCategoryClass
-                } ?: return@launch
+                } ?: run {
+                    _dialogState.update { DialogState.None }
+                    return@launch
+                }
             _pageState.update {
                 PageState.SubCategoryDetail(
                     subCategory = subCategory,
@@ -563,6 +569,8 @@ class HomeRouterViewModel(
                     } else {
                         viewModelScope.launch(block = PrizeClaim(this@HomeRouterViewModel, prize, pageFrom))
                     }
+                } else {
+                    _dialogState.update { DialogState.None }
                 }
             }
                 .onFailure {
