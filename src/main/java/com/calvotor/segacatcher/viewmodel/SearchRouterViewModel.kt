@@ -9,6 +9,7 @@ import com.calvotor.segacatcher.domain.model.PrizePlayStatus as PrizeDaiPlayStat
 import com.calvotor.segacatcher.domain.model.SubCategory
 import com.calvotor.segacatcher.domain.model.MarketStatus
 import app.model.PrizesSearchCriteria as SearchCriteria
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -59,6 +60,7 @@ class SearchRouterViewModel(
     val isSearching: StateFlow<Boolean> = _isSearching.asStateFlow()
 
     private var currentPage = 1
+    private var nextPageJob: Job? = null
 
     init {
         this.loadCategories()
@@ -453,11 +455,12 @@ class SearchRouterViewModel(
     }
 
     private fun loadNextPrizeList() {
+        if (nextPageJob?.isActive == true) return
         val currentState = _searchState.value as? SearchResult.Success ?: return
         val searchCriteria = createSearchCriteria()
         if (searchCriteria != null && currentState.searchResultTotalCount > currentState.filteredPrizeList.size) {
             currentPage++
-            viewModelScope.launch {
+            nextPageJob = viewModelScope.launch {
                 runCatching {
                     prizeSearchRepository.search(currentPage, searchCriteria)
                 }.fold(
@@ -468,6 +471,7 @@ class SearchRouterViewModel(
                         }
                     },
                     onFailure = {
+                        currentPage--
                         emitErrorMessage()
                     },
                 )
@@ -493,6 +497,9 @@ class SearchRouterViewModel(
                 return@launch
             }
             if (marketStatus !is MarketStatus.Open) {
+                _dialogState.update {
+                    DialogState.None
+                }
                 return@launch
             }
             if (prize.machineList.isEmpty()) {
@@ -521,6 +528,10 @@ class SearchRouterViewModel(
                     }
                     if (latestPrize.playStatus.isPlayable) {
                         onPrizeSelected(latestPrize)
+                    } else {
+                        _dialogState.update {
+                            DialogState.None
+                        }
                     }
                 },
                 onFailure = {

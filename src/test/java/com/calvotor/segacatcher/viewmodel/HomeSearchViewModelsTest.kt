@@ -175,6 +175,12 @@ class HomeSearchViewModelsTest {
         await({ state().searchResultTotalCount }) { it == 8 }
         vm.onEvent(SearchRouterViewModel.SearchEvent.OnSearchByButton)
         await({ state().filteredPrizeList.size }) { it == 3 }
+        // 2ページ目の読み込みが一度失敗しても、次のスクロールで同じページを読み直す
+        prefs.setUserKey("wrong-key")
+        val errors = collect(vm.resetEvents)
+        vm.onEvent(SearchRouterViewModel.SearchEvent.OnShowLastPrize)
+        await({ errors.toList() }) { it.isNotEmpty() }
+        prefs.setUserKey("k1001-7f3a9c")
         vm.onEvent(SearchRouterViewModel.SearchEvent.OnShowLastPrize)
         assertEquals(listOf("101", "102", "103", "104", "105", "106"), await({ state().filteredPrizeList.map { it.id } }) { it.size > 3 })
     }
