@@ -1393,7 +1393,7 @@ private void continueCountDownComplete()
                     changeCameraDirection(0, 1000);
                     Log.d("Armiwa", "camera change 4");
                 }
-                instantUIHandler.removeMessages(1000, Integer.valueOf(1000));
+                instantUIHandler.removeMessages(1000);
                 break;
 
             case R.id.btn_cp_chage:
@@ -2101,7 +2101,7 @@ private void continueCountDownComplete()
                     }
 
                     // 左上
-                    if (fukaku < 157.5 && fukaku > 67.5 && x < 0 && y < 0 && y < x) {
+                    if (fukaku < 157.5 && fukaku > 112.5 && x < 0 && y < 0) {
                         Log.d("", "JOYSTICK_LEFT_UP");
                         JOYSTICK_DIRECTION = JOYSTICK_MOVE_LEFT_UP;
                         checkChangeDirection();
