@@ -489,10 +489,11 @@ public class Activity_Main extends Activity_Base {
     //***** activity process
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Fragment_WebView fragment = (Fragment_WebView) adapter.getItem(itemID);
+        Fragment_Base currentItem = adapter.getItem(itemID);
+        Fragment_WebView fragment = currentItem instanceof Fragment_WebView ? (Fragment_WebView) currentItem : null;
         Log.d("Armiwa", "requestCode = " + requestCode);
 
-        switch (requestCode) {
+        if (fragment != null) switch (requestCode) {
             case 140:
                 Log.d("Armiwa", "resultCode: TwitterAuthConfig.DEFAULT_AUTH_REQUEST_CODE " + resultCode);
                 fragment.webHelper.getTwitterButton().onActivityResult(requestCode, resultCode, data);
@@ -566,6 +567,7 @@ public class Activity_Main extends Activity_Base {
 
         if (showCategory != SHOW_CATEGORY_DEFALT) {
             setActivePage(SHOW_PRIZE_LIST);
+            curPos = itemID = SHOW_PRIZE_LIST;
             Fragment_Game fragmentGame = (Fragment_Game) ((Adapter_Pager) main_pager.getAdapter()).getItem(SHOW_PRIZE_LIST);
             fragmentGame.showPage(showCategory);
         } else {
