@@ -39,6 +39,8 @@ public class AppleSignIn {
         code = params.getQueryParameter("code");
         stateBack = params.getQueryParameter("state");
 
+        email = "";
+        providerId = "";
         parseToken(idToken);
         signIn = stateBack != null && state.equals(stateBack) && (idToken != null || code != null);
     }
@@ -50,7 +52,7 @@ public class AppleSignIn {
                 return false;
             }
 
-            String body = new String(Base64.decode(parts[1], Base64.DEFAULT));
+            String body = new String(Base64.decode(parts[1], Base64.URL_SAFE));
             JSONObject info = new JSONObject(body);
             email = "";
             if (info.has("email")) {
