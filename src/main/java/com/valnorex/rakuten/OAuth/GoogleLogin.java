@@ -76,6 +76,10 @@ public class GoogleLogin {
                 return null;
             }
             protected void onPostExecute(String token) {
+                if (token == null) {
+                    callback.failure("");
+                    return;
+                }
                 callback.success(
                         signInAccount.getEmail(),
                         signInAccount.getDisplayName(),
