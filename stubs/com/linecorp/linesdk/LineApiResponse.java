@@ -11,6 +11,10 @@ public class LineApiResponse<R> {
         this.responseData = responseData;
     }
 
+    public boolean isSuccess() {
+        return responseData != null;
+    }
+
     public R getResponseData() {
         return responseData;
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.valnorex.rakuten.Activity_Web;
 import com.valnorex.rakuten.global.SNSLoginType;
 import com.linecorp.linesdk.LineAccessToken;
+import com.linecorp.linesdk.LineApiResponse;
 import com.linecorp.linesdk.api.LineApiClient;
 import com.linecorp.linesdk.api.LineApiClientBuilder;
 import com.linecorp.linesdk.auth.LineLoginApi;
@@ -64,7 +65,10 @@ public class LineLogin {
         String accessToken = "";
         LineApiClient lineApiClient = new LineApiClientBuilder(context, LINE_CHANNEL_ID).build();
         if (lineApiClient != null) {
-            accessToken = ((LineAccessToken) lineApiClient.getCurrentAccessToken().getResponseData()).getAccessToken();
+            LineApiResponse<LineAccessToken> response = lineApiClient.getCurrentAccessToken();
+            if (response.isSuccess()) {
+                accessToken = response.getResponseData().getAccessToken();
+            }
         }
         return accessToken;
     }
