@@ -298,7 +298,9 @@ public class SocketNetworkService extends Service {
                 Log.d("## SocketReceive", "#####");
 
                 if(msgType == ENVIRONMENT_SETTING_VALUE) {
-                    receiveInterface.auth(value, message);
+                    if(receiveInterface != null) {
+                        receiveInterface.auth(value, message);
+                    }
                 } else if (msgType == NOTIFYMESSAGE_VALUE) { // アラーム
                     property.g_status = value;
                     switch (value) {
