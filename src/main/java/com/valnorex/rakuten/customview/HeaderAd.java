@@ -70,6 +70,7 @@ public class HeaderAd extends RelativeLayout {
     public void setInitData(Globals supportIn, ArrayList<BannerList> superAdItemList_supportIn, Fragment_Game_CategoryList fragmentIn) {
         fragment = fragmentIn;
         globals = supportIn;
+        handler.removeMessages(500);
 
         if (superAdItemList_supportIn == null || superAdItemList_supportIn.size() == 0) {
             setVisibility(GONE);
@@ -89,6 +90,22 @@ public class HeaderAd extends RelativeLayout {
         }
 
         handler.sendEmptyMessageDelayed(500, 3500);
+    }
+
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapterAd != null && adapterAd.getCount() > 0) {
+            handler.removeMessages(500);
+            handler.sendEmptyMessageDelayed(500, 3500);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(500);
+        super.onDetachedFromWindow();
     }
 
 
