@@ -33,7 +33,7 @@ public class DialogSBPMWebpage extends Dialog implements View.OnClickListener {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		this.activity = context;
 		
-		requestUrl = url + "?";
+		requestUrl = url + "?" + params;
 		
 		setCancelable(false);
 		popHelper = new PopAnimationHelper(context, this);
