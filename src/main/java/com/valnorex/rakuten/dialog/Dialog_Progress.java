@@ -86,6 +86,8 @@ public class Dialog_Progress extends Dialog {
     public void showProgWithDelay() {
         try {
             if (isShowing() == false) {
+                isFinishTimer = false;
+                isFinishWork = false;
                 startTimer();
                 show();
             }
