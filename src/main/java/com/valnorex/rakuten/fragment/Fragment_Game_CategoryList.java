@@ -138,7 +138,9 @@ public class Fragment_Game_CategoryList extends Fragment_Base {
             return;
         }
 
-        subCategoryArr.add(0, new IdValue(-1, dataStruct.getDefaultPickup()));
+        if (subCategoryArr.get(0).id != -1) {
+            subCategoryArr.add(0, new IdValue(-1, dataStruct.getDefaultPickup()));
+        }
 
         CustomSpinnerArrayAdapter adapter = new CustomSpinnerArrayAdapter(activity, R.layout.view_sub_pickupitem, subCategoryArr);
         spinner_pickup.setAdapter(adapter);
@@ -169,8 +171,9 @@ public class Fragment_Game_CategoryList extends Fragment_Base {
         Log.d("DevTag", dataStruct.name + " updateBundleData");
         setBundleData(parentHandler, dataStruct, parentFragment);
 
-        int count = game_list.getChildCount();
-        for (int i = 0; i < count; i++) {
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
+        for (int i = first; i <= last; i++) {
             RecyclerView.ViewHolder vh = game_list.findViewHolderForLayoutPosition(i);
             if (vh != null && vh instanceof Adapter_GameList.RecyclerViewHolder) {
                 Adapter_GameList.RecyclerViewHolder recyclerViewHolder = (Adapter_GameList.RecyclerViewHolder) vh;
@@ -507,12 +510,12 @@ public class Fragment_Game_CategoryList extends Fragment_Base {
             this.name = name;
             this.infoArr = infoArr;
             this.gameArr = gameArr;
-            this.bannerArr = BannerSubCategoryFilter(bannerArr);
             TAB_INDEX = index;
+            this.subCategoryArr = pickupCleanUp(subCategoryArr);
+            this.bannerArr = BannerSubCategoryFilter(bannerArr);
             onFilterGameArr = this.gameArr;
             if (this.bannerArr != null)
                 bannerCount = this.bannerArr.size() > 0 ? 1 : 0;
-            this.subCategoryArr = pickupCleanUp(subCategoryArr);
         }
 
 
