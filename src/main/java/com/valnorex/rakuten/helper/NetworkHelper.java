@@ -118,7 +118,7 @@ public class NetworkHelper {
 
             NetworkInfo networkInfoWifi = conn2g3g.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfoWifi != null)
-                is3g = networkInfoWifi.isConnectedOrConnecting();
+                is3g = is3g || networkInfoWifi.isConnectedOrConnecting();
 
             if (is3g) {
                 singalStenths = signalStrength.getGsmSignalStrength();
