@@ -33,6 +33,8 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import app.util.AppSettings;
 import logging.Logger;
@@ -79,7 +81,8 @@ public class SocketHelper
     private static SocketHelper instance = null;
 
     private final Globals globals;
-    private Thread receiveThread = null;
+    private volatile Thread receiveThread = null;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
     private int retryCount;
     private ConnectionListener connectionListener;
     private MessageListener messageListener;
@@ -236,7 +239,11 @@ public class SocketHelper
                     os.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    MessageListener message = messageListener;
+                    ConnectionListener connection = connectionListener;
                     disconnect();
+                    messageListener = message;
+                    connectionListener = connection;
                     connect();
 
                     if (connectionListener != null) {
@@ -245,7 +252,7 @@ public class SocketHelper
                 }
             }
         };
-        sendThread.start();
+        sendExecutor.execute(sendThread);
     }
 
     public void startReceiveLoop() {
@@ -257,7 +264,7 @@ public class SocketHelper
             @Override
             public void run() {
                 byte[] leftoversByteBuffer = null;
-                while (running) {
+                while (running && receiveThread == this) {
                     try {
                         if (socket == null) {
                             Logger.Companion.e("SocketHelper", "Socket is null @ recv loop", null);

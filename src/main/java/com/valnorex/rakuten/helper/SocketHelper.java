@@ -24,6 +24,8 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class SocketHelper {
     public boolean isOnCraning = true;
@@ -41,7 +43,8 @@ public class SocketHelper {
     public static final int VIDEO_DIV_SIDE = 1;
     public static final int VIDEO_DIV_BIRD = 2;
     public static final int CLOSE_SOCKET = 16; // CLOSE SOCKET
-    private Thread receiveThread = null;
+    private volatile Thread receiveThread = null;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
     private int CAMERA_INDEX = VIDEO_DIV_FRONT;
 
     private static SocketHelper mInstance;
@@ -263,7 +266,11 @@ public class SocketHelper {
                     outputStream.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    SocketReceiveListener receiveListener = socketReceiveListener;
+                    SocketConnectListener connectListener = socketConnectListener;
                     closeSocket();
+                    socketReceiveListener = receiveListener;
+                    socketConnectListener = connectListener;
                     connectSocket();
                     if (socketConnectListener != null) {
                         socketConnectListener.onSocketCutConnect();
@@ -271,7 +278,7 @@ public class SocketHelper {
                 }
             }
         };
-        thread.start();
+        sendExecutor.execute(thread);
     }
 
     public void connectReceiver() {
@@ -285,9 +292,9 @@ public class SocketHelper {
             public void run() {
                 byte[] readBuffer = null;
 
-                // Thread is alive while isOnCraning is TRUE
+                // Thread is alive while isOnCraning is TRUE and it is the current receive thread
                 // Set FALSE via isOnCraning flag to stop this thread
-                while(isOnCraning) {
+                while(isOnCraning && receiveThread == this) {
 
                     try {
                         if(socket == null){
@@ -527,7 +534,9 @@ public class SocketHelper {
                         }
                     }
                 }
-                closeSocket();
+                if (receiveThread == this) {
+                    closeSocket();
+                }
                 UtilLog.info( "Call closeSocket() & Exit socket recv loop");
             }
         };
