@@ -89,7 +89,7 @@ public class SoundHelper {
 			return;
 		}
 		is_down_stop = true;
-		if(isPlayingEffect()){
+		if(effectPlayer != null){
 			effectPlayer.release();
 			effectPlayer = null;
 		}
@@ -97,6 +97,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("se_prize_get.ogg");
 			effectPlayer = new MediaPlayer();
 			effectPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			effectPlayer.prepare();
 			effectPlayer.setLooping(false);
 			if (!globals.prefs.getSoundMute())
@@ -112,7 +113,7 @@ public class SoundHelper {
 			return;
 		}
 		is_down_stop = true;
-		if(isPlayingEffect()){
+		if(effectPlayer != null){
 			effectPlayer.release();
 			effectPlayer = null;
 		}
@@ -120,6 +121,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("se_start.ogg");
 			effectPlayer = new MediaPlayer();
 			effectPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			effectPlayer.prepare();
 			if (!globals.prefs.getSoundMute())
 				effectPlayer.start();
@@ -134,7 +136,7 @@ public class SoundHelper {
 			return;
 		}
 		is_down_stop = false;
-		if(isPlayingEffect()){
+		if(effectPlayer != null){
 			effectPlayer.release();
 			effectPlayer = null;
 		}
@@ -142,6 +144,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("se_x_move.ogg");
 			effectPlayer = new MediaPlayer();
 			effectPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			effectPlayer.prepare();
             effectPlayer.setLooping(true);
 			if (!globals.prefs.getSoundMute())
@@ -157,7 +160,7 @@ public class SoundHelper {
 			return;
 		}
 		is_down_stop = false;
-		if(isPlayingEffect()){
+		if(effectPlayer != null){
 			effectPlayer.release();
 			effectPlayer = null;
 		}
@@ -165,6 +168,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("se_y_move.ogg");
 			effectPlayer = new MediaPlayer();
 			effectPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			effectPlayer.prepare();
             effectPlayer.setLooping(true);
 			if (!globals.prefs.getSoundMute())
@@ -193,6 +197,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("se_x_move.ogg");
 			joystickPlayer = new MediaPlayer();
 			joystickPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			joystickPlayer.prepare();
             joystickPlayer.setLooping(true);
 			if (!globals.prefs.getSoundMute())
@@ -208,7 +213,7 @@ public class SoundHelper {
 			return;
 		}
 		is_down_stop = false;
-		if(isPlayingEffect()){
+		if(effectPlayer != null){
 			effectPlayer.release();
 			effectPlayer = null;
 		}
@@ -216,6 +221,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("se_rotate_move.mp3");
 			effectPlayer = new MediaPlayer();
 			effectPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			effectPlayer.prepare();
             effectPlayer.setLooping(true);
 			if (!globals.prefs.getSoundMute())
@@ -231,7 +237,7 @@ public class SoundHelper {
 			return;
 		}
 		is_down_stop = true;
-		if(isPlayingEffect()){
+		if(effectPlayer != null){
 			effectPlayer.release();
 			effectPlayer = null;
 		}
@@ -239,6 +245,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("se_down_stop.mp3");
 			effectPlayer = new MediaPlayer();
 			effectPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			effectPlayer.prepare();
             effectPlayer.setLooping(false);
 			if (!globals.prefs.getSoundMute())
@@ -254,7 +261,7 @@ public class SoundHelper {
 			return;
 		}
 		is_down_stop = true;
-		if(isPlayingEffect()){
+		if(effectPlayer != null){
 			effectPlayer.release();
 			effectPlayer = null;
 		}
@@ -262,6 +269,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("se_gemini_down-stop.mp3");
 			effectPlayer = new MediaPlayer();
 			effectPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			effectPlayer.prepare();
             effectPlayer.setLooping(false);
 			if (!globals.prefs.getSoundMute())
@@ -277,7 +285,7 @@ public class SoundHelper {
 			return;
 		}
 		is_down_stop = true;
-		if(isPlayingEffect()){
+		if(effectPlayer != null){
 			effectPlayer.release();
 			effectPlayer = null;
 		}
@@ -285,6 +293,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("se_gemini_down.mp3");
 			effectPlayer = new MediaPlayer();
 			effectPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			effectPlayer.prepare();
             effectPlayer.setLooping(false);
 			if (!globals.prefs.getSoundMute())
@@ -329,6 +338,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("bgm_advertise.mp3");
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediaPlayer.prepare();
 			mediaPlayer.setLooping(true);
 			mediaPlayer.start();
@@ -358,6 +368,7 @@ public class SoundHelper {
 			AssetFileDescriptor afd = context.getAssets().openFd("bgm_player.mp3");
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
 			if (!globals.prefs.getSoundMute())
