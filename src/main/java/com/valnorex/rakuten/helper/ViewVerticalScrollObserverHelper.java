@@ -158,6 +158,7 @@ public class ViewVerticalScrollObserverHelper implements AbsListView.OnScrollLis
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
 
                 if(listener != null)
