@@ -474,6 +474,9 @@ public class WebViewHelper {
                 Intent intent = null;
                 try {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                 } catch (URISyntaxException e) {
                 }
                 if (intent == null)
