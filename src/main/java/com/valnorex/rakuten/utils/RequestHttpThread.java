@@ -18,6 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -29,10 +30,12 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.ConnectionSpec;
@@ -53,7 +56,7 @@ public class RequestHttpThread extends Thread {
         public void onFinished(String url);
     }
 
-    private static Context context;
+    private Context context;
     private URLs url;
     private String host = "";
     private HashMap<String, String> params;
@@ -121,19 +124,25 @@ public class RequestHttpThread extends Thread {
             if (Build.VERSION.SDK_INT <= 21) {
                 Log.w("## okhttp", "ignore trust. android sdk ver=" + Build.VERSION.SDK_INT);
 
+                final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                final X509TrustManager defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
+
                 final TrustManager[] trustAllCerts = new TrustManager[] {
                         new X509TrustManager() {
                             @Override
                             public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+                                defaultTrustManager.checkClientTrusted(chain, authType);
                             }
 
                             @Override
                             public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+                                defaultTrustManager.checkServerTrusted(chain, authType);
                             }
 
                             @Override
                             public X509Certificate[] getAcceptedIssuers() {
-                                return new X509Certificate[0];
+                                return defaultTrustManager.getAcceptedIssuers();
                             }
                         }
                 };
@@ -145,7 +154,7 @@ public class RequestHttpThread extends Thread {
                 builder.hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 });
             }
@@ -186,6 +195,7 @@ public class RequestHttpThread extends Thread {
             responseBase = new Gson().fromJson(jsonResult, ResponseBase.class);
 
         } catch (Exception e) {
+            timer.cancel();
             FirebaseCrashlytics MyCrashlytics = FirebaseCrashlytics.getInstance();
             MyCrashlytics.setCustomKey("TNK-LOG", "ValnoRex: " + url.getValue());
             MyCrashlytics.setCustomKey("TNK-LOG", "run message: " + e.getMessage());
