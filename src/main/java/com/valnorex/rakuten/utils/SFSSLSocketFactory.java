@@ -15,7 +15,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 public class SFSSLSocketFactory extends SSLSocketFactory {
 
-    SSLContext sslContext = SSLContext.getInstance("X509");
+    SSLContext sslContext = SSLContext.getInstance("TLS");
 
     public SFSSLSocketFactory(KeyStore truststore) throws
             NoSuchAlgorithmException, KeyManagementException,
