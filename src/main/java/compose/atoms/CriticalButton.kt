@@ -4,6 +4,7 @@ import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -72,7 +73,7 @@ fun CriticalButton(
                 .background(color = backgroundColor)
                 .then(
                     if (height != null) {
-                        Modifier.size(height)
+                        Modifier.height(height)
                     } else {
                         Modifier.padding(vertical = 8.dp)
                     }
