@@ -19,7 +19,7 @@ interface SessionRepository {
     suspend fun getPendingMessages(): List<String>
 
     /** ポップアップのお知らせを出すか */
-    fun isSessionExpired(): Boolean
+    fun shouldShowPopupNews(): Boolean
 
     fun isTermsUpdateRequired(): Boolean
 
@@ -32,5 +32,5 @@ interface SessionRepository {
     fun setMigrationRequired(value: Boolean)
 
     /** 表示したログインボーナスのメッセージを1件消す（次のメッセージが残る） */
-    suspend fun logout()
+    suspend fun removeShownLoginBonus()
 }

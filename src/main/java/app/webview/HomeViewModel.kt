@@ -163,7 +163,7 @@ class HomeViewModel(
                 uiEffect = UiEffect.ShowTermsPage,
             ),
             UiEffectCondition(
-                condition = { sessionRepository.isSessionExpired() },
+                condition = { sessionRepository.shouldShowPopupNews() },
                 uiEffect = UiEffect.ShowPopupNews,
             ),
             UiEffectCondition(
@@ -213,9 +213,9 @@ class HomeViewModel(
         }
     }
 
-    private fun logout() {
+    private fun removeShownLoginBonus() {
         viewModelScope.launch {
-            sessionRepository.logout()
+            sessionRepository.removeShownLoginBonus()
             sendUiEffect()
         }
     }
@@ -321,7 +321,7 @@ class HomeViewModel(
             UiEvent.OnClickReturnBoothDialogPositiveButton -> moveToGame()
             UiEvent.OnClickReturnBoothDialogNegativeButton -> clearLastPlay()
             is UiEvent.OnClickGendaIdMigrationDialogButton -> onMigrationDialogButton(event.isPositive)
-            UiEvent.OnCloseBonusLoginDialog -> logout()
+            UiEvent.OnCloseBonusLoginDialog -> removeShownLoginBonus()
             UiEvent.OnClosePopupNews -> sessionRepository.setPopupNewsVisible(false)
             UiEvent.OnCloseTermsPage -> sessionRepository.setTermsPageVisible(false)
             UiEvent.OnDeepLinkProcessed -> currentDeepLink = null

@@ -12,58 +12,58 @@ import java.util.concurrent.atomic.AtomicBoolean
 class SyncStateStore : SessionRepository {
 
     // ポップアップのお知らせ
-    private val ready = AtomicBoolean(false)
-    private val items = mutableListOf<String>()
-    private val pendingItems = mutableListOf<String>()
+    private val shouldShowPopupNews = AtomicBoolean(false)
+    private val loginBonus = mutableListOf<String>()
+    private val agreementList = mutableListOf<String>()
 
     // 規約の再同意 / GENDA ID 移行ダイアログ
-    private val loading = AtomicBoolean(false)
-    private val syncing = AtomicBoolean(false)
+    private val shouldShowTermsPage = AtomicBoolean(false)
+    private val shouldShowIdMigrationDialog = AtomicBoolean(false)
 
     // Mutexes guarding the two lists
-    private val itemsMutex = Mutex()
-    private val pendingMutex = Mutex()
+    private val loginBonusMutex = Mutex()
+    private val agreementListMutex = Mutex()
 
     override fun setShouldShowPopupNews(value: Boolean) {
-        ready.set(value)
+        shouldShowPopupNews.set(value)
     }
 
     override suspend fun saveLoginBonus(newItems: List<String>) {
-        itemsMutex.withLock {
-            items.clear()
-            items.addAll(newItems)
+        loginBonusMutex.withLock {
+            loginBonus.clear()
+            loginBonus.addAll(newItems)
         }
     }
 
-    override fun isSessionExpired(): Boolean = ready.get()
+    override fun shouldShowPopupNews(): Boolean = shouldShowPopupNews.get()
 
     override suspend fun saveAgreementList(entities: List<String>) {
-        pendingMutex.withLock {
-            pendingItems.addAll(entities)
+        agreementListMutex.withLock {
+            agreementList.addAll(entities)
         }
     }
 
-    override fun setShouldShowTermsPage(loading: Boolean) {
-        this.loading.set(loading)
+    override fun setShouldShowTermsPage(value: Boolean) {
+        shouldShowTermsPage.set(value)
     }
 
-    override fun setShouldShowIdMigrationDialog(syncing: Boolean) {
-        this.syncing.set(syncing)
+    override fun setShouldShowIdMigrationDialog(value: Boolean) {
+        shouldShowIdMigrationDialog.set(value)
     }
 
-    override fun isTermsUpdateRequired(): Boolean = loading.get()
-    override fun isMigrationRequired(): Boolean = syncing.get()
+    override fun isTermsUpdateRequired(): Boolean = shouldShowTermsPage.get()
+    override fun isMigrationRequired(): Boolean = shouldShowIdMigrationDialog.get()
     override fun setPopupNewsVisible(value: Boolean) = setShouldShowPopupNews(value)
     override fun setTermsPageVisible(value: Boolean) = setShouldShowTermsPage(value)
     override fun setMigrationRequired(value: Boolean) = setShouldShowIdMigrationDialog(value)
 
-    override suspend fun getPendingMessages(): List<String> = itemsMutex.withLock {
-        items.toList()
+    override suspend fun getPendingMessages(): List<String> = loginBonusMutex.withLock {
+        loginBonus.toList()
     }
 
-    override suspend fun logout() {
-        itemsMutex.withLock {
-            items.removeFirstOrNull()
+    override suspend fun removeShownLoginBonus() {
+        loginBonusMutex.withLock {
+            loginBonus.removeFirstOrNull()
         }
     }
 }
