@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowToast
 import start.AppRun
 import java.io.File
 
-/** J15, J17: from the start's login, the home shows each login bonus in turn; the day's reward count limits the reward button. */
+/** From the start's login, the home shows each login bonus in turn; the day's reward count limits the reward button. */
 @RunWith(RobolectricTestRunner::class)
 class LoginBonusTest {
 

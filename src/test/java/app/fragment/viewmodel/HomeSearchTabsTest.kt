@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 
-/** J4-J7 from the start (SplashActivity → MainActivity's home and search tabs) against the stand-in game server. */
+/** From the start (SplashActivity → MainActivity's home and search tabs) against the stand-in game server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSearchTabsTest {
     private lateinit var main: MainActivity

@@ -73,7 +73,7 @@ object WebPages {
     })
 }
 
-/** J10-J12: the prize history, my page and support tabs; what my page's app URLs do. */
+/** The prize history, my page and support tabs; what my page's app URLs do. */
 @RunWith(RobolectricTestRunner::class)
 class WebTabsTest {
 
@@ -130,7 +130,7 @@ class WebTabsTest {
     }
 }
 
-/** J14: a login with need_terms_consent opens the terms page; agreeing there returns home and the next login asks no more. */
+/** A login with need_terms_consent opens the terms page; agreeing there returns home and the next login asks no more. */
 @RunWith(RobolectricTestRunner::class)
 class TermsConsentTest {
 
@@ -147,7 +147,7 @@ class TermsConsentTest {
     }
 }
 
-/** J13: a login with popup_news opens the news page; its links open a news page or close it. */
+/** A login with popup_news opens the news page; its links open a news page or close it. */
 @RunWith(RobolectricTestRunner::class)
 class PopupNewsTest {
 
@@ -165,7 +165,7 @@ class PopupNewsTest {
     }
 }
 
-/** J1's full maintenance: the server's HTML page shows in ShowHtmlActivity. */
+/** The start's full maintenance: the server's HTML page shows in ShowHtmlActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MaintenancePageTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import start.AppRun
 import java.io.File
 
-/** J18: a link (or a push message's) opens the app at a category of the home tab, or at a news page. */
+/** A link (or a push message's) opens the app at a category of the home tab, or at a news page. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkRouteTest {
 

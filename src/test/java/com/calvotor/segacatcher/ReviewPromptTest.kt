@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.AppRun
 
-/** J20: after a won game the home asks for a review (Play's in-app review), then not again within the interval. */
+/** After a won game the home asks for a review (Play's in-app review), then not again within the interval. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewPromptTest {
 

@@ -56,7 +56,7 @@ private fun tapInDialog(text: String) {
     listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { (root as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, it, c.x, c.y, 0)) }
 }
 
-/** J2: a new user registers or logs in on AuthActivity's web page; its segacatcher:// redirect logs in natively. */
+/** A new user registers or logs in on AuthActivity's web page; its segacatcher:// redirect logs in natively. */
 @RunWith(RobolectricTestRunner::class)
 class AuthActivityTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -101,7 +101,7 @@ class AuthActivityTest {
     }
 }
 
-/** J16: withdrawal from my page: withdrawal_done logs out and the app starts over on AuthActivity. */
+/** Withdrawal from my page: withdrawal_done logs out and the app starts over on AuthActivity. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawalActivityTest {
 
@@ -129,7 +129,7 @@ class WithdrawalActivityTest {
     }
 }
 
-/** J11's logout: segacatcher://logout on my page forgets the user (Prefs, cookies) and starts the app over. */
+/** My page's logout: segacatcher://logout on my page forgets the user (Prefs, cookies) and starts the app over. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
 
@@ -150,7 +150,7 @@ class LogoutTest {
     }
 }
 
-/** J3: home asks a Japanese user to move to a GENDA ID; the pop-up's login_genda redirect logs in with it. */
+/** Home asks a Japanese user to move to a GENDA ID; the pop-up's login_genda redirect logs in with it. */
 @RunWith(RobolectricTestRunner::class)
 class PopUpGendaIdLoginActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.AppRun
 
-/** J9: the charge screen as the web tab's segacatcher://purchase opens it (a plain Intent), against the stand-in server. */
+/** The charge screen as the web tab's segacatcher://purchase opens it (a plain Intent), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp") // the date picker and its button on one screen
 class PurchaseActivityTest {
@@ -92,7 +92,7 @@ class PurchaseActivityTest {
     }
 }
 
-/** J9 with GENDA points (user 1002: a GENDA ID user with 800 points; its own class: Endpoint reads the server's address once a run). */
+/** The charge screen with GENDA points (user 1002: a GENDA ID user with 800 points; its own class: Endpoint reads the server's address once a run). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp")
 class GendaPointChargeTest {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 import start.AppRun
 import java.io.File
 
-/** J1: the start, from SplashActivity under MyApplication against the stand-in game server. */
+/** The start, from SplashActivity under MyApplication against the stand-in game server. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
@@ -38,7 +38,7 @@ class SplashActivityTest {
     }
 }
 
-/** J1 with the market closed (its own class: Endpoint reads the server's address once a run). */
+/** The start with the market closed (its own class: Endpoint reads the server's address once a run). */
 @RunWith(RobolectricTestRunner::class)
 class SplashMaintenanceTest {
 
@@ -56,7 +56,7 @@ class SplashMaintenanceTest {
     }
 }
 
-/** J1 with an update required (its own class, as above): the update dialog shows whole; its button opens the store and ends the app. */
+/** The start with an update required (its own class, as above): the update dialog shows whole; its button opens the store and ends the app. */
 @RunWith(RobolectricTestRunner::class)
 class SplashUpdateTest {
 

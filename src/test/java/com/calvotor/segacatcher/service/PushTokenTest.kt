@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.AppRun
 
-/** J18: the push service as MyApplication injects it: a new token reaches Braze; a Braze message shows, and its tap opens the link. */
+/** The push service as MyApplication injects it: a new token reaches Braze; a Braze message shows, and its tap opens the link. */
 @RunWith(RobolectricTestRunner::class)
 class PushTokenTest {
 
