@@ -31,14 +31,14 @@ fun GamePlayerView(
     initMediaPlayer: (SurfaceView) -> Unit,
     playerViewState: PlayViewModel.PlayerViewState,
     isFlipped: Boolean,
-    showSecondaryLabel: Boolean,
+    isAudioOn: Boolean,
     showCloseButton: Boolean,
-    tertiaryEnabled: Boolean,
-    showTertiary: Boolean,
+    cameraSwitchEnabled: Boolean,
+    showCameraSwitch: Boolean,
     modifier: Modifier = Modifier,
     onClose: () -> Unit = {},
-    onSecondary: () -> Unit = {},
-    onTertiary: () -> Unit = {},
+    onToggleAudio: () -> Unit = {},
+    onSwitchCamera: () -> Unit = {},
 
 ) {
     Box(
@@ -71,19 +71,19 @@ fun GamePlayerView(
             )
         }
         CircleIcon(
-            resId = if (showSecondaryLabel) Drawables.toggleOn else Drawables.toggleOff,
+            resId = if (isAudioOn) Drawables.toggleOn else Drawables.toggleOff,
             enabled = true,
-            onClick = onSecondary,
+            onClick = onToggleAudio,
             modifier = Modifier
                 .padding(16.dp)
                 .size(40.dp)
                 .align(Alignment.TopCenter)
         )
-        if (showTertiary) {
+        if (showCameraSwitch) {
             CircleIcon(
                 resId = Drawables.flip,
-                enabled = tertiaryEnabled,
-                onClick = onTertiary,
+                enabled = cameraSwitchEnabled,
+                onClick = onSwitchCamera,
                 modifier = Modifier
                     .padding(16.dp)
                     .size(40.dp)

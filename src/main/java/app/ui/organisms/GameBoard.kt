@@ -63,13 +63,13 @@ fun GameBoard(
             initMediaPlayer = initMediaPlayer,
             playerViewState = playerViewState,
             isFlipped = isFrontCamera,
-            showSecondaryLabel = !isAudioMuted,
+            isAudioOn = !isAudioMuted,
             showCloseButton = true,
-            tertiaryEnabled = boothStatus.isPlaying(),
-            showTertiary = hasSubCamera,
+            cameraSwitchEnabled = boothStatus.isPlaying(),
+            showCameraSwitch = hasSubCamera,
             onClose = onClose,
-            onSecondary = onToggleAudio,
-            onTertiary = { onClickCamera(boothStatus) },
+            onToggleAudio = onToggleAudio,
+            onSwitchCamera = { onClickCamera(boothStatus) },
         )
         GameControlPanel(
             reserveStatus = reserveStatus,
