@@ -23,7 +23,7 @@ interface AnalyticsRepository {
         message: String? = null,
     )
 
-    fun logSubCategoryList(listName: Int, subCategory: SubCategory, parentCategoryName: String, prizeList: List<Prize>)
+    fun logSubCategoryList(userId: Int, subCategory: SubCategory, parentCategoryName: String, prizeList: List<Prize>)
 
     fun setUserPropertyRecommendTestPattern(testPattern: String)
 
@@ -35,9 +35,9 @@ interface AnalyticsRepository {
 
     fun setUserId(userId: String)
 
-    fun sendCategoryList(listName: Int, category: Category)
+    fun sendCategoryList(userId: Int, category: Category)
 
-    fun sendHomeList(listName: Int, homeTitle: String, categoryList: List<Category>)
+    fun sendHomeList(userId: Int, homeTitle: String, categoryList: List<Category>)
 
     fun sendSearch(query: String, resultCount: Int, isFromTop: Boolean, categoryList: List<String>)
 

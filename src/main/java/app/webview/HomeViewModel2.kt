@@ -121,7 +121,7 @@ class HomeViewModel2(
             )
         }
         analyticsRepository.sendHomeList(
-            listName = prefs.userId,
+            userId = prefs.userId,
             homeTitle = uiState.value.homeTitle,
             categoryList = prizesResult.categoryList,
         )

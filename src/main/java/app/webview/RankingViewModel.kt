@@ -135,7 +135,7 @@ class RankingViewModel(
         }
         val updatedRanking = ranking.copy(prizeList = analyticsRankingPrizes)
         analyticsRepository.sendCategoryList(
-            listName = prefs.userId,
+            userId = prefs.userId,
             category = updatedRanking,
         )
     }

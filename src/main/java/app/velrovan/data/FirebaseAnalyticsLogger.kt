@@ -65,9 +65,9 @@ class FirebaseAnalyticsLogger(
         firebaseAnalytics.logEvent(event.eventName, bundle)
     }
 
-    override fun logSubCategoryList(listName: Int, subCategory: SubCategory, parentCategoryName: String, prizeList: List<Prize>) {
+    override fun logSubCategoryList(userId: Int, subCategory: SubCategory, parentCategoryName: String, prizeList: List<Prize>) {
         val bundle = PrizeItemListForLog.newInstance(
-            listName,
+            userId,
             PrizeItemListForLog.ListType.SubCategoryList(subCategory, parentCategoryName, prizeList),
         ).toBundle()
         firebaseAnalytics.logEvent(AnalyticsEvent.VIEW_ITEM_LIST.eventName, bundle)
@@ -107,17 +107,17 @@ class FirebaseAnalyticsLogger(
         firebaseAnalytics.setUserProperty(UserProperty.USER_ID.key, userId)
     }
 
-    override fun sendCategoryList(listName: Int, category: Category) {
+    override fun sendCategoryList(userId: Int, category: Category) {
         val bundle = PrizeItemListForLog.newInstance(
-            listName,
+            userId,
             PrizeItemListForLog.ListType.CategoryList(category),
         ).toBundle()
         firebaseAnalytics.logEvent(AnalyticsEvent.VIEW_ITEM_LIST.eventName, bundle)
     }
 
-    override fun sendHomeList(listName: Int, homeTitle: String, categoryList: List<Category>) {
+    override fun sendHomeList(userId: Int, homeTitle: String, categoryList: List<Category>) {
         val bundle = PrizeItemListForLog.newInstance(
-            listName,
+            userId,
             PrizeItemListForLog.ListType.HomeList(homeTitle, categoryList),
         ).toBundle()
         firebaseAnalytics.logEvent(AnalyticsEvent.VIEW_ITEM_LIST.eventName, bundle)
