@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -102,8 +103,8 @@ public class RakutenBillHelper {
     /*
     * 상품의 정보 리스트를 반환합니다.
     * **/
-    public a.a.a.a.a.c.a_2<Integer, Integer, Bundle> executeTaskGetPurchasableItemsList(final int isSuccess, final int isFailure, final Handler handler) {
-        a.a.a.a.a.c.a_2<Integer, Integer, Bundle> task = new a.a.a.a.a.c.a_2<Integer, Integer, Bundle>() {
+    public AsyncTask<Integer, Integer, Bundle> executeTaskGetPurchasableItemsList(final int isSuccess, final int isFailure, final Handler handler) {
+        AsyncTask<Integer, Integer, Bundle> task = new AsyncTask<Integer, Integer, Bundle>() {
             @Override
             protected Bundle doInBackground(Integer... integers) {
                 Bundle bundle = null;
