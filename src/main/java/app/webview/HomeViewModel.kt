@@ -106,8 +106,8 @@ class HomeViewModel(
     private val mutableUiState = MutableStateFlow(
         app.webview.UiState(),
     )
-    override val secondaryService = mutableUiState.asStateFlow()
-    val uiState: StateFlow<app.webview.UiState> = secondaryService
+    override val homeUiState = mutableUiState.asStateFlow()
+    val uiState: StateFlow<app.webview.UiState> = homeUiState
 
     private val mutableMainUiState = MutableStateFlow<UiState>(UiState.UiStateNone)
     val mainUiState = mutableMainUiState.asStateFlow()
@@ -232,7 +232,7 @@ class HomeViewModel(
 
     private fun navigateToCurrentTab() {
         viewModelScope.launch {
-            mutableTabs.emit(secondaryService.value.selectedBottomTab)
+            mutableTabs.emit(homeUiState.value.selectedBottomTab)
         }
     }
 
@@ -270,7 +270,7 @@ class HomeViewModel(
     private fun updateRewardStatus(isRewardAvailable: Boolean) {
         // Visibility follows the current reward video count only.
         mutableUiState.update {
-            val rewardCount = secondaryService.value.rewardStatus.rewardVideoCount
+            val rewardCount = homeUiState.value.rewardStatus.rewardVideoCount
             it.withRewardButtonVisible(LevelPlayAds.isRewardVideoVisible(rewardCount))
         }
     }
@@ -343,8 +343,8 @@ class HomeViewModel(
         }
     }
 
-    override val primaryService = navigation
-    override val tertiaryService = tabs
+    override val urlRequests = navigation
+    override val reselectedTabs = tabs
 
     fun autoLogin(
         onSuccess: () -> Unit,

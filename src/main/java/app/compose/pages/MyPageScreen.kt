@@ -25,7 +25,7 @@ fun MyPagePage(
     ),
 ) {
     val webUiState = webViewModel.uiStateFlow.collectAsStateWithLifecycle()
-    val homeUiState = homeViewModel.secondaryService.collectAsState()
+    val homeUiState = homeViewModel.homeUiState.collectAsState()
     val uiState = webUiState.value
     val bannerAd = webViewModel.bannerState
     val selectedBottomTab = homeUiState.value.selectedBottomTab

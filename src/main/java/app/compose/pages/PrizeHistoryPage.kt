@@ -25,7 +25,7 @@ fun PrizeHistoryPage(
     homeViewModel: HomeViewModel = hiltViewModel(LocalContext.current.findActivity() as ComponentActivity),
 ) {
     val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
-    val homeState by homeViewModel.secondaryService.collectAsState()
+    val homeState by homeViewModel.homeUiState.collectAsState()
 
     PrizeHistoryTemplate(
         uiState = uiState,

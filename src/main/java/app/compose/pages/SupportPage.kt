@@ -26,7 +26,7 @@ fun SupportPage(
     ),
 ) {
     val state by webViewModel.uiState.collectAsStateWithLifecycle()
-    val homeState by homeViewModel.secondaryService.collectAsState()
+    val homeState by homeViewModel.homeUiState.collectAsState()
     val view = webViewModel.bannerView
     val shouldShow = homeState.selectedBottomTab == ScreenType.SUPPORT
     SupportTemplate(

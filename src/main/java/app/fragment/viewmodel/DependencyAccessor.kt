@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 interface DependencyAccessor {
-    val primaryService: SharedFlow<*>
-    val secondaryService: StateFlow<*>
-    val tertiaryService: SharedFlow<*>
+    val urlRequests: SharedFlow<*>
+    val homeUiState: StateFlow<*>
+    val reselectedTabs: SharedFlow<*>
 }

@@ -73,7 +73,7 @@ class HomeRouterFragment : HiltFragment() {
                     .onEach(::handleFragmentActionEvent)
                     .launchIn(this)
 
-                homeViewModel.secondaryService
+                homeViewModel.homeUiState
                     .map { it.rewardStatus }
                     .distinctUntilChanged()
                     .onEach(::onChangeRewardStatus)

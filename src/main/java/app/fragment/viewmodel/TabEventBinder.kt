@@ -20,7 +20,7 @@ class TabEventBinder(
     private val onReselect: () -> Unit,
     private val onSelected: (() -> Unit)? = null,
     private val onUnselected: (() -> Unit)? = null,
-    private val onTitle: ((String) -> Unit)? = null
+    private val onLoadUrl: ((String) -> Unit)? = null
 ) {
     /**
      * Observes selection, title and reselection events for [targetTab]
@@ -30,7 +30,7 @@ class TabEventBinder(
         lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 if (onSelected != null || onUnselected != null) {
-                    eventProvider.secondaryService
+                    eventProvider.homeUiState
                         .map { (it as UiState).selectedBottomTab == targetTab }
                         .distinctUntilChanged()
                         .onEach { isSelected ->
@@ -38,13 +38,13 @@ class TabEventBinder(
                         }
                         .launchIn(this)
                 }
-                onTitle?.let { onTitle ->
-                    eventProvider.primaryService
+                onLoadUrl?.let { onLoadUrl ->
+                    eventProvider.urlRequests
                         .filter { (it as Pair<*, *>).first == targetTab }
-                        .onEach { onTitle.invoke((it as Pair<*, *>).second as String) }
+                        .onEach { onLoadUrl.invoke((it as Pair<*, *>).second as String) }
                         .launchIn(this)
                 }
-                eventProvider.tertiaryService
+                eventProvider.reselectedTabs
                     .filter { it == targetTab }
                     .onEach { onReselect() }
                     .launchIn(this)

@@ -33,5 +33,5 @@ internal suspend fun executeRetrieveImeiStep(activity: MainActivity) {
 
 /** 選択中のタブをもう一度押した: そのタブを先頭に戻す */
 internal suspend fun executeProcessPinCode(activity: MainActivity) {
-    activity.viewModel.tertiaryService.collect { activity.onTabChanged(it) }
+    activity.viewModel.reselectedTabs.collect { activity.onTabChanged(it) }
 }
