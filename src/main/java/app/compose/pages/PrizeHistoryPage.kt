@@ -33,7 +33,7 @@ fun PrizeHistoryPage(
         shouldShowBanner = homeState.selectedBottomTab == ScreenType.PRIZE_HISTORY,
         onClickHeaderButton = { viewModel.onEvent(WebViewViewModel.Event.OnClickHeaderButton) },
         shouldOverrideUrlLoading = shouldOverrideUrlLoading,
-        urlLoadingHandler = onPageStarted,
-        fallbackUrlLoadingHandler = onPageFinished,
+        onPageStarted = onPageStarted,
+        onPageFinished = onPageFinished,
     )
 }

@@ -24,8 +24,8 @@ fun PrizeHistoryTemplate(
     shouldShowBanner: Boolean,
     onClickHeaderButton: () -> Unit,
     shouldOverrideUrlLoading: (view: WebView?, request: WebResourceRequest?) -> Boolean,
-    urlLoadingHandler: (view: WebView?, url: String?) -> Unit = { _, _ -> },
-    fallbackUrlLoadingHandler: (view: WebView?, url: String?) -> Unit = { _, _ -> },
+    onPageStarted: (view: WebView?, url: String?) -> Unit = { _, _ -> },
+    onPageFinished: (view: WebView?, url: String?) -> Unit = { _, _ -> },
 ) {
     val state = rememberProgressState()
     Box(
@@ -43,8 +43,8 @@ fun PrizeHistoryTemplate(
                 onProgress = true,
                 onBackPressed = shouldShowBanner,
                 onShouldOverrideUrlLoading = shouldOverrideUrlLoading,
-                onPageStarted = urlLoadingHandler,
-                onPageFinished = fallbackUrlLoadingHandler,
+                onPageStarted = onPageStarted,
+                onPageFinished = onPageFinished,
                 state = state,
             )
             if (shouldShowBanner) IronSourceBanner(banner = banner)
