@@ -22,6 +22,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -126,6 +127,24 @@ class WithdrawalActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(withdrawal).resultCode)
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, null)
         assertEquals(AuthActivity::class.java.name, AppRun.nextStarted(main)?.component?.className)
+    }
+}
+
+/** Withdrawal done while its page is in the background: the logout happens and the page does not fail. */
+@RunWith(RobolectricTestRunner::class)
+class WithdrawalInBackgroundTest {
+
+    @Test
+    fun withdrawalDoneWhileStoppedLogsOut() {
+        AppRun.server()
+        AppRun.loginEarlier(AppRun.defaultData, "1001")
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e } // what would end the app on a phone
+        val page = Robolectric.buildActivity(WithdrawalActivity::class.java).setup().pause().stop()
+        assertTrue(page.get().redirect("segacatcher://withdrawal_done"))
+        AppRun.idleUntil(3000)
+        assertEquals("", Prefs.getInstance().userKey)
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }
 
