@@ -76,3 +76,23 @@ class PlayViewModelTest {
         NewSocketNetworkService.getService().socketHelper?.close("test end")
     }
 }
+
+/** The booth game when the booth's host can't be resolved (a class of its own: the API host is read once a run). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class UnresolvableBoothTest {
+    @Test
+    fun unresolvableBoothHostShowsTheConnectionError() {
+        // ブースの接続先が引けないときも、接続できなかったことをダイアログで伝える
+        val data = File.createTempFile("game", ".json").apply { deleteOnExit(); writeText(AppRun.defaultData.readText().replace("\"controller_ip\": \"127.0.0.1\"", "\"controller_ip\": \"booth.invalid\"")) }
+        AppRun.server(data)
+        AppRun.loginEarlier(data, "1001")
+        val prize = runBlocking { AppRun.api().first.getPrizeById("101") }
+        val game = AppRun.launch(GameActivity::class.java, GameActivity.createIntent(ApplicationProvider.getApplicationContext(), prize, PageFrom.HOME))
+        val vm = ViewModelProvider(game)[PlayViewModel::class.java]
+        AppRun.idleUntil(20_000) { shadowOf(game.application).peekNextStartedService() != null }
+        Touch.services(game)
+        AppRun.idleUntil(20_000) { vm.dialogState.value is PlayViewModel.DialogState.KickOut }
+        assertTrue("${vm.dialogState.value}", vm.dialogState.value is PlayViewModel.DialogState.KickOut)
+    }
+}

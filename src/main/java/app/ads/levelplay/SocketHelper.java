@@ -76,7 +76,7 @@ public class SocketHelper
         };
 
 
-    public Socket socket;
+    public volatile Socket socket;
     private final Context context;
     private static SocketHelper instance = null;
 
@@ -155,6 +155,9 @@ public class SocketHelper
                     }
 
                 } catch (UnknownHostException e) {
+                    if (connectionListener != null) {
+                        connectionListener.onConnectFailed();
+                    }
                 } catch (IOException e) {
                     if (retryCount == 3) {
                         if (connectionListener != null) {
@@ -229,12 +232,13 @@ public class SocketHelper
             return;
         }
 
+        final Socket current = socket;
         final Thread sendThread = new Thread() {
             @Override
             public void run() {
                 try {
                     OutputStream os;
-                    os = socket.getOutputStream();
+                    os = current.getOutputStream();
                     os.write(bytes);
                     os.flush();
                 } catch (IOException e) {
@@ -260,6 +264,7 @@ public class SocketHelper
         if (receiveThread != null && receiveThread.isAlive()) {
             receiveThread.interrupt();
         }
+        final Socket receiveSocket = socket;
         receiveThread = new Thread() {
             @Override
             public void run() {
@@ -277,7 +282,7 @@ public class SocketHelper
 
                         int count;
                         final byte[] buffer = new byte[1024];
-                        final InputStream is = socket.getInputStream();
+                        final InputStream is = receiveSocket.getInputStream();
 
                         Logger.Companion.e("SocketHelper", "socket Wait to receive a message...", null);
                         count = is.read(buffer);
