@@ -154,7 +154,7 @@ public class SocketHelper {
         Activity_Game.setAuth(""); // auth_key 초기화
     }
 
-    public Socket socket = null;
+    public volatile Socket socket = null;
     private int retryConnetCount = 0;
     public boolean isSocketClosed(){
         if(socket == null){
@@ -181,6 +181,9 @@ public class SocketHelper {
                         socketConnectListener.onSocketConnectSuccess();
                     }
                 } catch(UnknownHostException ee){
+                    if (socketConnectListener != null) {
+                        socketConnectListener.onSocketNoConnect();
+                    }
                 } catch (IOException e) {
                     // 접속 불가능한 상태 처리
                     if(retryConnetCount == 3){
@@ -257,11 +260,12 @@ public class SocketHelper {
             return;
         }
 
+        final Socket current = socket;
         final Thread thread = new Thread() {
             @Override
             public void run() {
                 try {
-                    OutputStream outputStream = socket.getOutputStream();
+                    OutputStream outputStream = current.getOutputStream();
                     outputStream.write(toByteArray);
                     outputStream.flush();
                 } catch (IOException e) {
@@ -287,6 +291,7 @@ public class SocketHelper {
             receiveThread.interrupt();
         }
 
+        final Socket receiveSocket = socket;
         receiveThread = new Thread() {
             @Override
             public void run() {
@@ -308,7 +313,7 @@ public class SocketHelper {
                         }
                         byte[] buffer = new byte[1024];
 
-                        InputStream iinputStream = socket.getInputStream();
+                        InputStream iinputStream = receiveSocket.getInputStream();
                         UtilLog.info( "socket Wait to receive a message...");
                         int readByteCount = iinputStream.read(buffer); // 입력스트림에서 읽어옴
                         UtilLog.info( "readByteCount:" + readByteCount);
