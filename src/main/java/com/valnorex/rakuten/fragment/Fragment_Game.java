@@ -754,10 +754,10 @@ public class Fragment_Game extends Fragment_Base {
                     result = responsePrizeList.category_list.tags;
                     break;
                 case PLAY_TYPES:
-                    result = responsePrizeList.category_list.genres;
+                    result = responsePrizeList.category_list.playtypes;
                     break;
                 case GENRES:
-                    result = responsePrizeList.category_list.playtypes;
+                    result = responsePrizeList.category_list.genres;
                     break;
                 case CHARACTERS:
                     result = responsePrizeList.category_list.characters;
