@@ -413,6 +413,12 @@ public class SoundHelper {
 	public void stopBGM() {
 		if(mediaPlayer != null && isPlayingBGM()){
 			mediaPlayer.stop();
+			try{
+				mediaPlayer.prepare();
+			}
+			catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 	}
 	
