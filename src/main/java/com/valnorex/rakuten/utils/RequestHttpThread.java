@@ -66,6 +66,7 @@ public class RequestHttpThread extends Thread {
     private ThreadPoolCallback threadPoolCallback;
     private static OkHttpClient client;
     private Timer timer;
+    private volatile boolean timedOut = false;
     private static Globals globals;
 
     public RequestHttpThread(Context context, String host, URLs url,
@@ -208,6 +209,7 @@ public class RequestHttpThread extends Thread {
     }
 
     private void sendData(final ResponseBase responseBase, String jsonResult){
+        final Connects.HttpCallback callback = timedOut ? null : this.callback;
         String result = "";
         try {
             JSONObject object = new JSONObject(jsonResult);
@@ -291,6 +293,7 @@ public class RequestHttpThread extends Thread {
             @Override
             public void run() {
                 interrupted();
+                timedOut = true;
                 if(callback != null)
                     callback.onHttpTimeout(url, "");
             }
