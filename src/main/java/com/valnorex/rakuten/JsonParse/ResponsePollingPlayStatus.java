@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class ResponsePollingPlayStatus {
 
-    HashMap<Integer, Integer> mapStatus;
+    HashMap<Integer, Integer> mapStatus = new HashMap<>();
     public ResponsePollingPlayStatus(String strJson){
         try {
             JSONObject json = new JSONObject(strJson);
